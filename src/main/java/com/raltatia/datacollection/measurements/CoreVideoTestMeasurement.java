@@ -1,0 +1,41 @@
+package com.raltatia.datacollection.measurements;
+
+import com.raltatia.datacollection.configurations.ConfigurationManager;
+import com.raltatia.datacollection.measurements.videotest.VideoTest;
+
+/**
+ * Stops the video player once reported progress passes the configured buffering threshold.
+ */
+public class CoreVideoTestMeasurement extends CoreVideoMeasurement
+        implements VideoTest.OnProgressListener {
+    public int threshold;
+    private boolean triggered = false;
+
+    @Override
+    public void perform(final MeasurementInstruction instruction) {
+        super.perform(instruction);
+
+        // When running is set, the previous threshold and trigger state are kept.
+        if (running) {
+            return;
+        }
+
+        final ConfigurationManager instance = ConfigurationManager.getInstance();
+
+        int threshold = instance.configuration.getBufferingThreshold();
+
+        this.threshold = threshold;
+        this.videoTest.bufferingThreshold = threshold;
+        triggered = false;
+    }
+
+    @Override
+    public final void onProgress(final int percent) {
+        // Fires at most once per perform, since triggered is reset only there. Progress must be
+        // above 0 as well as above the threshold.
+        if (percent > 0 && percent > threshold && !triggered) {
+            triggered = true;
+            videoTest.stopPlayer();
+        }
+    }
+}
