@@ -6,6 +6,8 @@ import android.view.View;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,10 +17,12 @@ import java.util.List;
  */
 class Hooks {
 
-    static void boot(AppStart.Session session) {
+    static void boot(AppStart.Session session) throws Exception {
+        StubServer.start();
     }
 
     static void stop(AppStart.Session session) {
+        StubServer.stop();
     }
 
     /** The screen's window, then a dialog shown over it, topmost last. */
