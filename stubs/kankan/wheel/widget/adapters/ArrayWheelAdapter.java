@@ -1,0 +1,26 @@
+package kankan.wheel.widget.adapters;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the wheel widget library (not served): a wheel of the given items.
+ */
+public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
+
+    private final T[] items;
+
+    public ArrayWheelAdapter(Context context, T[] items) {
+        super(context);
+        this.items = items;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return items.length;
+    }
+
+    @Override
+    protected CharSequence getItemText(int index) {
+        return items[index].toString();
+    }
+}
