@@ -160,10 +160,10 @@ public class TabFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if(getActivity().getIntent().getExtras()!=null) {
+        if(getArguments()!=null) {
             // getBoolean gives false when the key is absent. After a theme change, the pager goes
             // back to the first page (prayer times).
-            boolean isThemeChanged = getActivity().getIntent().getExtras().getBoolean("is_theme_changed");
+            boolean isThemeChanged = getArguments().getBoolean("is_theme_changed");
             LogUtils.i("TabFragment onActivityCreated is_theme_changed " + isThemeChanged);
             if (isThemeChanged) {
                 viewPager.setCurrentItem(0);
