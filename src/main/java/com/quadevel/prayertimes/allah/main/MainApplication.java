@@ -2,6 +2,8 @@ package com.quadevel.prayertimes.allah.main;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 /**
  * The application: keeps the application context for the screens and services that read it
@@ -15,6 +17,11 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         globalContext = getApplicationContext();
+        // First start: "0" means no location yet, "unknown" no city (read through Utils.loadString).
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        if (!prefs.contains("user_lat")) {
+            prefs.edit().putString("user_lat", "0").putString("user_lng", "0").putString("user_city", "unknown").apply();
+        }
     }
 
     public static Context getGlobalContext() {
