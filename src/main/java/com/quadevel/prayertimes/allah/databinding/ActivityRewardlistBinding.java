@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.quadevel.prayertimes.allah.R;
 
 /**
@@ -21,7 +21,7 @@ import com.quadevel.prayertimes.allah.R;
  */
 public abstract class ActivityRewardlistBinding extends ViewDataBinding {
     @NonNull
-    public final LinearLayout bannerContainer;
+    public final AdView bannerContainer;
     @NonNull
     public final ImageView ivDone;
     @NonNull
@@ -31,7 +31,7 @@ public abstract class ActivityRewardlistBinding extends ViewDataBinding {
     @NonNull
     public final TextView tvTitle;
 
-    protected ActivityRewardlistBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout bannerContainer, ImageView ivDone, ListView lvRewards, Toolbar toolbar, TextView tvTitle) {
+    protected ActivityRewardlistBinding(Object bindingComponent, View root, int localFieldCount, AdView bannerContainer, ImageView ivDone, ListView lvRewards, Toolbar toolbar, TextView tvTitle) {
         super(bindingComponent, root, localFieldCount);
         this.bannerContainer = bannerContainer;
         this.ivDone = ivDone;

@@ -8,11 +8,11 @@ import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.quadevel.prayertimes.allah.R;
 
 public class ActivityRewardlistBindingImpl extends ActivityRewardlistBinding {
@@ -40,7 +40,7 @@ public class ActivityRewardlistBindingImpl extends ActivityRewardlistBinding {
     private ActivityRewardlistBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         // These indices must match sViewsWithIds. For example, slot 5 is banner_container and slot
         // 3 is iv_done. A mismatch throws ClassCastException here.
-        super(component, root, 0, (LinearLayout) bindings[5], (ImageView) bindings[3], (ListView) bindings[4], (Toolbar) bindings[1], (TextView) bindings[2]);
+        super(component, root, 0, (AdView) bindings[5], (ImageView) bindings[3], (ListView) bindings[4], (Toolbar) bindings[1], (TextView) bindings[2]);
         this.mDirtyFlags = -1L;
         this.mboundView0 = (RelativeLayout) bindings[0];
         // setTag clears any tag on the root view. setRootTag then marks the root with this
