@@ -202,7 +202,7 @@ public class RemoteConfigurationDownloaderTask extends AsyncTask<Void, Integer, 
         .append(ConfigurationManager.getInstance().configuration.getMetaId());
 
     if (listener != null) {
-      listener.onRemoteConfigurationStatus(status);
+      listener.onRemoteConfigurationReceived(status);
     }
   }
 }

@@ -57,7 +57,7 @@ public class CoreMeasurementSession extends AbstractFinishListenable implements
     CoreMeasurement measurement = new CoreMeasurement();
 
     // the session saves the core measurement result itself
-    instruction.saveResult = false;
+    instruction.saveResults = false;
 
     measurement.perform(instruction);
 
@@ -102,7 +102,7 @@ public class CoreMeasurementSession extends AbstractFinishListenable implements
           callParamMeasurement.perform(instruction);
 
           final CallParametersMeasurementResult callParametersMeasurementResult =
-              (CallParametersMeasurementResult) callParamMeasurement.getSaveable();
+              (CallParametersMeasurementResult) callParamMeasurement.getResult();
 
           CoreMeasurementSessionDatabase.getInstance()
               .updateSessionEnd(coreMeasurementResult, callParametersMeasurementResult);
@@ -134,7 +134,7 @@ public class CoreMeasurementSession extends AbstractFinishListenable implements
           }
 
           // Only the END point completes the session; a START result leaves it open.
-          markComplete();
+          notifyFinished();
         }
         // Removing the listener makes the next perform register a fresh one for its own result.
         CoreMeasurement.removeListener(this);
@@ -176,7 +176,7 @@ public class CoreMeasurementSession extends AbstractFinishListenable implements
   }
 
   @Override
-  public final Saveable getSaveable() {
+  public final Saveable getResult() {
     // not implemented
     return null;
   }

@@ -42,9 +42,9 @@ public class CoreReportMeasurement extends AbstractFinishListenable
   }
 
   @Override
-  public final Saveable getSaveable() {
+  public final Saveable getResult() {
     // Valid only after perform, which sets the measurement.
-    return measurement.getSaveable();
+    return measurement.getResult();
   }
 
   @Override
@@ -53,7 +53,7 @@ public class CoreReportMeasurement extends AbstractFinishListenable
     // Uses a separate instruction, so clearing saveResult for the inner core measurement leaves
     // the caller's flag unchanged. That flag decides below whether the report is stored.
     final MeasurementInstruction ins = new MeasurementInstruction(instruction);
-    ins.saveResult = false;
+    ins.saveResults = false;
 
     measurement = new CoreMeasurement();
     measurement.perform(ins);
@@ -67,11 +67,11 @@ public class CoreReportMeasurement extends AbstractFinishListenable
           public final void onFinish() {
             // When the caller did not ask to save, nothing is stored or sent, but the measurement
             // still completes.
-            if (instruction.saveResult) {
+            if (instruction.saveResults) {
               final CoreReportMeasurementResult.Builder coreReportBuilder =
                   CoreReportMeasurementResult.builder()
                       .addResult(result)
-                      .addResult(measurement.getSaveable());
+                      .addResult(measurement.getResult());
 
               final CoreReportMeasurementResult coreReportResult =
                   new CoreReportMeasurementResult(coreReportBuilder);
@@ -95,7 +95,7 @@ public class CoreReportMeasurement extends AbstractFinishListenable
             }
 
             // Completes whether or not a row was saved.
-            markComplete();
+            notifyFinished();
           }
         }
     );

@@ -69,7 +69,7 @@ public class CoreReportMeasurementResult implements Saveable, SessionSaveable {
   }
 
   @Override
-  public final ScheduleManager.Event getScheduleEvent() {
+  public final ScheduleManager.Event getEvent() {
     // Reports trigger no schedule event.
     return ScheduleManager.Event.EMPTY;
   }

@@ -152,7 +152,7 @@ public class CoreSpeedMeasurement extends IntensiveDataOffTransferable
                         CoreSpeedMeasurementResult result = CoreSpeedMeasurement.this.result;
                         ContentValues contentValues = SemiVariable.putCommonValues(new ContentValues());
                         new StringBuilder("Measurement class ").append(result.getClass().getSimpleName());
-                        ContentValues contentValues1 = result.putContentValues(contentValues);
+                        ContentValues contentValues1 = result.toContentValues(contentValues);
                         CoreSpeedDatabase.database.insert("speed", null, contentValues1);
                     }
                     // Listeners and upload run only when saveResults is true. The video chaining
@@ -212,10 +212,10 @@ public class CoreSpeedMeasurement extends IntensiveDataOffTransferable
     }
 
     @Override
-    public final int getInterval() {
+    public final int getDelay() {
         // perform must have run first, since coreMeasurement is only assigned there. The result is
         // never below 20000.
-        return Math.max(coreMeasurement.getInterval(), 20000);
+        return Math.max(coreMeasurement.getDelay(), 20000);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class CoreSpeedMeasurement extends IntensiveDataOffTransferable
     }
 
     @Override
-    public final Cursor getRecentRows() {
+    public final Cursor getCursor() {
         CoreSpeedDatabase.getInstance();
         return CoreSpeedDatabase.database.rawQuery(selectQuery, null);
     }

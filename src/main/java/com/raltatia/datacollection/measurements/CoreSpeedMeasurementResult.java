@@ -55,28 +55,28 @@ public class CoreSpeedMeasurementResult implements Saveable, SessionSaveable {
     }
 
     @Override
-    public final ContentValues putContentValues(final ContentValues contentValues) {
+    public final ContentValues toContentValues(final ContentValues contentValues) {
         // The row's "name" column is always "test" here, while session values use the name field.
         contentValues.put("name", "test");
         for (Saveable saveable : saveables.values()) {
-            saveable.putContentValues(contentValues);
+            saveable.toContentValues(contentValues);
         }
         return contentValues;
     }
 
     @Override
-    public final ScheduleManager.Event getScheduleEvent() {
+    public final ScheduleManager.Event getEvent() {
         return ScheduleManager.Event.EMPTY;
     }
 
     @Override
-    public final ContentValues putSessionContentValues(ContentValues contentValues, MeasurementManager.SessionPoint point) {
+    public final ContentValues toSessionContentValues(ContentValues contentValues, MeasurementManager.SessionPoint point) {
         contentValues.put("name", name);
 
         // Every saveable must also implement SessionSaveable, or this cast throws
         // ClassCastException.
         for (Saveable saveable : saveables.values()) {
-            ((SessionSaveable) saveable).putSessionContentValues(contentValues, point);
+            ((SessionSaveable) saveable).toSessionContentValues(contentValues, point);
         }
         return contentValues;
     }

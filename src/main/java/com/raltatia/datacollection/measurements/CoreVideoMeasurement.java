@@ -143,7 +143,7 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
                         CoreVideoMeasurementResult result = CoreVideoMeasurement.this.result;
                         ContentValues contentValues = SemiVariable.putCommonValues(new ContentValues());
                         new StringBuilder("Measurement class ").append(result.getClass().getSimpleName());
-                        ContentValues contentValues1 = result.putContentValues(contentValues);
+                        ContentValues contentValues1 = result.toContentValues(contentValues);
                         CoreVideoDatabase.database.insert("video", null, contentValues1);
 
                     }
@@ -166,10 +166,10 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
     }
 
     @Override
-    public final int getInterval() {
+    public final int getDelay() {
         // perform must have run first, since coreMeasurement is only assigned there. The result is
         // never below 2500.
-        return Math.max(coreMeasurement.getInterval(),
+        return Math.max(coreMeasurement.getDelay(),
                 2500);
     }
 
@@ -185,7 +185,7 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
     }
 
     @Override
-    public final Cursor getRecentRows() {
+    public final Cursor getCursor() {
         CoreVideoDatabase.getInstance();
         // Returns the newest 3000 rows, ordered by descending _id.
         return CoreVideoDatabase.database.rawQuery("select * from " + "video" +

@@ -31,31 +31,31 @@ public class CoreVideoMeasurementResult implements Saveable, SessionSaveable {
     }
 
     @Override
-    public final ContentValues putContentValues(final ContentValues contentValues) {
+    public final ContentValues toContentValues(final ContentValues contentValues) {
         new StringBuilder("putContentValues() called with: contentValues = [").append(contentValues).append("]");
         // Unlike the speed result, the row's "name" column takes the name field rather than a
         // fixed value.
         contentValues.put("name", name);
         for (Saveable saveable : saveables.values()) {
-            saveable.putContentValues(contentValues);
+            saveable.toContentValues(contentValues);
         }
         return contentValues;
     }
 
     @Override
-    public final ScheduleManager.Event getScheduleEvent() {
+    public final ScheduleManager.Event getEvent() {
         return ScheduleManager.Event.EMPTY;
     }
 
     @Override
-    public final ContentValues putSessionContentValues(ContentValues contentValues,
+    public final ContentValues toSessionContentValues(ContentValues contentValues,
                                                        MeasurementManager.SessionPoint point) {
         contentValues.put("name", name);
 
         // Every saveable must also implement SessionSaveable, or this cast throws
         // ClassCastException.
         for (Saveable saveable : saveables.values()) {
-            ((SessionSaveable) saveable).putSessionContentValues(contentValues, point);
+            ((SessionSaveable) saveable).toSessionContentValues(contentValues, point);
         }
 
         return contentValues;

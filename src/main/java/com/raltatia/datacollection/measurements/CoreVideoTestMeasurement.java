@@ -22,7 +22,7 @@ public class CoreVideoTestMeasurement extends CoreVideoMeasurement
 
         final ConfigurationManager instance = ConfigurationManager.getInstance();
 
-        int threshold = instance.configuration.getBufferingThreshold();
+        int threshold = instance.configuration.getTestLength();
 
         this.threshold = threshold;
         this.videoTest.bufferingThreshold = threshold;

@@ -340,7 +340,7 @@ public class ScheduleManager {
             Intent intent = PeriodicReceiver.createIntent(periodicMonitorInstruction);
             // "alarm" is the value of Context.ALARM_SERVICE. If the service is null there is
             // nothing to cancel.
-            AlarmManager alarmManager = (AlarmManager) RaltaTiaNdcSdk.context.getApplicationContext().getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) RaltaTiaNdcSdk.appContext.getApplicationContext().getSystemService("alarm");
             if (alarmManager != null) {
                 // AlarmManager.cancel removes alarms whose PendingIntent matches the one built
                 // here from the same instruction.

@@ -72,7 +72,7 @@ public class SendAll {
 
 				SendSingleDb.send(mc,
 						measurement,
-						(MeasurementDb) measurement.getDbTable(),
+						(MeasurementDb) measurement.getDatabase(),
 						SendSingleDb.SendSchedule.STANDARD);
 			}
 
@@ -82,7 +82,7 @@ public class SendAll {
 
 				SendSingleDb.send(mc,
 						measurement,
-						(MeasurementDb) measurement.getDbTable(),
+						(MeasurementDb) measurement.getDatabase(),
 						SendSingleDb.SendSchedule.STANDARD);
 			}
 

@@ -80,7 +80,7 @@ public class SendSingleDb {
             sendingDbInserter.tableName = hasDbTable.getTableName();
             // A new cursor is fetched for every batch. It is closed either on the early return or
             // in the finally block.
-            c = hasDbTable.getRowsToSend();
+            c = hasDbTable.getCursor();
 
             int rowCount;
             c.moveToFirst();
@@ -141,7 +141,7 @@ public class SendSingleDb {
                         .url(endPoint)
                         .header("Content-Encoding", "gzip")
                         .header("Accept", "*/*")
-                        .addHeader("X-CLIENT-ID", ConfigurationManager.getInstance().getClientId())
+                        .addHeader("X-CLIENT-ID", ConfigurationManager.getInstance().getExceptionLog())
                         .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData));
                 // The HMAC is computed over the compressed bytes exactly as they are posted.
                 addHmacHeaders(postData, requestBuilder);
@@ -158,7 +158,7 @@ public class SendSingleDb {
                 // are not offered again. A 5xx leaves the rows in place and counts as a failure.
                 if ((responseCode / 100) != 5 && mDb != null && hasDbTable != null) {
                     // not a server error: mark the sent rows
-                    hasDbTable.markRowsSent((int) sendingDbInserter.minId, (int) sendingDbInserter.maxId);
+                    hasDbTable.deleteRange((int) sendingDbInserter.minId, (int) sendingDbInserter.maxId);
                     failureCount = 0;
                 } else {
                     failureCount++;

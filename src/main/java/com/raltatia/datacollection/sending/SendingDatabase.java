@@ -46,7 +46,7 @@ public class SendingDatabase implements Database {
     }
 
     @Override
-    public final SQLiteDatabase getDatabase() {
+    public final SQLiteDatabase getSqliteDatabase() {
         return database;
     }
 
@@ -128,7 +128,7 @@ public class SendingDatabase implements Database {
         }
 
         @Override
-        public final String getColumnName() {
+        public final String getName() {
             return name();
         }
 
@@ -138,12 +138,12 @@ public class SendingDatabase implements Database {
         }
 
         @Override
-        public final int getLength() {
+        public final int getTypeCode() {
             return length;
         }
 
         public static List<String> getMigrationStatements(int newVersion, int oldVersion, String tableName) {
-            return DbUtils.getMigrationStatements(newVersion, oldVersion, tableName, values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES);
+            return DbUtils.getFieldNames(newVersion, oldVersion, tableName, values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES);
         }
     }
 
@@ -225,9 +225,9 @@ public class SendingDatabase implements Database {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            DbUtils.execSql(db, "create table " + "sending" + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+            DbUtils.executeSql(db, "create table " + "sending" + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 
-                    + DbUtils.getColumnDefinitions(SendingDatabase.Field.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES)
+                    + DbUtils.getColumnNames(SendingDatabase.Field.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES)
 
                     + " )");
         }
@@ -244,7 +244,7 @@ public class SendingDatabase implements Database {
             // Migration statements are generated from the Field enum, so adding a field changes
             // the schema on the next version bump.
             for (String alterTable : SendingDatabase.Field.getMigrationStatements(newVersion, oldVersion, "sending")) {
-                DbUtils.execSql(db, alterTable);
+                DbUtils.executeSql(db, alterTable);
             }
         }
     }

@@ -408,7 +408,7 @@ public class LocationMeasurement extends AbstractFinishListenable implements
 	}
 
 	@Override
-	public final int getTimeRequired() {
+	public final int getDelay() {
 		return 1000;
 	}
 }

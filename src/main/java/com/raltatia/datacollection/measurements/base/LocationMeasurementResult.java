@@ -73,7 +73,7 @@ public class LocationMeasurementResult implements Saveable, SessionSaveable {
 	}
 
 	public static String getJoinedFieldNames(DbUtils.AddSuffixes addSuffixes) {
-		return DbUtils.getJoinedFieldNames(SaveableField.values(), addSuffixes);
+		return DbUtils.getColumnNames(SaveableField.values(), addSuffixes);
 	}
 
 	/**
@@ -234,12 +234,12 @@ public class LocationMeasurementResult implements Saveable, SessionSaveable {
 		}
 
 		@Override
-		public final Class getType() {
+		public final Class getValueType() {
 			return type;
 		}
 
 		@Override
-		public final int getMinVersion() {
+		public final int getTypeCode() {
 			return minVersion;
 		}
 	}

@@ -123,7 +123,7 @@ public class OrientationMeasurement extends AbstractFinishListenable
 	}
 
 	@Override
-	public final int getTimeRequired() {
+	public final int getDelay() {
 		return 1000;
 	}
 }

@@ -45,7 +45,7 @@ public class OrientationMeasurementResult implements Saveable, SessionSaveable {
 	}
 
 	public static String getJoinedFieldNames(DbUtils.AddSuffixes addSuffixes) {
-		return DbUtils.getJoinedFieldNames(SaveableField.values(), addSuffixes);
+		return DbUtils.getColumnNames(SaveableField.values(), addSuffixes);
 	}
 
 	private Object getValue(DbField field) {
@@ -88,12 +88,12 @@ public class OrientationMeasurementResult implements Saveable, SessionSaveable {
 		}
 
 		@Override
-		public final Class getType() {
+		public final Class getValueType() {
 			return type;
 		}
 
 		@Override
-		public final int getMinVersion() {
+		public final int getTypeCode() {
 			return minVersion;
 		}
 	}

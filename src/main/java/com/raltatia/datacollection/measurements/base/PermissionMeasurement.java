@@ -33,7 +33,7 @@ public class PermissionMeasurement extends AbstractFinishListenable implements S
     }
 
     @Override
-    public final int getTimeRequired() {
+    public final int getDelay() {
         // Nothing to wait for between perform and getResult.
         return 0;
     }

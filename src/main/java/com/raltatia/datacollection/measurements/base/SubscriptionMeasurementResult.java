@@ -105,7 +105,7 @@ public class SubscriptionMeasurementResult implements Saveable, SessionSaveable 
   }
 
   @Override
-  public final ContentValues fillContentValues(ContentValues values) {
+  public final ContentValues toContentValues(ContentValues values) {
     for (SaveableField field : SaveableField.values()) {
       DbUtils.putValue(values, field.getName(), getFieldValue(field));
     }
@@ -113,7 +113,7 @@ public class SubscriptionMeasurementResult implements Saveable, SessionSaveable 
   }
 
   @Override
-  public final ContentValues fillSessionContentValues(
+  public final ContentValues toSessionContentValues(
       ContentValues values,
       MeasurementManager.SessionPoint sp) {
     for (SaveableField field : SaveableField.values()) {
@@ -133,7 +133,7 @@ public class SubscriptionMeasurementResult implements Saveable, SessionSaveable 
       int version,
       String prefix,
       DbUtils.AddSuffixes schedulerWandS) {
-    return DbUtils.buildColumnNames(
+    return DbUtils.getFieldNames(
         typeCode,
         version,
         prefix,

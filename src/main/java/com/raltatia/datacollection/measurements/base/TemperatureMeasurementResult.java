@@ -46,7 +46,7 @@ public class TemperatureMeasurementResult
   private static TemperatureMeasurementResult instance;
 
   @Override
-  public final ContentValues fillContentValues(ContentValues values) {
+  public final ContentValues toContentValues(ContentValues values) {
     for (SaveableField field : SaveableField.values()) {
       DbUtils.putValue(values, field.getName(), getFieldValue(field));
     }
@@ -54,7 +54,7 @@ public class TemperatureMeasurementResult
   }
 
   @Override
-  public final ContentValues fillSessionContentValues(
+  public final ContentValues toSessionContentValues(
       ContentValues values,
       MeasurementManager.SessionPoint sp) {
     for (SaveableField field : SaveableField.values()) {
@@ -73,7 +73,7 @@ public class TemperatureMeasurementResult
           int version,
           String prefix,
           DbUtils.AddSuffixes schedulerWandS) {
-    return DbUtils.buildColumnNames(
+    return DbUtils.getFieldNames(
             typeCode,
             version,
             prefix,

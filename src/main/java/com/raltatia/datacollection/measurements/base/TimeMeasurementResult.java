@@ -25,7 +25,7 @@ public class TimeMeasurementResult
    */
   public long timestamp;
 
-  @Override public final ContentValues fillContentValues(ContentValues values) {
+  @Override public final ContentValues toContentValues(ContentValues values) {
     // Plain column names are used here. The session variant below appends the session point's
     // suffix.
     for (SaveableField field : SaveableField.values()) {
@@ -34,7 +34,7 @@ public class TimeMeasurementResult
     return values;
   }
 
-  @Override public final ContentValues fillSessionContentValues(ContentValues values,
+  @Override public final ContentValues toSessionContentValues(ContentValues values,
       MeasurementManager.SessionPoint sp) {
     for (SaveableField field : SaveableField.values()) {
       DbUtils.putValue(values, field.getName() + sp.suffix, getFieldValue(field));
@@ -52,7 +52,7 @@ public class TimeMeasurementResult
           String prefix,
           DbUtils.AddSuffixes schedulerWandS) {
 
-    return DbUtils.buildColumnNames(
+    return DbUtils.getFieldNames(
             typeCode,
             schedulerVersion,
             prefix,

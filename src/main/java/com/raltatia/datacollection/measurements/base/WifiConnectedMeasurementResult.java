@@ -25,7 +25,7 @@ public class WifiConnectedMeasurementResult implements
      */
     public Boolean connected;
 
-    @Override public final ContentValues fillContentValues(ContentValues values) {
+    @Override public final ContentValues toContentValues(ContentValues values) {
         for (SaveableField field : SaveableField.values()) {
             DbUtils.putValue(values, field.getName(), getFieldValue(field));
         }
@@ -44,7 +44,7 @@ public class WifiConnectedMeasurementResult implements
             int version,
             String prefix,
             DbUtils.AddSuffixes schedulerWandS) {
-        return DbUtils.buildColumnNames(
+        return DbUtils.getFieldNames(
                 typeCode,
                 version,
                 prefix,
@@ -56,7 +56,7 @@ public class WifiConnectedMeasurementResult implements
         return DbUtils.getColumnNames(SaveableField.values(), suffixes);
     }
 
-    @Override public final ContentValues fillSessionContentValues(ContentValues values,
+    @Override public final ContentValues toSessionContentValues(ContentValues values,
             MeasurementManager.SessionPoint sp) {
         for (SaveableField field : SaveableField.values()) {
             DbUtils.putValue(values, field.getName() + sp.suffix, getFieldValue(field));

@@ -26,7 +26,7 @@ public class WifiOnOffMeasurementResult implements Saveable, SessionSaveable {
         int version;
 
         @Override
-        public final String getColumnName() {
+        public final String getName() {
             return name();
         }
 
@@ -36,7 +36,7 @@ public class WifiOnOffMeasurementResult implements Saveable, SessionSaveable {
         }
 
         @Override
-        public final int getVersion() {
+        public final int getTypeCode() {
             return this.version;
         }
 
@@ -52,7 +52,7 @@ public class WifiOnOffMeasurementResult implements Saveable, SessionSaveable {
         for (DbField dbField : SaveableField.values()) {
             // Session columns are named as the field name plus the session point suffix, so one
             // row can hold the state at several session points.
-            DbUtils.putValue(contentValues, dbField.getColumnName() + sessionPoint.suffix, getFieldValue(dbField));
+            DbUtils.putValue(contentValues, dbField.getName() + sessionPoint.suffix, getFieldValue(dbField));
         }
         return contentValues;
     }
@@ -68,7 +68,7 @@ public class WifiOnOffMeasurementResult implements Saveable, SessionSaveable {
     @Override
     public final ContentValues toContentValues(ContentValues contentValues) {
         for (DbField dbField : SaveableField.values()) {
-            DbUtils.putValue(contentValues, dbField.getColumnName(), getFieldValue(dbField));
+            DbUtils.putValue(contentValues, dbField.getName(), getFieldValue(dbField));
         }
         return contentValues;
     }
@@ -92,7 +92,7 @@ public class WifiOnOffMeasurementResult implements Saveable, SessionSaveable {
     }
 
     public static String getFieldString(DbUtils.AddSuffixes addSuffixes) {
-        return DbUtils.getFieldString(SaveableField.values(), addSuffixes);
+        return DbUtils.getColumnNames(SaveableField.values(), addSuffixes);
     }
 
     public static WifiOnOffMeasurementResult getInstance() {

@@ -86,7 +86,7 @@ public class AccountingFields {
         private int version;
 
         @Override
-        public final String getColumnName() {
+        public final String getName() {
             return name();
         }
 
@@ -96,7 +96,7 @@ public class AccountingFields {
         }
 
         @Override
-        public final int getVersion() {
+        public final int getTypeCode() {
             return this.version;
         }
 

@@ -103,7 +103,7 @@ class CdnDownloadTest extends GenericTest {
         if (candidates.isEmpty()) {
             return "";
         }
-        int threshold = this.configurationManager.configuration.getMaxLatencyThreshold(SpeedMeasurement.ConnectionInfo.getNetworkType());
+        int threshold = this.configurationManager.configuration.getLatencyThreshold(SpeedMeasurement.ConnectionInfo.getNetworkType());
         Integer.valueOf(threshold);
         for (int i = 0; i < candidates.size(); i++) {
             // A latency of zero or below never counts as under the threshold. With latencies 40, 0

@@ -168,7 +168,7 @@ class CdnUploadTest extends GenericTest {
                 }
             }
         }
-        int threshold = this.configurationManager.configuration.getMaxLatencyThreshold(SpeedMeasurement.ConnectionInfo.getNetworkType());
+        int threshold = this.configurationManager.configuration.getLatencyThreshold(SpeedMeasurement.ConnectionInfo.getNetworkType());
         Integer.valueOf(threshold);
         for (int i = 0; i < candidates.size(); i++) {
             if (((Float) latencies.get(i)).floatValue() > 0.0f && ((Float) latencies.get(i)).floatValue() < threshold) {

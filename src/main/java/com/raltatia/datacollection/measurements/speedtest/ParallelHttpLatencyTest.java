@@ -59,9 +59,9 @@ public class ParallelHttpLatencyTest extends GenericTest {
 
         this.endpoints = c.getEndpoints();
 
-        this.timeoutMs = c.configuration.getTimeoutMs();
-        this.pingCount = c.configuration.getPingCount();
-        this.pingIntervalMs = c.configuration.getPingIntervalMs();
+        this.timeoutMs = c.configuration.getPingMaxDuration();
+        this.pingCount = c.configuration.getNumPings();
+        this.pingIntervalMs = c.configuration.getPingWaitTime();
     }
 
     /**
@@ -193,7 +193,7 @@ public class ParallelHttpLatencyTest extends GenericTest {
             // Asks the server not to keep the connection alive, so each ping sets up a new
             // connection and its connect time is measured.
             connection.setRequestProperty("Connection", "close");
-            connection.setConnectTimeout(ConfigurationManager.getInstance().configuration.getConnectTimeout());
+            connection.setConnectTimeout(ConfigurationManager.getInstance().configuration.getPingTimeout());
             connection.setReadTimeout(1000);
 
             // measure the time it takes to establish connection

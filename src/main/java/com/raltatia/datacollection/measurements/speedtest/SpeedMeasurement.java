@@ -71,12 +71,12 @@ public class SpeedMeasurement extends AbstractFinishListenable
     }
 
     private void loadConfiguration() {
-        manualDownloadCount = this.config.configuration.getManualDownloadCount();
-        downloadCount = this.config.configuration.getDownloadCount();
-        manualUploadCount = this.config.configuration.getManualUploadCount();
-        uploadCount = this.config.configuration.getUploadCount();
-        downloadBytes = this.config.configuration.getDownloadBytes();
-        uploadBytes = this.config.configuration.getUploadBytes();
+        manualDownloadCount = this.config.configuration.getDownloadThreads();
+        downloadCount = this.config.configuration.getDownloadThreads();
+        manualUploadCount = this.config.configuration.getUploadThreads();
+        uploadCount = this.config.configuration.getUploadThreads();
+        downloadBytes = this.config.configuration.getDownloadDurationBg();
+        uploadBytes = this.config.configuration.getUploadDurationBg();
     }
 
     private void addTest(GenericTest test) {
@@ -214,7 +214,7 @@ public class SpeedMeasurement extends AbstractFinishListenable
 
     private void notifyCompletionListeners() {
 
-        notifyFinishListeners();
+        notifyFinished();
 
         for (TestCompletionListener l : completionListeners) l.onComplete();
     }
@@ -393,7 +393,7 @@ public class SpeedMeasurement extends AbstractFinishListenable
     }
 
     @Override
-    public final int getTimeoutMs() {
+    public final int getDelay() {
         return 20 * 1000;
     }
 

@@ -447,14 +447,14 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
 
     public static List<String> getFieldNames(int dbVersion, int schemaVersion,
                                              String category, DbUtils.AddSuffixes addSuffixes) {
-        return DbUtils.buildFieldNames(dbVersion, schemaVersion, category,
+        return DbUtils.getFieldNames(dbVersion, schemaVersion, category,
                         SaveableField.values(), addSuffixes
         );
     }
 
     public static String getFieldNamesString(DbUtils.AddSuffixes addSuffixes) {
 
-        return DbUtils.buildFieldNamesString(SaveableField.values(),
+        return DbUtils.getColumnNames(SaveableField.values(),
                 addSuffixes);
     }
 
@@ -672,26 +672,26 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
         return result;
     }
 
-    @Override public final ContentValues fillContentValues(ContentValues values) {
+    @Override public final ContentValues toContentValues(ContentValues values) {
 
         // Writes every field on each call, with column names taken straight from the enum.
         for (SaveableField field : SaveableField.values()) {
-            DbUtils.putValue(values, field.getColumnName(), getFieldValue(field));
+            DbUtils.putValue(values, field.getName(), getFieldValue(field));
         }
         return values;
     }
 
     @Override
-    public final ContentValues fillContentValuesForSession(ContentValues values,
+    public final ContentValues toSessionContentValues(ContentValues values,
             MeasurementManager.SessionPoint point) {
         for (SaveableField field : SaveableField.values()) {
             // Session columns are the plain column name plus the point's suffix.
-            DbUtils.putValue(values, field.getColumnName() + point.suffix, getFieldValue(field));
+            DbUtils.putValue(values, field.getName() + point.suffix, getFieldValue(field));
         }
         return values;
     }
 
-    @Override public final ScheduleManager.Event getScheduleEvent() {
+    @Override public final ScheduleManager.Event getEvent() {
         return ScheduleManager.Event.EMPTY;
     }
 
@@ -808,15 +808,15 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
 
         final int minVersion;
 
-        @Override public final String getColumnName() {
+        @Override public final String getName() {
             return name();
         }
 
-        @Override public final Class getType() {
+        @Override public final Class getValueType() {
             return valueType;
         }
 
-        @Override public final int getVersion() {
+        @Override public final int getTypeCode() {
             return minVersion;
         }
 

@@ -62,7 +62,7 @@ public class VideoMeasurement
   }
 
   @Override
-  public final int getPriority() {
+  public final int getDelay() {
     return 2500;
   }
 

@@ -174,26 +174,26 @@ public class VideoMeasurementResult implements Saveable, SessionSaveable {
 
 
   @Override
-  public final ContentValues putValues(ContentValues values) {
+  public final ContentValues toContentValues(ContentValues values) {
     for (SaveableField field : SaveableField.values()) {
-      DbUtils.putValue(values, field.getFieldName(), getFieldValue(field));
+      DbUtils.putValue(values, field.getName(), getFieldValue(field));
     }
     return values;
   }
 
   @Override
-  public final ContentValues putSessionValues(
+  public final ContentValues toSessionContentValues(
       ContentValues values, MeasurementManager.SessionPoint point
   ) {
     for (SaveableField field : SaveableField.values()) {
-      DbUtils.putValue(values, field.getFieldName() + point.suffix, getFieldValue(field));
+      DbUtils.putValue(values, field.getName() + point.suffix, getFieldValue(field));
     }
     return values;
   }
 
 
   @Override
-  public final ScheduleManager.Event getScheduleEvent() {
+  public final ScheduleManager.Event getEvent() {
     // A video result raises no schedule event of its own.
     return ScheduleManager.Event.EMPTY;
   }
@@ -303,17 +303,17 @@ public class VideoMeasurementResult implements Saveable, SessionSaveable {
     }
 
     @Override
-    public final int getSchemaId() {
+    public final int getTypeCode() {
       return this.schemaId;
     }
 
     @Override
-    public final String getFieldName() {
+    public final String getName() {
       return this.name();
     }
 
     @Override
-    public final Class getType() {
+    public final Class getValueType() {
       return this.dataType;
     }
   }

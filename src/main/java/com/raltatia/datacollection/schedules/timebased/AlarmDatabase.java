@@ -51,7 +51,7 @@ public class AlarmDatabase implements Database {
 	}
 
 	@Override
-	public final SQLiteDatabase getDatabase() {
+	public final SQLiteDatabase getSqliteDatabase() {
 		return writableDatabase;
 	}
 
@@ -67,17 +67,17 @@ public class AlarmDatabase implements Database {
 		final int maxLength;
 
 		@Override
-		public final String getColumnName() {
+		public final String getName() {
 			return name();
 		}
 
 		@Override
-		public final Class getType() {
+		public final Class getValueType() {
 			return fieldType;
 		}
 
 		@Override
-		public final int getSize() {
+		public final int getTypeCode() {
 			return maxLength;
 		}
 
@@ -90,7 +90,7 @@ public class AlarmDatabase implements Database {
 		public static List<String> buildUpgradeStatements(int toVersion,
 				int fromVersion,
 				String tableName) {
-			return DbUtils.getUpgradeStatements(toVersion, fromVersion, tableName,
+			return DbUtils.getFieldNames(toVersion, fromVersion, tableName,
 					AlarmDatabase.Field.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES);
 		}
 	}
@@ -180,7 +180,7 @@ public class AlarmDatabase implements Database {
 							"create table alarms"
 									+ " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 									+ DbUtils
-					.getColumnDefinitions(Field.values(),
+					.getColumnNames(Field.values(),
 											DbUtils.AddSuffixes.NO_SESSION_SUFFIXES)
 					+ " )");
 		}
