@@ -79,7 +79,7 @@ public class VideoMeasurementResult implements Saveable, SessionSaveable {
 
   public static String getFieldNames(DbUtils.AddSuffixes addSuffixes) {
     return DbUtils
-        .getFieldNames(SaveableField.values(), addSuffixes);
+        .getColumnNames(SaveableField.values(), addSuffixes);
   }
 
   /**
