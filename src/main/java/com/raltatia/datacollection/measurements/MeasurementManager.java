@@ -1,0 +1,106 @@
+package com.raltatia.datacollection.measurements;
+
+import com.raltatia.datacollection.measurements.base.HasRecentLocationMeasurement;
+import com.raltatia.datacollection.measurements.base.TimeMeasurement;
+import com.raltatia.datacollection.measurements.base.WifiOnOffMeasurement;
+import com.raltatia.datacollection.measurements.templates.Measurement;
+import com.raltatia.datacollection.measurements.templates.Saveable;
+import com.raltatia.datacollection.measurements.templates.SingleMeasurement;
+
+/**
+ * Names the SDK's measurements and the points of a session.
+ */
+public class MeasurementManager {
+
+    /**
+     * Each constant names the class of its measurement (null where there is none) and gives a new
+     * one through getMeasurement(). Performed as a SingleMeasurement, it performs a new
+     * measurement and reads that one's result.
+     */
+    public enum MeasurementClass implements SingleMeasurement {
+        EMPTY(null),
+        DAILY(null),
+        CORE(null),
+        CORE_SESSION(null),
+        CORE_X_REPORT(null),
+        CORE_X_WIFISCAN(null),
+        CORE_X_SPEED(null),
+        CORE_X_NETFLIX_MEDIA_PLAYER_VIDEOTEST(null),
+        CORE_X_YOUTUBE_MEDIA_PLAYER_VIDEOTEST(null),
+        CORE_X_RALTATIA_MEDIA_PLAYER_VIDEOTEST(null),
+        CORE_X_FACEBOOK_MEDIA_PLAYER_VIDEOTEST(null),
+        SCREEN_ON_OFF(null),
+        WIFI_ON_OFF(WifiOnOffMeasurement.class),
+        WIFI_CONNECTED(null),
+        POWER_ON_OFF(null),
+        DEVICE_ON_OFF(null),
+        CALL_IN_OUT(null),
+        CHECK_HAS_RECENT_LOCATION(HasRecentLocationMeasurement.class),
+        CHECK_BATTERY_LEVEL(null),
+        CHECK_INTENSIVE_DATA_TRANSFER(null),
+        LOCATION(null),
+        TIME(TimeMeasurement.class),
+        TEMPERATURE(null),
+        PERMISSION_MEASUREMENT(null),
+        SPEED(null),
+        WIFI_SCAN(null),
+        CURRENT_CELL_LOC(null);
+
+        public final Class measurementType;
+
+        private SingleMeasurement performed;
+
+        MeasurementClass(Class measurementType) {
+            this.measurementType = measurementType;
+        }
+
+        /**
+         * A new measurement of this class, or null when the class names none.
+         */
+        public Measurement getMeasurement() {
+            if (measurementType == null) {
+                return null;
+            }
+            try {
+                return (Measurement) measurementType.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public void perform(MeasurementInstruction instruction) {
+            performed = (SingleMeasurement) getMeasurement();
+            performed.perform(instruction);
+        }
+
+        @Override
+        public Saveable getResult() {
+            return performed.getResult();
+        }
+
+        @Override
+        public int getDelay() {
+            return performed == null ? 0 : performed.getDelay();
+        }
+
+        @Override
+        public MeasurementClass getMeasurementClass() {
+            return this;
+        }
+    }
+
+    /**
+     * The two points of a session; session columns end in the point's suffix.
+     */
+    public enum SessionPoint {
+        START("_START"),
+        END("_END");
+
+        public final String suffix;
+
+        SessionPoint(String suffix) {
+            this.suffix = suffix;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.raltatia.datacollection.measurements.templates;
+
+/**
+ * A measurement with one result, read getDelay() milliseconds after perform.
+ */
+public interface SingleMeasurement extends Measurement {
+
+    Saveable getResult();
+
+    int getDelay();
+}

@@ -1,0 +1,7 @@
+package com.raltatia.datacollection.measurements.videotest;
+
+/**
+ * The screen that follows a video test a user started.
+ */
+public interface VideoTestUIListener {
+}
