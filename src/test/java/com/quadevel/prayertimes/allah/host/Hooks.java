@@ -2,12 +2,16 @@ package com.quadevel.prayertimes.allah.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +39,51 @@ class Hooks {
     }
 
     static boolean command(AppStart.Session session, String name, String arg) throws Exception {
-        return false;
+        switch (name) {
+            case "broadcast": broadcast(session, arg); return true;
+            case "db": db(session, arg); return true;
+            default: return false;
+        }
+    }
+
+    /** Sends a system broadcast, as a phone's shell does; extras are whole numbers, true/false or text. */
+    static void broadcast(AppStart.Session session, String arg) {
+        String[] p = arg.trim().split("\\s+");
+        if (p[0].isEmpty()) throw new IllegalArgumentException("broadcast <action> [key=value ...]");
+        Intent intent = new Intent(p[0]);
+        for (int i = 1; i < p.length; i++) {
+            int eq = p[i].indexOf('=');
+            if (eq <= 0) throw new IllegalArgumentException("not key=value: " + p[i]);
+            String key = p[i].substring(0, eq), value = p[i].substring(eq + 1);
+            if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
+            else if (value.matches("-?\\d+")) intent.putExtra(key, Long.parseLong(value));
+            else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
+            else intent.putExtra(key, value);
+        }
+        session.app.sendBroadcast(intent);
+        System.out.println("sent " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+    }
+
+    /** Prints a query's rows from one of the app's databases, one line a row. */
+    static void db(AppStart.Session session, String arg) {
+        String[] p = arg.trim().split("\\s+", 2);
+        if (p.length < 2) throw new IllegalArgumentException("db <database> <sql>");
+        File file = session.app.getDatabasePath(p[0]);
+        if (!file.exists()) throw new IllegalStateException("no database " + p[0]);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        try (Cursor c = db.rawQuery(p[1], null)) {
+            int rows = 0;
+            while (c.moveToNext()) {
+                StringBuilder b = new StringBuilder(" ");
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    b.append(' ').append(c.getColumnName(i)).append('=').append(c.isNull(i) ? "null" : c.getString(i));
+                }
+                System.out.println(b);
+                rows++;
+            }
+            System.out.println(rows + " rows");
+        } finally {
+            db.close();
+        }
     }
 }
