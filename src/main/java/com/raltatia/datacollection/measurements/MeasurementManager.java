@@ -1,8 +1,11 @@
 package com.raltatia.datacollection.measurements;
 
 import com.raltatia.datacollection.measurements.base.HasRecentLocationMeasurement;
+import com.raltatia.datacollection.measurements.base.SubscriptionMeasurement;
 import com.raltatia.datacollection.measurements.base.TimeMeasurement;
+import com.raltatia.datacollection.measurements.base.WifiConnectedMeasurement;
 import com.raltatia.datacollection.measurements.base.WifiOnOffMeasurement;
+import com.raltatia.datacollection.measurements.base.WifiScanMeasurement;
 import com.raltatia.datacollection.measurements.templates.Measurement;
 import com.raltatia.datacollection.measurements.templates.Saveable;
 import com.raltatia.datacollection.measurements.templates.SingleMeasurement;
@@ -31,7 +34,7 @@ public class MeasurementManager {
         CORE_X_FACEBOOK_MEDIA_PLAYER_VIDEOTEST(null),
         SCREEN_ON_OFF(null),
         WIFI_ON_OFF(WifiOnOffMeasurement.class),
-        WIFI_CONNECTED(null),
+        WIFI_CONNECTED(WifiConnectedMeasurement.class),
         POWER_ON_OFF(null),
         DEVICE_ON_OFF(null),
         CALL_IN_OUT(null),
@@ -43,8 +46,8 @@ public class MeasurementManager {
         TEMPERATURE(null),
         PERMISSION_MEASUREMENT(null),
         SPEED(null),
-        WIFI_SCAN(null),
-        CURRENT_CELL_LOC(null);
+        WIFI_SCAN(WifiScanMeasurement.class),
+        CURRENT_CELL_LOC(SubscriptionMeasurement.class);
 
         public final Class measurementType;
 
@@ -60,6 +63,9 @@ public class MeasurementManager {
         public Measurement getMeasurement() {
             if (measurementType == null) {
                 return null;
+            }
+            if (this == WIFI_SCAN) {
+                return WifiScanMeasurement.getInstance();
             }
             try {
                 return (Measurement) measurementType.getDeclaredConstructor().newInstance();
