@@ -50,7 +50,7 @@ public class CoreReportMeasurement extends AbstractFinishListenable
   @Override
   @Expose
   public void perform(final MeasurementInstruction instruction) {
-    // Uses a separate instruction, so clearing saveResult for the inner core measurement leaves
+    // Uses a separate instruction, so clearing saveResults for the inner core measurement leaves
     // the caller's flag unchanged. That flag decides below whether the report is stored.
     final MeasurementInstruction ins = new MeasurementInstruction(instruction);
     ins.saveResults = false;
