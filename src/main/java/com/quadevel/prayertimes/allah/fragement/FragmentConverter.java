@@ -252,7 +252,7 @@ public class FragmentConverter extends Fragment {
 
         mili_year = date[2];
         mili_month = date[1] - 1;
-        mili_day = date[0] - 1;
+        mili_day = date[0];
         setGregorianCalendar();
     }
 
