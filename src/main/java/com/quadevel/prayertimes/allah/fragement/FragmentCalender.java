@@ -26,7 +26,7 @@ public class FragmentCalender extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timetable);
-        ((TextView) findViewById(R.id.txt_title)).setText(R.string.lbl_ramadan_timetable);
+        ((TextView) findViewById(R.id.txt_title)).setText(R.string.menu_ramdantime);
         TextView header = (TextView) findViewById(R.id.txt_header);
         Utils utils = Utils.getInstance(this);
         String start = utils.getString("ramadan_start_date"), end = utils.getString("ramadan_end_date");
