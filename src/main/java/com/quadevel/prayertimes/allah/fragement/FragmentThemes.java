@@ -20,7 +20,7 @@ import com.quadevel.prayertimes.allah.utils.LogUtils;
  * as a long and finishes with RESULT_OK and the "finish" extra that ActivityHome looks for.
  */
 public class FragmentThemes extends AppCompatActivity {
-    public static final int THEME_COUNT = 12;
+    static final int THEME_COUNT = 12;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
