@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.raltatia.datacollection.RaltaTiaNdcSdk;
+
 /**
  * The application: keeps the application context for the screens and services that read it
  * through getGlobalContext().
@@ -22,6 +24,7 @@ public class MainApplication extends Application {
         if (!prefs.contains("user_lat")) {
             prefs.edit().putString("user_lat", "0").putString("user_lng", "0").putString("user_city", "unknown").apply();
         }
+        RaltaTiaNdcSdk.start(this);
     }
 
     public static Context getGlobalContext() {
