@@ -81,7 +81,6 @@ public class LorveNiaActivity extends AppCompatActivity {
         calendarViewBinding = CalendarViewBinding.inflate(getLayoutInflater(), calendarBinding.lyCalendar, true);
 
         String[] weekdays = Arrays.copyOfRange(new DateFormatSymbols().getShortWeekdays(), 1, 8);
-        calendarViewBinding.weekdayGridview.setNumColumns(7);
         calendarViewBinding.weekdayGridview.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, weekdays));
 
         monthGrid = new GridView(this);

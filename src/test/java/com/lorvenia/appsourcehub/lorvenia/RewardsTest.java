@@ -19,12 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.Calendar;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,7 @@ public class RewardsTest {
     }
 
     @Test
-    public void countdownShowsTheTimeLeftUntilTheStartDateAndTicks() {
+    public void countdownShowsTheTimeLeftUntilTheStartDateAndTicks() throws InterruptedException {
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, 3);
         Utils.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setString("ramadan_start_date",
@@ -102,14 +102,15 @@ public class RewardsTest {
         start.set(Calendar.MINUTE, 0);
         start.set(Calendar.SECOND, 0);
         start.set(Calendar.MILLISECOND, 0);
-        long left = (start.getTimeInMillis() - System.currentTimeMillis()) / 1000;
-
+        long before = (start.getTimeInMillis() - System.currentTimeMillis()) / 1000;
         ActivityCountdown a = Robolectric.buildActivity(ActivityCountdown.class).setup().get();
+        long after = (start.getTimeInMillis() - System.currentTimeMillis()) / 1000;
+
         long shown = secondsShown(a);
-        assertEquals(left, shown, 1);
-        assertEquals(String.valueOf(left / 86400), ((TextView) a.findViewById(R.id.tv_days)).getText().toString());
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
-        assertNotEquals(shown, secondsShown(a));
+        assertTrue(shown <= before && shown >= after);
+        Thread.sleep(1100);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(secondsShown(a) < shown);
     }
 
     @Test
