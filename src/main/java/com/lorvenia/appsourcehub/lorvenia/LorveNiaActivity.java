@@ -7,7 +7,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +80,7 @@ public class LorveNiaActivity extends AppCompatActivity {
         calendarViewBinding = CalendarViewBinding.inflate(getLayoutInflater(), calendarBinding.lyCalendar, true);
 
         String[] weekdays = Arrays.copyOfRange(new DateFormatSymbols().getShortWeekdays(), 1, 8);
-        calendarViewBinding.weekdayGridview.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, weekdays));
+        calendarViewBinding.weekdayGridview.setAdapter(new ArrayAdapter<>(this, R.layout.calendar_cell, weekdays));
 
         monthGrid = new GridView(this);
         monthGrid.setNumColumns(7);
@@ -176,11 +175,10 @@ public class LorveNiaActivity extends AppCompatActivity {
         for (int d = 1; d <= month.getActualMaximum(Calendar.DAY_OF_MONTH); d++) days.add(String.valueOf(d));
         final boolean shownMonth = month.get(Calendar.YEAR) == selected.get(Calendar.YEAR)
                 && month.get(Calendar.MONTH) == selected.get(Calendar.MONTH);
-        monthGrid.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, days) {
+        monthGrid.setAdapter(new ArrayAdapter<String>(this, R.layout.calendar_cell, days) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView day = (TextView) super.getView(position, convertView, parent);
-                day.setGravity(Gravity.CENTER);
                 boolean chosen = shownMonth && getItem(position).equals(String.valueOf(selected.get(Calendar.DAY_OF_MONTH)));
                 day.setBackgroundColor(chosen ? ContextCompat.getColor(getContext(), R.color.reward_day_selected) : 0);
                 return day;

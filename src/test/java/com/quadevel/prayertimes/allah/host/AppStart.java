@@ -273,6 +273,10 @@ public class AppStart {
         }
 
         void click(View v, String what) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
             View row = v;
             while (row.getParent() instanceof View) {
                 View parent = (View) row.getParent();

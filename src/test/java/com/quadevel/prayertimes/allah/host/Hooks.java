@@ -2,9 +2,15 @@ package com.quadevel.prayertimes.allah.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.AbsListView;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -35,6 +41,27 @@ class Hooks {
     }
 
     static boolean command(AppStart.Session session, String name, String arg) throws Exception {
+        if (name.equals("scroll")) {
+            AbsListView list = (AbsListView) session.find(arg);
+            list.setSelection(list.getCount() - 1);
+            return true;
+        }
+        if (name.equals("grant")) {
+            Activity a = session.top();
+            ShadowActivity.PermissionsRequest r = Shadows.shadowOf(a).getLastRequestedPermission();
+            Shadows.shadowOf(a.getApplication()).grantPermissions(r.requestedPermissions);
+            a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+            return true;
+        }
+        if (name.equals("pref")) {
+            String[] kv = arg.split("\\s+", 2);
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(kv[0], kv[1]).commit();
+            return true;
+        }
+        if (name.equals("toast")) {
+            System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+            return true;
+        }
         return false;
     }
 }
