@@ -25,10 +25,6 @@ public class SugarRecord {
 
     protected Long id;
 
-    public Long getId() {
-        return id;
-    }
-
     /** Every row of type matching whereClause, whose ? take whereArgs, each as a fresh object. */
     public static <T> List<T> find(Class<T> type, String whereClause, String... whereArgs) {
         List<T> rows = new ArrayList<>();
@@ -72,10 +68,9 @@ public class SugarRecord {
         }
     }
 
-    /** Writes this object's fields to its own row, found by id; returns the id. */
-    public long update() {
+    /** Writes this object's fields to its own row, found by id. */
+    public void update() {
         database(getClass()).update(table(getClass()), values(), "ID=?", new String[]{String.valueOf(id)});
-        return id;
     }
 
     private ContentValues values() {
