@@ -2,18 +2,27 @@ package com.quadevel.prayertimes.allah.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AbsListView;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +34,20 @@ class Hooks {
 
     static void boot(AppStart.Session session) throws Exception {
         StubServer.start();
+        // the device's compass sensors, fed by the heading and tilt commands
+        sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+    }
+
+    static ShadowSensorManager sensors(AppStart.Session session) {
+        return org.robolectric.Shadows.shadowOf((SensorManager) session.app.getSystemService(Context.SENSOR_SERVICE));
+    }
+
+    /** Sends one reading of the sensor of that type to the screens listening. */
+    static void sense(AppStart.Session session, int type, float... values) {
+        ShadowSensorManager sensors = sensors(session);
+        Sensor sensor = ((SensorManager) session.app.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(type);
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build(), sensor);
     }
 
     static void stop(AppStart.Session session) {
@@ -41,27 +64,82 @@ class Hooks {
     }
 
     static boolean command(AppStart.Session session, String name, String arg) throws Exception {
-        if (name.equals("scroll")) {
-            AbsListView list = (AbsListView) session.find(arg);
-            list.setSelection(list.getCount() - 1);
-            return true;
+        String[] a = arg.split("\\s+");
+        switch (name) {
+            case "broadcast": broadcast(session, arg); return true;
+            case "db": db(session, arg); return true;
+            case "heading": { // the phone held flat, its top turned to <degrees> east of magnetic north
+                double h = Math.toRadians(Double.parseDouble(a[0]));
+                sense(session, Sensor.TYPE_ACCELEROMETER, 0, 0, 9.81f);
+                sense(session, Sensor.TYPE_MAGNETIC_FIELD, (float) (-20 * Math.sin(h)), (float) (20 * Math.cos(h)), -40);
+                return true;
+            }
+            case "tilt": { // the phone's left edge lowered by <degrees>, and its bottom edge by <degrees>
+                double r = Math.toRadians(Double.parseDouble(a[0])), p = Math.toRadians(Double.parseDouble(a[1]));
+                sense(session, Sensor.TYPE_ACCELEROMETER, (float) (9.81 * Math.sin(r)), (float) (9.81 * Math.sin(p)),
+                        (float) (9.81 * Math.cos(r) * Math.cos(p)));
+                return true;
+            }
+            case "scroll": { // a list or grid to its end
+                AbsListView list = (AbsListView) session.find(arg);
+                list.setSelection(list.getCount() - 1);
+                return true;
+            }
+            case "grant": { // the permissions the screen last asked for
+                Activity top = session.top();
+                ShadowActivity.PermissionsRequest r = Shadows.shadowOf(top).getLastRequestedPermission();
+                Shadows.shadowOf(top.getApplication()).grantPermissions(r.requestedPermissions);
+                top.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+                return true;
+            }
+            case "pref": {
+                String[] kv = arg.split("\\s+", 2);
+                PreferenceManager.getDefaultSharedPreferences(session.app).edit().putString(kv[0], kv[1]).commit();
+                return true;
+            }
+            case "toast": System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\""); return true;
+            default: return false;
         }
-        if (name.equals("grant")) {
-            Activity a = session.top();
-            ShadowActivity.PermissionsRequest r = Shadows.shadowOf(a).getLastRequestedPermission();
-            Shadows.shadowOf(a.getApplication()).grantPermissions(r.requestedPermissions);
-            a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
-            return true;
+    }
+
+    /** Sends a system broadcast, as a phone's shell does; extras are whole numbers, true/false or text. */
+    static void broadcast(AppStart.Session session, String arg) {
+        String[] p = arg.trim().split("\\s+");
+        if (p[0].isEmpty()) throw new IllegalArgumentException("broadcast <action> [key=value ...]");
+        Intent intent = new Intent(p[0]);
+        for (int i = 1; i < p.length; i++) {
+            int eq = p[i].indexOf('=');
+            if (eq <= 0) throw new IllegalArgumentException("not key=value: " + p[i]);
+            String key = p[i].substring(0, eq), value = p[i].substring(eq + 1);
+            if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
+            else if (value.matches("-?\\d+")) intent.putExtra(key, Long.parseLong(value));
+            else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
+            else intent.putExtra(key, value);
         }
-        if (name.equals("pref")) {
-            String[] kv = arg.split("\\s+", 2);
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(kv[0], kv[1]).commit();
-            return true;
+        session.app.sendBroadcast(intent);
+        System.out.println("sent " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+    }
+
+    /** Prints a query's rows from one of the app's databases, one line a row. */
+    static void db(AppStart.Session session, String arg) {
+        String[] p = arg.trim().split("\\s+", 2);
+        if (p.length < 2) throw new IllegalArgumentException("db <database> <sql>");
+        File file = session.app.getDatabasePath(p[0]);
+        if (!file.exists()) throw new IllegalStateException("no database " + p[0]);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        try (Cursor c = db.rawQuery(p[1], null)) {
+            int rows = 0;
+            while (c.moveToNext()) {
+                StringBuilder b = new StringBuilder(" ");
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    b.append(' ').append(c.getColumnName(i)).append('=').append(c.isNull(i) ? "null" : c.getString(i));
+                }
+                System.out.println(b);
+                rows++;
+            }
+            System.out.println(rows + " rows");
+        } finally {
+            db.close();
         }
-        if (name.equals("toast")) {
-            System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
-            return true;
-        }
-        return false;
     }
 }
