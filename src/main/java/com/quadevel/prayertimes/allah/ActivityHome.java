@@ -1106,9 +1106,9 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 					{
 						Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.play_rate_url)));
 						startActivity(i);
-						// "rated" is saved only when the user agrees. Declining leaves all stored
+						// "is_rate" is saved only when the user agrees. Declining leaves all stored
 						// state unchanged.
-						Utils.getInstance(ActivityHome.this).saveBoolean("rated", true);
+						Utils.getInstance(ActivityHome.this).saveBoolean("is_rate", true);
 					}
 
 					@Override

@@ -60,6 +60,7 @@ public class MyService extends Service {
                 .setContentText("Now Playing: " + title)
                 .setAutoCancel(false)
                 .setSmallIcon(R.drawable.icon_widget)
+                .setContentIntent(pi)
                 .build();
         // Id 0 is fixed, so each service start replaces the earlier notification instead of
         // stacking.
