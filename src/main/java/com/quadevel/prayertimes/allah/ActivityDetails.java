@@ -100,6 +100,7 @@ public class ActivityDetails extends AppCompatActivity {
 
                         Picasso.with(ActivityDetails.this).load(utils.imgsduas.getResourceId(position, -1)).resize(350, 350).into(binding.imgDuas);
                         binding.txtTranslation.setText(getResources().getStringArray(R.array.duas_array)[position]);
+                        binding.txtDay.setText(getString(R.string.txt_day) + " " + (position + 1));
 
                         Animation animation = AnimationUtils.loadAnimation(ActivityDetails.this, R.anim.push_left_in);
                         lyt_content.startAnimation(animation);
@@ -129,6 +130,7 @@ public class ActivityDetails extends AppCompatActivity {
 
                         Picasso.with(ActivityDetails.this).load(utils.imgsduas.getResourceId(position, -1)).resize(350, 350).into(binding.imgDuas);
                         binding.txtTranslation.setText(getResources().getStringArray(R.array.duas_array)[position]);
+                        binding.txtDay.setText(getString(R.string.txt_day) + " " + (position + 1));
 
                         Animation animation = AnimationUtils.loadAnimation(ActivityDetails.this, R.anim.push_right_in);
                         lyt_content.startAnimation(animation);

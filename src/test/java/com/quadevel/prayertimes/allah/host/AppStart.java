@@ -174,6 +174,8 @@ public class AppStart {
                     ShadowActivity s = shadowOf(top());
                     ShadowActivity.IntentForResult r = s.getNextStartedActivityForResult();
                     if (r != null) {
+                        // Robolectric lists each start in both queues: drop its plain copy.
+                        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                         opened(r.intent, r.requestCode);
                         changed = true;
                     }
@@ -279,8 +281,9 @@ public class AppStart {
                 if (parent instanceof AdapterView && parent != v) {
                     AdapterView<?> list = (AdapterView<?>) parent;
                     int pos = list.getPositionForView(row);
-                    list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-                    return;
+                    // A row that handles its own tap (no item listener) gets the click below.
+                    if (list.performItemClick(row, pos, list.getItemIdAtPosition(pos))) return;
+                    break;
                 }
                 row = parent;
             }
