@@ -83,6 +83,8 @@ public class IndividualChapter extends AppCompatActivity implements View.OnClick
         stopPlayback();
         mediaPlayer = new MediaPlayer();
         playingUrl = url;
+        // Neither button works while the chapter is being prepared.
+        img_play.setVisibility(View.GONE);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
