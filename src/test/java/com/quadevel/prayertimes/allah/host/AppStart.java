@@ -220,6 +220,25 @@ public class AppStart {
                 return;
             }
             System.out.println("opened " + intent.getComponent().getClassName());
+            ActivityController<? extends Activity> existing = null;
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get().getClass().getName().equals(intent.getComponent().getClassName())) existing = c;
+            }
+            boolean singleTask;
+            try {
+                singleTask = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                        == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                singleTask = false;
+            }
+            if (existing != null && (singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+                while (stack.peek() != existing) {
+                    stack.pop().pause().stop().destroy();
+                    requestCodes.pop();
+                }
+                existing.newIntent(intent).resume();
+                return;
+            }
             start(intent, requestCode);
         }
 
@@ -347,7 +366,7 @@ public class AppStart {
             while (SystemClock.uptimeMillis() < end) {
                 long step = Math.min(100, end - SystemClock.uptimeMillis());
                 ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
-                Thread.sleep(Math.min(step, 20));
+                Thread.sleep(step);
                 ShadowLooper.idleMainLooper();
                 settle();
             }
