@@ -2,22 +2,33 @@ package com.quadevel.prayertimes.allah.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.AbsListView;
 
+import com.quadevel.prayertimes.allah.R;
+
+import org.robolectric.Shadows;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +43,7 @@ class Hooks {
         // the device's compass sensors, fed by the heading and tilt commands
         sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        media(session.app);
     }
 
     static ShadowSensorManager sensors(AppStart.Session session) {
@@ -43,6 +55,23 @@ class Hooks {
         ShadowSensorManager sensors = sensors(session);
         Sensor sensor = ((SensorManager) session.app.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(type);
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build(), sensor);
+    }
+
+    /**
+     * Robolectric's media player must be told each source's length: the recitations the stand-in
+     * server serves (60 s each, QuranHandler), the sounds in assets/sound and assets/dua and every
+     * res/raw sound.
+     */
+    static void media(Context app) throws Exception {
+        for (int i = 1; i <= 114; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app.getString(R.string.quran_url, i)), new MediaInfo(60_000, 300));
+        }
+        // The asset sounds are all the same placeholder, so one key stands for every one.
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("asset"), new MediaInfo(260, 0));
+        for (Field f : R.raw.class.getFields()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + f.getInt(null)), new MediaInfo(260, 0));
+        }
     }
 
     static void stop(AppStart.Session session) {
@@ -61,6 +90,9 @@ class Hooks {
     static boolean command(AppStart.Session session, String name, String arg) throws Exception {
         String[] a = arg.split("\\s+");
         switch (name) {
+            case "fragment": // fragment <support Fragment class>: shows it as home would
+                session.start(new Intent(session.app, FragmentHost.class).putExtra("fragment", arg), -1);
+                return true;
             case "broadcast": broadcast(session, arg); return true;
             case "db": db(session, arg); return true;
             case "heading": { // the phone held flat, its top turned to <degrees> east of magnetic north
@@ -75,6 +107,24 @@ class Hooks {
                         (float) (9.81 * Math.cos(r) * Math.cos(p)));
                 return true;
             }
+            case "scroll": { // a list or grid to its end
+                AbsListView list = (AbsListView) session.find(arg);
+                list.setSelection(list.getCount() - 1);
+                return true;
+            }
+            case "grant": { // the permissions the screen last asked for
+                Activity top = session.top();
+                ShadowActivity.PermissionsRequest r = Shadows.shadowOf(top).getLastRequestedPermission();
+                Shadows.shadowOf(top.getApplication()).grantPermissions(r.requestedPermissions);
+                top.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+                return true;
+            }
+            case "pref": {
+                String[] kv = arg.split("\\s+", 2);
+                PreferenceManager.getDefaultSharedPreferences(session.app).edit().putString(kv[0], kv[1]).commit();
+                return true;
+            }
+            case "toast": System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\""); return true;
             default: return false;
         }
     }
