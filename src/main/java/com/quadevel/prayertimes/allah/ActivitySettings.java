@@ -244,8 +244,7 @@ public class ActivitySettings extends AppCompatActivity {
 
         private static final String TAG_RAMADAN_END = "change_ramadan_end_date";
         /**
-         * Request code for the system location settings screen. onActivityResult compares it with
-         * the result code.
+         * Request code for the system location settings screen.
          */
         private static final int LOCATION_INTENT_CALLED = 1;
         MediaPlayer mMediaPlayer;
@@ -545,6 +544,7 @@ public class ActivitySettings extends AppCompatActivity {
                     if (Utils.getInstance(getActivity()).isOnline()) {
                         getLocation();
                     } else {
+                        dismissProgress();
                         Utils.Toast(getActivity(), getString(R.string.lbl_no_connection));
                     }
                 }
@@ -594,9 +594,9 @@ public class ActivitySettings extends AppCompatActivity {
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             LogUtils.i(" on activity result" + resultCode + " " + data);
 
-            // Branches are tried in order. RESULT_OK stores a picked ringtone. Result code 1
-            // retries the location lookup. Result codes 2 and 3, or request code 5 from the manual
-            // city screen, only refresh the summaries.
+            // Branches are tried in order. RESULT_OK stores a picked ringtone. Returning from the
+            // location settings screen retries the location lookup. Result codes 2 and 3, or
+            // request code 5 from the manual city screen, only refresh the summaries.
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 if (uri != null) {
@@ -607,7 +607,7 @@ public class ActivitySettings extends AppCompatActivity {
                     editor.commit();
 
                 }
-            } else if (resultCode == LOCATION_INTENT_CALLED) {
+            } else if (requestCode == LOCATION_INTENT_CALLED) {
                 try {
                     getLocation();
                 } catch (Exception e) {
@@ -642,7 +642,11 @@ public class ActivitySettings extends AppCompatActivity {
                             Double.parseDouble(Utils.getInstance(getActivity()).loadString("user_lat")),
                             Double.parseDouble(Utils.getInstance(getActivity()).loadString("user_lng")), 1); // Here 1 represent max location result to returned, by documents it recommended 1 to 5
                     // At most one address is requested, so this loop runs zero or one time. With
-                    // an empty list nothing is saved and getTimeZone is not started.
+                    // an empty list nothing is saved, getTimeZone is not started and the progress
+                    // dialog closes here.
+                    if (addresses.isEmpty()) {
+                        dismissProgress();
+                    }
                     for (Address address : addresses) {
                         LogUtils.i(address.getLocality() + " city " + address.getAdminArea() + " state " + address.getCountryName());
 
@@ -679,6 +683,7 @@ public class ActivitySettings extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                dismissProgress();
                 Utils.getInstance(getActivity()).saveString("user_city", "");
                 Utils.getInstance(getActivity()).saveString(Utils.USER_STATE, "");
                 Utils.getInstance(getActivity()).saveString(Utils.USER_STREET, "");
@@ -829,7 +834,7 @@ public class ActivitySettings extends AppCompatActivity {
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            getActivity().startActivityForResult(intent, LOCATION_INTENT_CALLED);
+                            startActivityForResult(intent, LOCATION_INTENT_CALLED);
                         }
                     });
 
@@ -939,6 +944,7 @@ public class ActivitySettings extends AppCompatActivity {
                         LogUtils.i(" btn_save if" + selectedIndex);
                         Utils.getInstance(getActivity()).savePreferences(TAG_AZAN_POS_SPIN, selectedIndex);
                         Utils.getInstance(getActivity()).saveString(TAG_AZAN_POS, alarmToneNames[selectedIndex]);
+                        Utils.getInstance(getActivity()).saveString(TAG_AZAN, String.valueOf(selectedIndex + 1));
 
                         Utils.getInstance(getActivity()).savePreferences(TAG_RINGTONE_TYPE, type);
 
@@ -1173,13 +1179,16 @@ public class ActivitySettings extends AppCompatActivity {
             spin_alarm.setAdapter(aa1);
             if (pos == 0) {
                 builder.setMessage(getString(R.string.notify_sound));
-                // TAG_AZAN_POS_SPIN is also written by ringtoneAlert2 with an index into the
-                // system alarm list. Here the same number is read as a position in
-                // R.array.raw_audio.
-                spin_alarm.setSelection(Utils.getInstance(getActivity()).loadPreferences(TAG_AZAN_POS_SPIN));
+                // TAG_AZAN_POS_SPIN is a position in R.array.raw_audio only for a bundled azan
+                // (tone type 1); ringtoneAlert2 stores an index into the system alarm list there.
+                if (Utils.getInstance(getActivity()).loadPreferences("tag_notification_tone_type") == 1) {
+                    spin_alarm.setSelection(Utils.getInstance(getActivity()).loadPreferences(TAG_AZAN_POS_SPIN));
+                }
             } else {
                 builder.setMessage(getString(R.string.azan_sound));
-                spin_alarm.setSelection(Utils.getInstance(getActivity()).loadPreferences(TAG_AZAN_POS_SPIN_ALARM));
+                if (Utils.getInstance(getActivity()).loadPreferences("tag_alarm_tone_type") == 1) {
+                    spin_alarm.setSelection(Utils.getInstance(getActivity()).loadPreferences(TAG_AZAN_POS_SPIN_ALARM));
+                }
             }
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1263,10 +1272,10 @@ public class ActivitySettings extends AppCompatActivity {
                 public void onClick(View view) {
                     stop_azan();
                     LogUtils.i(" btn_reset ");
-                    Utils.getInstance(getActivity()).saveString(TAG_AZAN, "1");
+                    Utils.getInstance(getActivity()).saveString(pos == 0 ? TAG_AZAN : TAG_AZAN_ALARM, "1");
 
-                    // Position 1 is the first real tone. Reset writes only TAG_AZAN; the other
-                    // keys change only on save.
+                    // Position 1 is the first real tone. Reset writes only the azan key of this
+                    // dialog; the other keys change only on save.
                     spin_alarm.setSelection(1);
                 }
             });

@@ -1,15 +1,19 @@
 package com.quadevel.prayertimes.allah.host;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start's connections to the host machine: what runs before the app boots and after it quits,
@@ -19,6 +23,9 @@ class Hooks {
 
     static void boot(AppStart.Session session) throws Exception {
         StubServer.start();
+        // The app targets SDK 25, so the device grants its location permissions at install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     static void stop(AppStart.Session session) {
@@ -35,6 +42,14 @@ class Hooks {
     }
 
     static boolean command(AppStart.Session session, String name, String arg) throws Exception {
+        if (name.equals("place")) {
+            // place <lat> <lng> <city>, <state>, <country>
+            String[] p = arg.split("\\s+", 3);
+            String[] names = p[2].split("\\s*,\\s*");
+            DeviceGeocoder.add(Double.parseDouble(p[0]), Double.parseDouble(p[1]), names[0], names[1], names[2]);
+            System.out.println("place " + p[2]);
+            return true;
+        }
         return false;
     }
 }
