@@ -784,6 +784,8 @@ public class ActivitySettings extends AppCompatActivity {
                             // already hold a "timezone" value, that stored value is applied to the
                             // list instead.
                             lpt.setValue(sp.getString(TAG_TIMEZONE, time_zone));
+                            // The change listener ran while the list still held the old zone.
+                            lpt.setSummary(lpt.getEntry());
 
                         }
                     } catch (Exception e) {
