@@ -174,6 +174,11 @@ public class AppStart {
                     ShadowActivity s = shadowOf(top());
                     ShadowActivity.IntentForResult r = s.getNextStartedActivityForResult();
                     if (r != null) {
+                        // The application's list holds the same start: drop that twin.
+                        Intent twin = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                        if (twin != null && twin.filterEquals(r.intent)) {
+                            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                        }
                         opened(r.intent, r.requestCode);
                         changed = true;
                     }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.AbsListView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,12 +33,13 @@ class Hooks {
         StubServer.stop();
     }
 
-    /** The screen's window, then a dialog shown over it, topmost last. */
+    /** The dialogs still showing, topmost first, then the screen's window. */
     static List<View> windows(Activity activity) {
         List<View> roots = new ArrayList<>();
         roots.add(activity.getWindow().getDecorView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) roots.add(0, dialog.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) roots.add(0, dialog.getWindow().getDecorView());
+        }
         return roots;
     }
 
@@ -48,6 +50,13 @@ class Hooks {
             String[] names = p[2].split("\\s*,\\s*");
             DeviceGeocoder.add(Double.parseDouble(p[0]), Double.parseDouble(p[1]), names[0], names[1], names[2]);
             System.out.println("place " + p[2]);
+            return true;
+        }
+        if (name.equals("scroll")) {
+            // scroll <id-name>: moves a list one screenful down, to the rows below the window
+            View v = session.find(arg);
+            ((AbsListView) v).scrollListBy(v.getHeight());
+            v.requestLayout();
             return true;
         }
         return false;
