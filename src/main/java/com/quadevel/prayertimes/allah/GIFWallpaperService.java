@@ -659,6 +659,7 @@ public class GIFWallpaperService extends WallpaperService implements GestureDete
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
             this.holder = surfaceHolder;
+            setTouchEventsEnabled(true);
         }
 
         @Override

@@ -111,7 +111,7 @@ public class AppStart {
             switch (p[0]) {
                 case "screen": screen(); break;
                 case "open": start(new Intent(app, Class.forName(arg)), -1); break;
-                case "tap": tap(arg); break;
+                case "tap": if (!Hooks.tap(this, arg)) tap(arg); break;
                 case "type": {
                     String[] a = arg.split("\\s+", 2);
                     ((EditText) find(a[0])).setText(a.length > 1 ? a[1] : "");
@@ -375,7 +375,7 @@ public class AppStart {
             if (first > now) {
                 System.out.println("nothing due: the clock moves on " + (first - now) / 1000 + " s to the next alarm");
                 shift(first - now);
-                now = System.currentTimeMillis();
+                now = first;
             }
             for (ShadowAlarmManager.ScheduledAlarm s : all) {
                 if (due(s) <= now) {

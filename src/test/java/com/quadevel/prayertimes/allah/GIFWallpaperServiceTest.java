@@ -1,0 +1,49 @@
+package com.quadevel.prayertimes.allah;
+
+import com.quadevel.prayertimes.allah.host.WallpaperHost;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class GIFWallpaperServiceTest {
+
+    @Rule
+    public PrayerClock clock = new PrayerClock();
+
+    @Test
+    public void drawsTheNextPrayerAndTheOneAfterWithTheDate() {
+        clock.at(10);
+        WallpaperHost wallpaper = new WallpaperHost(GIFWallpaperService.class, 1080, 1920);
+        wallpaper.run(400);
+
+        assertEquals("Dhuhr", wallpaper.texts.get(0));
+        assertTrue(wallpaper.texts.get(1), wallpaper.texts.get(1).matches("1[12]:\\d\\d [AP]M"));
+        assertEquals("Asr", wallpaper.texts.get(2));
+        assertEquals(new SimpleDateFormat("dd MMM").format(new Date()), wallpaper.texts.get(4));
+    }
+
+    @Test
+    public void doubleTapThenTheRightIconShowsSehriAndIftar() {
+        clock.at(10);
+        WallpaperHost wallpaper = new WallpaperHost(GIFWallpaperService.class, 1080, 1920);
+        wallpaper.run(400);
+
+        assertTrue("the wallpaper takes touches", wallpaper.tap(540, 960));
+        wallpaper.tap(540, 960);
+        wallpaper.run(400);
+        wallpaper.tap(900, 1000);
+        wallpaper.run(800);
+
+        assertEquals("Sehri", wallpaper.texts.get(0));
+        assertEquals("Iftar", wallpaper.texts.get(2));
+    }
+}

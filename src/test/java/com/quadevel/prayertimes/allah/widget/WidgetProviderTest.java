@@ -1,0 +1,97 @@
+package com.quadevel.prayertimes.allah.widget;
+
+import android.app.AlarmManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quadevel.prayertimes.allah.PrayerClock;
+import com.quadevel.prayertimes.allah.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetProviderTest {
+
+    @Rule
+    public PrayerClock clock = new PrayerClock();
+
+    static final int[] TIMES = {R.id.txt_fajr_time, R.id.txt_dhuhr_time, R.id.txt_asr_time, R.id.txt_maghrib_time, R.id.txt_isha_time};
+
+    static String text(View widget, int id) {
+        return ((TextView) widget.findViewById(id)).getText().toString();
+    }
+
+    static void assertTimes(View widget) {
+        for (int id : TIMES) {
+            assertTrue(text(widget, id), text(widget, id).matches("\\d\\d:\\d\\d [AP]M"));
+        }
+    }
+
+    static int color(View widget, int id) {
+        return ((ColorDrawable) widget.findViewById(id).getBackground()).getColor();
+    }
+
+    @Test
+    public void widget4x2ShowsTodaysTimesAndMarksTheNext() {
+        clock.at(10);
+        ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        View widget = manager.getViewFor(manager.createWidget(WidgetProvider4_2.class, R.layout.widget_layout_4_2));
+
+        assertTimes(widget);
+        int blue = widget.getContext().getColor(R.color.colorbluelight);
+        assertEquals(blue, color(widget, R.id.ll_dhuhr));
+        assertEquals(widget.getContext().getColor(R.color.white), color(widget, R.id.ll_asr));
+    }
+
+    @Test
+    public void widget2x2ShowsTheHijriDateCityAndTimes() {
+        clock.at(10);
+        ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        View widget = manager.getViewFor(manager.createWidget(WidgetProvider2_2.class, R.layout.widget_layout_2_2));
+
+        assertTimes(widget);
+        assertTrue(text(widget, R.id.txt_sunrise_time).matches("\\d\\d:\\d\\d AM"));
+        assertTrue(text(widget, R.id.txt_date).matches("\\d{1,2}"));
+        assertTrue(text(widget, R.id.txt_month).length() > 0);
+        assertEquals("Testville,Nowhere", text(widget, R.id.txt_location));
+        assertEquals(widget.getContext().getColor(R.color.colorbluelight), color(widget, R.id.rl_dhuhr));
+    }
+
+    @Test
+    public void theRefreshTimersAlarmUpdatesThePlacedWidget() throws Exception {
+        clock.at(10);
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(app));
+        int id = manager.createWidget(WidgetProvider2_2.class, R.layout.widget_layout_2_2);
+        Intent timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MyTestService.class.getName(), timer.getComponent().getClassName());
+        Robolectric.buildService(MyTestService.class, timer).create();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (int i = 0; i < 100 && alarms.getScheduledAlarms().isEmpty(); i++) Thread.sleep(20);
+        assertEquals("the timer sets its alarm", 1, alarms.getScheduledAlarms().size());
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("user_city", "Elsewhere").commit();
+        alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Elsewhere,Nowhere", text(manager.getViewFor(id), R.id.txt_location));
+        assertTimes(manager.getViewFor(id));
+    }
+}
