@@ -37,5 +37,6 @@ public class StubServer {
     static void register(HttpServer s) {
         s.createContext("/greetings/", new GreetingImages());
         s.createContext("/quran/", new QuranHandler());
+        s.createContext(TimeZoneHandler.PATH, new TimeZoneHandler());
     }
 }
