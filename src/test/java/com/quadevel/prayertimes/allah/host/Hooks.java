@@ -2,21 +2,31 @@ package com.quadevel.prayertimes.allah.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.quadevel.prayertimes.allah.GIFWallpaperService;
 import com.quadevel.prayertimes.allah.R;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -28,9 +38,15 @@ import org.robolectric.shadows.util.DataSource;
 import stubserver.StubServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
 
 /**
  * The start's connections to the host machine: what runs before the app boots and after it quits,
@@ -78,12 +94,13 @@ class Hooks {
         StubServer.stop();
     }
 
-    /** The screen's window, then a dialog shown over it, topmost last. */
+    /** The dialogs still showing, topmost first, then the screen's window. */
     static List<View> windows(Activity activity) {
         List<View> roots = new ArrayList<>();
         roots.add(activity.getWindow().getDecorView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) roots.add(0, dialog.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) roots.add(0, dialog.getWindow().getDecorView());
+        }
         return roots;
     }
 
@@ -93,6 +110,8 @@ class Hooks {
             case "fragment": // fragment <support Fragment class>: shows it as home would
                 session.start(new Intent(session.app, FragmentHost.class).putExtra("fragment", arg), -1);
                 return true;
+            case "widget": widget(arg); return true;
+            case "wallpaper": wallpaper(arg); return true;
             case "broadcast": broadcast(session, arg); return true;
             case "db": db(session, arg); return true;
             case "heading": { // the phone held flat, its top turned to <degrees> east of magnetic north
@@ -119,6 +138,12 @@ class Hooks {
                 top.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
                 return true;
             }
+            case "place": { // <lat> <lng> <city>, <state>, <country>: a place the device's geocoder knows
+                String[] p = arg.split("\\s+", 3);
+                String[] names = p[2].split("\\s*,\\s*");
+                DeviceGeocoder.add(Double.parseDouble(p[0]), Double.parseDouble(p[1]), names[0], names[1], names[2]);
+                return true;
+            }
             case "pref": {
                 String[] kv = arg.split("\\s+", 2);
                 PreferenceManager.getDefaultSharedPreferences(session.app).edit().putString(kv[0], kv[1]).commit();
@@ -126,6 +151,67 @@ class Hooks {
             }
             case "toast": System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\""); return true;
             default: return false;
+        }
+    }
+
+    /** `tap <x> <y>` goes to the live wallpaper once it is shown. */
+    static boolean tap(AppStart.Session session, String arg) {
+        if (wallpaper == null || !arg.matches("\\d+ \\d+")) return false;
+        String[] xy = arg.split(" ");
+        boolean taken = wallpaper.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+        System.out.println(taken ? "tapped the wallpaper at " + arg : "the wallpaper takes no touches");
+        return true;
+    }
+
+    static final Map<String, Integer> widgets = new HashMap<>();
+    static WallpaperHost wallpaper;
+
+    /** Places the 4x2 or 2x2 widget (once) on the widget manager and prints what its views show. */
+    @SuppressWarnings("unchecked")
+    static void widget(String size) throws Exception {
+        String name = size.replace('x', '_');
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(app));
+        if (!widgets.containsKey(size)) {
+            Class<? extends AppWidgetProvider> provider = (Class<? extends AppWidgetProvider>)
+                    Class.forName("com.quadevel.prayertimes.allah.widget.WidgetProvider" + name);
+            int layout = app.getResources().getIdentifier("widget_layout_" + name, "layout", app.getPackageName());
+            widgets.put(size, manager.createWidget(provider, layout));
+        }
+        printWidget(manager.getViewFor(widgets.get(size)), "  ");
+    }
+
+    static void printWidget(View v, String indent) {
+        if (v.getId() > 0) {
+            StringBuilder b = new StringBuilder(indent).append('#').append(v.getResources().getResourceEntryName(v.getId()));
+            if (v instanceof TextView) b.append(" \"").append(((TextView) v).getText()).append('"');
+            if (v.getBackground() instanceof ColorDrawable) {
+                b.append(String.format(" [background #%06X]", ((ColorDrawable) v.getBackground()).getColor() & 0xFFFFFF));
+            }
+            if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+                int res = shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+                if (res > 0) b.append(" [").append(v.getResources().getResourceEntryName(res)).append(']');
+            }
+            System.out.println(b);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) printWidget(((ViewGroup) v).getChildAt(i), indent);
+        }
+    }
+
+    /** Shows the live wallpaper (once), lets it draw, then prints the texts drawn or saves the frame. */
+    static void wallpaper(String arg) throws Exception {
+        if (wallpaper == null) {
+            wallpaper = new WallpaperHost(GIFWallpaperService.class, 1080, 1920);
+        }
+        wallpaper.run(1000);
+        if (arg.startsWith("shot ")) {
+            try (FileOutputStream out = new FileOutputStream(arg.substring(5).trim())) {
+                wallpaper.frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("saved " + arg.substring(5).trim());
+        } else {
+            for (String text : wallpaper.texts) System.out.println("  drawn \"" + text + "\"");
         }
     }
 
