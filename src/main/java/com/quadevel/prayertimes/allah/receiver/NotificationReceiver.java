@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.quadevel.prayertimes.allah.R;
 import com.quadevel.prayertimes.allah.utils.LogUtils;
+import com.quadevel.prayertimes.service.BackgroundSoundService;
 
 /**
  * Receives the prayer alarms that ActivityHome sets (extras type, time and id): posts the prayer
@@ -17,9 +18,8 @@ import com.quadevel.prayertimes.allah.utils.LogUtils;
  */
 public class NotificationReceiver extends BroadcastReceiver {
 
-    /* named by class name: the home screen and the azan service are built with their own areas */
+    /* named by class name: the home screen is built with its own area */
     private static final String HOME = "com.quadevel.prayertimes.allah.ActivityHome";
-    private static final String AZAN_SERVICE = "com.quadevel.prayertimes.service.BackgroundSoundService";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -42,6 +42,6 @@ public class NotificationReceiver extends BroadcastReceiver {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(id, builder.build());
 
-        context.startService(new Intent().setComponent(new ComponentName(context, AZAN_SERVICE)));
+        context.startService(new Intent(context, BackgroundSoundService.class));
     }
 }

@@ -1,8 +1,6 @@
 package com.quadevel.prayertimes.allah.fragement;
 
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -15,7 +13,6 @@ import com.quadevel.prayertimes.allah.utils.Utils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -31,16 +28,10 @@ public class PrayerTimesActivityTest {
     @Rule
     public PrayerClock clock = new PrayerClock();
 
-    static View show(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment.getView();
-    }
-
     @Test
     public void listsTodaysTimesMarksTheNextAndTogglesItsAlarm() throws Exception {
         clock.at(10);
-        ViewGroup list = (ViewGroup) show(new PrayerTimesActivity()).findViewById(R.id.lyt_prayers);
+        ViewGroup list = (ViewGroup) FragmentHost.show(new PrayerTimesActivity()).getView().findViewById(R.id.lyt_prayers);
 
         assertEquals(7, list.getChildCount());
         String[] names = {"Fajr", "Sunrise", "Dhuhr", "Asr", "Maghrib", "Isha"};
@@ -66,7 +57,7 @@ public class PrayerTimesActivityTest {
 
     @Test
     public void saysSoWhenNoLocationIsSaved() {
-        View view = show(new PrayerTimesActivity());
+        View view = FragmentHost.show(new PrayerTimesActivity()).getView();
 
         assertEquals(view.getContext().getString(R.string.lbl_no_location),
                 ((TextView) view.findViewById(R.id.txt_next_prayer)).getText().toString());
@@ -85,7 +76,7 @@ public class PrayerTimesActivityTest {
         start.add(java.util.Calendar.DATE, 29);
         utils.setString("ramadan_end_date", day.format(start.getTime()));
 
-        View view = show(new FragmentHome());
+        View view = FragmentHost.show(new FragmentHome()).getView();
 
         assertEquals(times[0], ((TextView) view.findViewById(R.id.txt_sehri_time)).getText().toString());
         assertEquals(times[4], ((TextView) view.findViewById(R.id.txt_iftar_time)).getText().toString());

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -48,6 +49,8 @@ class Hooks {
         // the device's compass sensors, fed by the heading and tilt commands
         sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        // the device plays every sound (the azan) for three seconds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     static ShadowSensorManager sensors(AppStart.Session session) {
@@ -116,8 +119,12 @@ class Hooks {
         Context app = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(app));
         if (!widgets.containsKey(size)) {
-            Class<? extends AppWidgetProvider> provider = (Class<? extends AppWidgetProvider>)
-                    Class.forName("com.quadevel.prayertimes.allah.widget.WidgetProvider" + name);
+            Class<? extends AppWidgetProvider> provider;
+            try {
+                provider = (Class<? extends AppWidgetProvider>) Class.forName("com.quadevel.prayertimes.allah.widget.WidgetProvider" + name);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("no widget " + size + " (the widgets compile with the launcher)");
+            }
             int layout = app.getResources().getIdentifier("widget_layout_" + name, "layout", app.getPackageName());
             widgets.put(size, manager.createWidget(provider, layout));
         }
