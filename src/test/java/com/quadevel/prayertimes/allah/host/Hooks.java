@@ -2,6 +2,8 @@ package com.quadevel.prayertimes.allah.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
@@ -100,8 +102,18 @@ class Hooks {
         }
     }
 
-    /** `tap <x> <y>` goes to the live wallpaper once it is shown. */
-    static boolean tap(AppStart.Session session, String arg) {
+    /** `tap notification <title>` opens a posted notification; `tap <x> <y>` touches the live wallpaper once shown. */
+    static boolean tap(AppStart.Session session, String arg) throws Exception {
+        if (arg.startsWith("notification ")) {
+            NotificationManager nm = (NotificationManager) session.app.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (Notification n : shadowOf(nm).getAllNotifications()) {
+                if (arg.substring(13).contentEquals(n.extras.getCharSequence(Notification.EXTRA_TITLE))) {
+                    n.contentIntent.send();
+                    return true;
+                }
+            }
+            throw new IllegalArgumentException("no notification " + arg.substring(13));
+        }
         if (wallpaper == null || !arg.matches("\\d+ \\d+")) return false;
         String[] xy = arg.split(" ");
         boolean taken = wallpaper.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
