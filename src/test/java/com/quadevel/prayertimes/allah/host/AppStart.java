@@ -174,6 +174,11 @@ public class AppStart {
                     ShadowActivity s = shadowOf(top());
                     ShadowActivity.IntentForResult r = s.getNextStartedActivityForResult();
                     if (r != null) {
+                        // The application's list holds the same start: drop that twin.
+                        Intent twin = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                        if (twin != null && twin.filterEquals(r.intent)) {
+                            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                        }
                         opened(r.intent, r.requestCode);
                         changed = true;
                     }
@@ -218,6 +223,25 @@ public class AppStart {
                 return;
             }
             System.out.println("opened " + intent.getComponent().getClassName());
+            ActivityController<? extends Activity> existing = null;
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get().getClass().getName().equals(intent.getComponent().getClassName())) existing = c;
+            }
+            boolean singleTask;
+            try {
+                singleTask = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                        == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                singleTask = false;
+            }
+            if (existing != null && (singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+                while (stack.peek() != existing) {
+                    stack.pop().pause().stop().destroy();
+                    requestCodes.pop();
+                }
+                existing.newIntent(intent).resume();
+                return;
+            }
             start(intent, requestCode);
         }
 
@@ -273,14 +297,19 @@ public class AppStart {
         }
 
         void click(View v, String what) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
             View row = v;
             while (row.getParent() instanceof View) {
                 View parent = (View) row.getParent();
                 if (parent instanceof AdapterView && parent != v) {
                     AdapterView<?> list = (AdapterView<?>) parent;
                     int pos = list.getPositionForView(row);
-                    list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-                    return;
+                    // A row that handles its own tap (no item listener) gets the click below.
+                    if (list.performItemClick(row, pos, list.getItemIdAtPosition(pos))) return;
+                    break;
                 }
                 row = parent;
             }
@@ -340,7 +369,7 @@ public class AppStart {
             while (SystemClock.uptimeMillis() < end) {
                 long step = Math.min(100, end - SystemClock.uptimeMillis());
                 ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
-                Thread.sleep(Math.min(step, 20));
+                Thread.sleep(step);
                 ShadowLooper.idleMainLooper();
                 settle();
             }

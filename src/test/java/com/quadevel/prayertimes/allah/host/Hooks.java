@@ -14,31 +14,41 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quadevel.prayertimes.allah.GIFWallpaperService;
+import com.quadevel.prayertimes.allah.R;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
+
 
 /**
  * The start's connections to the host machine: what runs before the app boots and after it quits,
@@ -51,8 +61,7 @@ class Hooks {
         // the device's compass sensors, fed by the heading and tilt commands
         sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
-        // the device plays every sound (the azan) for three seconds
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        media(session.app);
     }
 
     static ShadowSensorManager sensors(AppStart.Session session) {
@@ -66,22 +75,43 @@ class Hooks {
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build(), sensor);
     }
 
+    /**
+     * Robolectric's media player must be told each source's length: the recitations the stand-in
+     * server serves (60 s each, QuranHandler), the sounds in assets/sound and assets/dua and every
+     * res/raw sound.
+     */
+    static void media(Context app) throws Exception {
+        for (int i = 1; i <= 114; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app.getString(R.string.quran_url, i)), new MediaInfo(60_000, 300));
+        }
+        // The asset sounds are all the same placeholder, so one key stands for every one.
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("asset"), new MediaInfo(260, 0));
+        for (Field f : R.raw.class.getFields()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + f.getInt(null)), new MediaInfo(260, 0));
+        }
+    }
+
     static void stop(AppStart.Session session) {
         StubServer.stop();
     }
 
-    /** The screen's window, then a dialog shown over it, topmost last. */
+    /** The dialogs still showing, topmost first, then the screen's window. */
     static List<View> windows(Activity activity) {
         List<View> roots = new ArrayList<>();
         roots.add(activity.getWindow().getDecorView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) roots.add(0, dialog.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) roots.add(0, dialog.getWindow().getDecorView());
+        }
         return roots;
     }
 
     static boolean command(AppStart.Session session, String name, String arg) throws Exception {
         String[] a = arg.split("\\s+");
         switch (name) {
+            case "fragment": // fragment <support Fragment class>: shows it as home would
+                session.start(new Intent(session.app, FragmentHost.class).putExtra("fragment", arg), -1);
+                return true;
             case "widget": widget(arg); return true;
             case "wallpaper": wallpaper(arg); return true;
             case "broadcast": broadcast(session, arg); return true;
@@ -98,6 +128,30 @@ class Hooks {
                         (float) (9.81 * Math.cos(r) * Math.cos(p)));
                 return true;
             }
+            case "scroll": { // a list or grid to its end
+                AbsListView list = (AbsListView) session.find(arg);
+                list.setSelection(list.getCount() - 1);
+                return true;
+            }
+            case "grant": { // the permissions the screen last asked for
+                Activity top = session.top();
+                ShadowActivity.PermissionsRequest r = Shadows.shadowOf(top).getLastRequestedPermission();
+                Shadows.shadowOf(top.getApplication()).grantPermissions(r.requestedPermissions);
+                top.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+                return true;
+            }
+            case "place": { // <lat> <lng> <city>, <state>, <country>: a place the device's geocoder knows
+                String[] p = arg.split("\\s+", 3);
+                String[] names = p[2].split("\\s*,\\s*");
+                DeviceGeocoder.add(Double.parseDouble(p[0]), Double.parseDouble(p[1]), names[0], names[1], names[2]);
+                return true;
+            }
+            case "pref": {
+                String[] kv = arg.split("\\s+", 2);
+                PreferenceManager.getDefaultSharedPreferences(session.app).edit().putString(kv[0], kv[1]).commit();
+                return true;
+            }
+            case "toast": System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\""); return true;
             default: return false;
         }
     }

@@ -1,0 +1,76 @@
+package com.elrovik;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.GridView;
+
+import com.elrovik.activity.ElroVikActivity;
+import com.elrovik.activity.GalleryActivity;
+import com.quadevel.prayertimes.allah.utils.Utils;
+import com.ramadan.qibla.prayertimes.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GreetingsTest {
+
+    @Before
+    public void serve() throws Exception {
+        StubServer.start();
+    }
+
+    /** Runs the main looper until the grid holds count thumbnails, for at most 20 seconds. */
+    private static void waitForCells(GridView grid, int count) throws InterruptedException {
+        for (int i = 0; i < 400 && (grid.getAdapter() == null || grid.getAdapter().getCount() < count); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(count, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void galleryFillsFromTheServerPageByPageAndATapOpensTheGreeting() throws Exception {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        GridView grid = gallery.findViewById(R.id.gall_list);
+        waitForCells(grid, 9);
+
+        grid.setSelection(8);
+        waitForCells(grid, 12);
+
+        grid.getAdapter().getView(2, null, grid).performClick();
+        Intent opened = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(ElroVikActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(StubServer.BASE + "/greetings/greeting_3.jpg", opened.getStringExtra(Utils.EXTRA_IMAGE_URL));
+    }
+
+    @Test
+    public void saveWritesTheGreetingUnderTheFolder() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        String url = StubServer.BASE + "/greetings/greeting_1.jpg";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElroVikActivity.class)
+                .putExtra(Utils.EXTRA_PATH, url).putExtra(Utils.EXTRA_IMAGE_URL, url);
+        ElroVikActivity greeting = Robolectric.buildActivity(ElroVikActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        shadowOf(greeting).clickMenuItem(R.id.action_save);
+        File saved = new File(new File(Environment.getExternalStorageDirectory(),
+                greeting.getString(R.string.folder_name)), "greeting_1.jpg");
+        assertTrue(saved.length() > 0);
+    }
+}
