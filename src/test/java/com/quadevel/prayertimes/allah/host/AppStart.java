@@ -247,6 +247,10 @@ public class AppStart {
 
         @SuppressWarnings("unchecked")
         void startService(Intent intent) throws RuntimeException {
+            if (intent.getComponent() == null) {
+                System.out.println("outside the app: service " + intent.getAction() + " " + intent.getPackage());
+                return;
+            }
             try {
                 Class<? extends Service> c = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
                 Robolectric.buildService(c, intent).create().startCommand(0, 1);
@@ -354,6 +358,7 @@ public class AppStart {
             a.onPrepareOptionsMenu(menu);
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
+                if (!item.isVisible()) continue;
                 if (title.isEmpty()) {
                     System.out.println("  item \"" + item.getTitle() + "\"");
                 } else if (title.contentEquals(item.getTitle())) {
