@@ -162,6 +162,7 @@ public class Utils {
         for (int i = 0; i < ALARM_SLOTS; i++) {
             PendingIntent pi = PendingIntent.getBroadcast(ctx, i, new Intent(ctx, NotificationReceiver.class), 0);
             manager.cancel(pi);
+            pi.cancel();
         }
     }
 

@@ -239,8 +239,13 @@ public class AppStart {
                     stack.pop().pause().stop().destroy();
                     requestCodes.pop();
                 }
-                existing.newIntent(intent).resume();
-                return;
+                if (singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                    existing.newIntent(intent).resume();
+                    return;
+                }
+                // a standard screen under clear-top is finished and made anew
+                stack.pop().pause().stop().destroy();
+                requestCodes.pop();
             }
             start(intent, requestCode);
         }
