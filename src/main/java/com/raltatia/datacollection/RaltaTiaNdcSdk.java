@@ -24,12 +24,13 @@ public class RaltaTiaNdcSdk {
     private static OkHttpClient httpClient;
 
     /**
-     * Sets the context, then loads the configuration (the downloaded file first, else the bundled
-     * one).
+     * Sets the context, loads the configuration (the downloaded file first, else the bundled one)
+     * and starts the background collection from it.
      */
     public static void start(Context context) {
         appContext = context.getApplicationContext();
         ConfigurationManager.getInstance().loadConfiguration();
+        CollectionRoutines.startDataCollectionUsingSavedPref(appContext);
     }
 
     /**

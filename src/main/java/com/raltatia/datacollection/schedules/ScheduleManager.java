@@ -179,6 +179,10 @@ public class ScheduleManager {
                 this.monitor = PowerDisconnectedReceiver.getInstance();
             } else if (cls == HasLocationMonitor.class) {
                 this.monitor = HasLocationMonitor.getInstance();
+            } else if (cls == LacksLocationMonitor.class) {
+                this.monitor = LacksLocationMonitor.getInstance();
+            } else if (cls == RefreshBaseRoutines.class) {
+                this.monitor = new RefreshBaseRoutines();
             } else if (cls == SignificantLocationAndTimeChangeReceiver.class) {
                 this.monitor = SignificantLocationAndTimeChangeReceiver.getInstance();
             } else if (cls == PeriodicReceiver.class) {
@@ -346,6 +350,10 @@ public class ScheduleManager {
                 // here from the same instruction.
                 alarmManager.cancel(PeriodicReceiver.createPendingIntent(periodicMonitorInstruction, intent));
             }
+            return;
+        }
+        if (monitorInstruction.event == Event.ONE_SHOT) {
+            OneShotReceiver.clearAlarm(((OneShotMonitorInstruction) monitorInstruction).tag);
             return;
         }
         monitorInstruction.event.stop();

@@ -181,8 +181,9 @@ public class LocationMeasurement extends AbstractFinishListenable implements
 		}
 
 		// Restarts the monitor on every result, as handleLocation does on every fix.
-		CheckHasLocationMonitor.stopMonitoring();
-		CheckHasLocationMonitor.startMonitoring();
+		CheckHasLocationMonitor.getInstance().stop();
+		CheckHasLocationMonitor.getInstance().start();
+		CheckHasLocationMonitor.checkLocation();
 
 		// The event fires only when both location and time changed significantly. The reference
 		// point then moves to this fix and this time.
@@ -193,11 +194,11 @@ public class LocationMeasurement extends AbstractFinishListenable implements
 				SignificantLocationAndTimeChangeReceiver.LatLng latLng =
 						new SignificantLocationAndTimeChangeReceiver.LatLng(lastResult);
 
-				if (SignificantLocationAndTimeChangeReceiver.isSignificantLocationChange(latLng)
-						&& SignificantLocationAndTimeChangeReceiver.isSignificantTimeChange(nowMs)) {
-					SignificantLocationAndTimeChangeReceiver.setLastLocation(latLng);
-					SignificantLocationAndTimeChangeReceiver.setLastTime(nowMs);
-					RoutineService.triggerEvent(ScheduleManager.Event.SIGNIFICANT_LOCATION_AND_TIME_CHANGE);
+				if (SignificantLocationAndTimeChangeReceiver.isSignificantMove(latLng)
+						&& SignificantLocationAndTimeChangeReceiver.isTimeChangeSignificant(nowMs)) {
+					SignificantLocationAndTimeChangeReceiver.saveLocation(latLng);
+					SignificantLocationAndTimeChangeReceiver.saveTime(nowMs);
+					RoutineService.handleEvent(ScheduleManager.Event.SIGNIFICANT_LOCATION_AND_TIME_CHANGE);
 				}
 			}
 		}
@@ -322,8 +323,9 @@ public class LocationMeasurement extends AbstractFinishListenable implements
 
 		result.setLocation(locationResult, System.currentTimeMillis());
 
-		CheckHasLocationMonitor.stopMonitoring();
-		CheckHasLocationMonitor.startMonitoring();
+		CheckHasLocationMonitor.getInstance().stop();
+		CheckHasLocationMonitor.getInstance().start();
+		CheckHasLocationMonitor.checkLocation();
 	}
 
 	/**

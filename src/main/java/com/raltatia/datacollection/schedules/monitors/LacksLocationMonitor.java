@@ -22,10 +22,20 @@ public class LacksLocationMonitor implements EventMonitor {
     @Override
     public final void stop() {
         started = false;
+        fired = false;
         CheckHasLocationMonitor.getInstance().stop();
     }
 
+    private static LacksLocationMonitor mInstance;
+
     private LacksLocationMonitor() {}
+
+    public static LacksLocationMonitor getInstance() {
+        if (mInstance == null) {
+            mInstance = new LacksLocationMonitor();
+        }
+        return mInstance;
+    }
 
     /**
      * Dispatches LACKS_RECENT_LOCATION only once started, and not again while fired is set.

@@ -31,6 +31,7 @@ public class SignificantMotionListener implements EventMonitor {
         triggerListener = new TriggerEventListener() {
             @Override
             public void onTrigger(TriggerEvent event) {
+                registered = false;
                 RoutineService.handleEvent(ScheduleManager.Event.SIGNIFICANT_MOTION);
             }
         };

@@ -54,7 +54,16 @@ public class OneShotReceiver extends SdkBroadcastReceiver implements TimeBasedEv
         getInstance().onReceive(intent);
     }
 
+    /**
+     * Forgets the stored trigger time and cancels the pending alarm, so the tag can be set again.
+     */
     public static void clearAlarm(String tag) {
+        PendingIntent pending = PendingIntent.getBroadcast(RaltaTiaNdcSdk.appContext, tag.hashCode(),
+                new Intent(RaltaTiaNdcSdk.appContext, OneShotReceiver.class).putExtra("tag", tag), PendingIntent.FLAG_NO_CREATE);
+        if (pending != null) {
+            ((AlarmManager) RaltaTiaNdcSdk.appContext.getSystemService(Context.ALARM_SERVICE)).cancel(pending);
+            pending.cancel();
+        }
         AlarmDatabase.getInstance().getSqliteDatabase().delete("alarms", "NAME = ?", new String[]{tag});
     }
 
@@ -64,7 +73,7 @@ public class OneShotReceiver extends SdkBroadcastReceiver implements TimeBasedEv
         if (tag != null) {
             clearAlarm(tag);
         }
-        RoutineService.handleEvent(ScheduleManager.Event.ONE_SHOT);
+        RoutineService.handleEvent(ScheduleManager.Event.ONE_SHOT, tag);
     }
 
     /**

@@ -52,7 +52,7 @@ public class PeriodicReceiver extends SdkBroadcastReceiver implements TimeBasedE
     }
 
     public final void handleIntent(Intent intent) {
-        RoutineService.handleEvent(ScheduleManager.Event.PERIODIC);
+        RoutineService.handleEvent(ScheduleManager.Event.PERIODIC, intent.getStringExtra("tag"));
     }
 
     public static synchronized void cancelTimer(String tag) {
