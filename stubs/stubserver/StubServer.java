@@ -35,5 +35,6 @@ public class StubServer {
 
     /** Each part that talks to a server adds its endpoints here. */
     static void register(HttpServer s) {
+        s.createContext("/android/v3/ip", new PublicIpHandler());
     }
 }

@@ -59,6 +59,7 @@ public class CoreReportMeasurement extends AbstractFinishListenable
     measurement.perform(ins);
     // The timestamp is set on the caller's instruction after the core measurement has started.
     instruction.timestamp = System.currentTimeMillis();
+    result = new ReportMeasurementResult(instruction);
 
     measurement.addOnFinishListener(
         new OnFinishListener() {
@@ -99,6 +100,11 @@ public class CoreReportMeasurement extends AbstractFinishListenable
           }
         }
     );
+  }
+
+  @Override
+  public final int getDelay() {
+    return new CoreMeasurement().getDelay();
   }
 
   @Override

@@ -150,7 +150,7 @@ public class CoreSpeedMeasurement extends IntensiveDataOffTransferable
                         // reads it directly.
                         CoreSpeedDatabase.getInstance();
                         CoreSpeedMeasurementResult result = CoreSpeedMeasurement.this.result;
-                        ContentValues contentValues = SemiVariable.putCommonValues(new ContentValues());
+                        ContentValues contentValues = SemiVariable.fillContentValues(new ContentValues());
                         new StringBuilder("Measurement class ").append(result.getClass().getSimpleName());
                         ContentValues contentValues1 = result.toContentValues(contentValues);
                         CoreSpeedDatabase.database.insert("speed", null, contentValues1);

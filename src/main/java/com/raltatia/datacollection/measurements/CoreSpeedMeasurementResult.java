@@ -86,7 +86,7 @@ public class CoreSpeedMeasurementResult implements Saveable, SessionSaveable {
      * CoreMeasurementResult is appended to, so it must be mutable.
      */
     public static List<String> getUpgradeSql(final int newVersion, final int oldVersion, String table, DbUtils.AddSuffixes addSuffixes) {
-        List<String> fields = CoreMeasurementResult.getFieldNames(newVersion, oldVersion, table, addSuffixes);
+        List<String> fields = CoreMeasurementResult.getUpgradeStatements(newVersion, oldVersion, table, addSuffixes);
 
         fields.addAll(SpeedMeasurementResult.getFieldNames(newVersion, oldVersion, table, addSuffixes));
 
@@ -101,7 +101,7 @@ public class CoreSpeedMeasurementResult implements Saveable, SessionSaveable {
      * with commas.
      */
     public static String getColumns(DbUtils.AddSuffixes addSession) {
-        return CoreMeasurementResult.getFieldNamesString(addSession) + "," +
+        return CoreMeasurementResult.getColumnDefinitions(addSession) + "," +
                 SpeedMeasurementResult.getFieldNamesString(addSession) + "," +
                 PublicIpMeasurementResult.getFieldNamesString(addSession);
     }

@@ -141,7 +141,7 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
 
                         CoreVideoDatabase.getInstance();
                         CoreVideoMeasurementResult result = CoreVideoMeasurement.this.result;
-                        ContentValues contentValues = SemiVariable.putCommonValues(new ContentValues());
+                        ContentValues contentValues = SemiVariable.fillContentValues(new ContentValues());
                         new StringBuilder("Measurement class ").append(result.getClass().getSimpleName());
                         ContentValues contentValues1 = result.toContentValues(contentValues);
                         CoreVideoDatabase.database.insert("video", null, contentValues1);

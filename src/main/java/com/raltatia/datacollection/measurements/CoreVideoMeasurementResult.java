@@ -68,7 +68,7 @@ public class CoreVideoMeasurementResult implements Saveable, SessionSaveable {
     public static List<String> getUpgradeSql
             (final int newVersion, final int oldVersion, String table, DbUtils.AddSuffixes addSuffixes) {
 
-        List<String> fields = CoreMeasurementResult.getFieldNames(newVersion, oldVersion, table, addSuffixes);
+        List<String> fields = CoreMeasurementResult.getUpgradeStatements(newVersion, oldVersion, table, addSuffixes);
 
         fields.addAll(VideoMeasurementResult.getFieldNames(newVersion, oldVersion, table, addSuffixes));
 
@@ -83,7 +83,7 @@ public class CoreVideoMeasurementResult implements Saveable, SessionSaveable {
      * CoreVideoDatabase.onCreate.
      */
     public static String getColumns(DbUtils.AddSuffixes addSuffixes) {
-        return CoreMeasurementResult.getFieldNamesString(addSuffixes) + "," +
+        return CoreMeasurementResult.getColumnDefinitions(addSuffixes) + "," +
                 VideoMeasurementResult.getFieldNamesString(addSuffixes) + "," +
                 PublicIpMeasurementResult.getFieldNamesString(addSuffixes);
     }

@@ -1,7 +1,10 @@
 package com.raltatia.datacollection.measurements;
 
 import com.raltatia.datacollection.measurements.base.HasRecentLocationMeasurement;
+import com.raltatia.datacollection.measurements.base.LocationMeasurement;
+import com.raltatia.datacollection.measurements.base.PermissionMeasurement;
 import com.raltatia.datacollection.measurements.base.SubscriptionMeasurement;
+import com.raltatia.datacollection.measurements.base.TemperatureMeasurement;
 import com.raltatia.datacollection.measurements.base.TimeMeasurement;
 import com.raltatia.datacollection.measurements.base.WifiConnectedMeasurement;
 import com.raltatia.datacollection.measurements.base.WifiOnOffMeasurement;
@@ -23,9 +26,9 @@ public class MeasurementManager {
     public enum MeasurementClass implements SingleMeasurement {
         EMPTY(null),
         DAILY(null),
-        CORE(null),
-        CORE_SESSION(null),
-        CORE_X_REPORT(null),
+        CORE(CoreMeasurement.class),
+        CORE_SESSION(CoreMeasurementSession.class),
+        CORE_X_REPORT(CoreReportMeasurement.class),
         CORE_X_WIFISCAN(null),
         CORE_X_SPEED(null),
         CORE_X_NETFLIX_MEDIA_PLAYER_VIDEOTEST(null),
@@ -41,10 +44,10 @@ public class MeasurementManager {
         CHECK_HAS_RECENT_LOCATION(HasRecentLocationMeasurement.class),
         CHECK_BATTERY_LEVEL(null),
         CHECK_INTENSIVE_DATA_TRANSFER(null),
-        LOCATION(null),
+        LOCATION(LocationMeasurement.class),
         TIME(TimeMeasurement.class),
-        TEMPERATURE(null),
-        PERMISSION_MEASUREMENT(null),
+        TEMPERATURE(TemperatureMeasurement.class),
+        PERMISSION_MEASUREMENT(PermissionMeasurement.class),
         SPEED(null),
         WIFI_SCAN(WifiScanMeasurement.class),
         CURRENT_CELL_LOC(SubscriptionMeasurement.class);

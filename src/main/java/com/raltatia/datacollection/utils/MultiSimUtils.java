@@ -2,6 +2,7 @@ package com.raltatia.datacollection.utils;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -47,6 +48,13 @@ public class MultiSimUtils {
       managers.add(defaultManager);
     }
     return managers;
+  }
+
+  /**
+   * The subscription a manager stands for; one key for the managers of one SIM. Below API 24, 0.
+   */
+  public static int getSubscriptionId(TelephonyManager telephonyManager) {
+    return Build.VERSION.SDK_INT >= 24 ? telephonyManager.getSubscriptionId() : 0;
   }
 
   /**

@@ -28,12 +28,12 @@ public class TemperatureMeasurementResult
    * stores the most recent value.
    */
   @Override
-  public final void setTemperature(float temperature) {
+  public final void setValue(float temperature) {
     this.temperature = temperature;
   }
 
   @Override
-  public final void setTemperatureAccuracy(float temperatureAccuracy) {
+  public final void setAccuracy(float temperatureAccuracy) {
     this.temperatureAccuracy = temperatureAccuracy;
   }
 

@@ -8,4 +8,11 @@ public interface SingleMeasurement extends Measurement {
     Saveable getResult();
 
     int getDelay();
+
+    /**
+     * The same for every measurement of a class.
+     */
+    default int getMeasurementId() {
+        return getMeasurementClass().ordinal();
+    }
 }
