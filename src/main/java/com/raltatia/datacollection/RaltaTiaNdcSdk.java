@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.raltatia.datacollection.configurations.ConfigurationManager;
+import com.raltatia.datacollection.routines.RoutineService;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -31,6 +32,13 @@ public class RaltaTiaNdcSdk {
         appContext = context.getApplicationContext();
         ConfigurationManager.getInstance().loadConfiguration();
         CollectionRoutines.startDataCollectionUsingSavedPref(appContext);
+    }
+
+    /**
+     * Cancels the background collection's alarms, timers and monitors.
+     */
+    public static void stop() {
+        RoutineService.stopRoutines();
     }
 
     /**

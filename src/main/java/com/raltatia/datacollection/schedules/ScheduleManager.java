@@ -353,7 +353,7 @@ public class ScheduleManager {
             return;
         }
         if (monitorInstruction.event == Event.ONE_SHOT) {
-            OneShotReceiver.clearAlarm(((OneShotMonitorInstruction) monitorInstruction).tag);
+            OneShotReceiver.cancelAlarm(((OneShotMonitorInstruction) monitorInstruction).tag);
             return;
         }
         monitorInstruction.event.stop();

@@ -27,6 +27,15 @@ public class MainApplication extends Application {
         RaltaTiaNdcSdk.start(this);
     }
 
+    /**
+     * Called where the process is emulated (the host here): the SDK's collection ends with it.
+     */
+    @Override
+    public void onTerminate() {
+        RaltaTiaNdcSdk.stop();
+        super.onTerminate();
+    }
+
     public static Context getGlobalContext() {
         return globalContext;
     }

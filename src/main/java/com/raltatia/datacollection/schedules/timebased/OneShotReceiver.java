@@ -55,15 +55,22 @@ public class OneShotReceiver extends SdkBroadcastReceiver implements TimeBasedEv
     }
 
     /**
-     * Forgets the stored trigger time and cancels the pending alarm, so the tag can be set again.
+     * Cancels the pending alarm; the stored trigger time stays for the next schedule.
      */
-    public static void clearAlarm(String tag) {
+    public static void cancelAlarm(String tag) {
         PendingIntent pending = PendingIntent.getBroadcast(RaltaTiaNdcSdk.appContext, tag.hashCode(),
                 new Intent(RaltaTiaNdcSdk.appContext, OneShotReceiver.class).putExtra("tag", tag), PendingIntent.FLAG_NO_CREATE);
         if (pending != null) {
             ((AlarmManager) RaltaTiaNdcSdk.appContext.getSystemService(Context.ALARM_SERVICE)).cancel(pending);
             pending.cancel();
         }
+    }
+
+    /**
+     * Cancels the alarm and forgets its trigger time, so the tag can be set again.
+     */
+    public static void clearAlarm(String tag) {
+        cancelAlarm(tag);
         AlarmDatabase.getInstance().getSqliteDatabase().delete("alarms", "NAME = ?", new String[]{tag});
     }
 
