@@ -25,11 +25,13 @@ public class IntensiveDataTransferOffReceiver implements EventMonitor {
     @Override
     public final void start() {
         started = true;
+        IntensiveDataTransferReceiver.startMonitoring();
     }
 
     @Override
     public final void stop() {
         started = false;
+        IntensiveDataTransferReceiver.stopMonitoring();
     }
 
     public static void fireIfReady() {
