@@ -115,9 +115,9 @@ public class FacebookUrlGetter {
         protected void onPostExecute(String url) {
             // An empty string is the only failure signal from doInBackground.
             if (!url.isEmpty()) {
-                this.listener.onUrlFetched(url);
+                this.listener.onUrlFound(url);
             } else {
-                this.listener.onUrlFetchFailed();
+                this.listener.onUrlNotFound();
             }
         }
 
@@ -133,7 +133,7 @@ public class FacebookUrlGetter {
             if (videoId.isEmpty()) {
                 return "";
             }
-            OkHttpClient okHttpClient = new OkHttpClient();
+            OkHttpClient okHttpClient = RaltaTiaNdcSdk.getHttpClient();
             Request request = new Request.Builder().url(String.format("https://www.facebook.com/facebook/videos/%s", videoId)).header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/39.0.2171.71 Safari/537.36 Edge/12.0").build();
             String page = "";
             ResponseBody body = null;

@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.view.SurfaceHolder;
@@ -158,7 +159,7 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
                             onBufferingTimeout();
                         } else {
                             this.bufferingTimer = new Timer();
-                            this.bufferingTimer.schedule(new BufferingTimerTask(), remaining);
+                            this.bufferingTimer.schedule(new VideoTestBufferingTimeoutTask(this), remaining);
                         }
                         this.bufferingFlag = true;
                     }
@@ -212,7 +213,7 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
             }
             try {
                 this.mediaPlayer.start();
-                this.listener.onVideoStarted();
+                this.listener.onStarted();
                 addEvent("VIDEO_STARTED", null);
                 onFirstFrame();
             } catch (IllegalStateException ignored) {
@@ -240,13 +241,12 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
         // never set.
         this.eventBaseTime = SystemClock.uptimeMillis();
         new StringBuilder("VideoTest started called with: url = [").append(url).append("], interfaceUsed = [").append("MEDIA-PLAYER-API").append("]");
-        this.listener.onTestStarted(url, "MEDIA-PLAYER-API");
-        IpHostDetector ipHostDetector = new IpHostDetector(new IpHostListener());
+        this.listener.onPreparing(url, "MEDIA-PLAYER-API");
+        IpHostDetector ipHostDetector = new IpHostDetector(new VideoTestIpHostListener(this));
         new IpHostDetector.LookupTask(ipHostDetector).execute(new String[]{url});
-        // new Handler() binds to the calling thread's Looper, so the first call must come from a
-        // thread that has one.
+        // The progress updates run on the main thread, whichever thread starts the playback.
         if (this.handler == null) {
-            this.handler = new Handler();
+            this.handler = new Handler(Looper.getMainLooper());
         }
         this.handler.post(this.progressUpdater);
         addEvent("START_INITIALISATION", null);
@@ -254,11 +254,11 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
         // The loading timeout fires after 30000 ms unless stopped, as onPrepared does.
         this.loadingTimer.cancel();
         this.loadingTimer = new Timer();
-        this.loadingTimer.schedule(new LoadingTimerTask(), 30000);
-        this.trafficThread = new TrafficStatsThread(new TrafficListener(), this.bufferingThreshold + 90000);
+        this.loadingTimer.schedule(new VideoTestLoadingTimeoutTask(this), 30000);
+        this.trafficThread = new TrafficStatsThread(new VideoTestTrafficListener(this), this.bufferingThreshold + 90000);
         this.trafficThread.start();
         this.running = true;
-        this.networkThread = new Thread(new NetworkTypeRunnable());
+        this.networkThread = new Thread(new VideoTestNetworkMonitor(this));
         this.networkThread.setName("VIDEO-NETWORK-TYPE-THREAD");
         this.networkThread.start();
         try {
@@ -370,7 +370,7 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
         videoMeasurementInfo.codec = this.codec;
         videoMeasurementInfo.profile = this.profile;
         videoMeasurementInfo.level = this.level;
-        videoMeasurementInfo.qualityName = this.configuration == null ? "HD_720" : this.configuration.qualityName;
+        videoMeasurementInfo.qualityName = this.configuration == null ? "HD_720" : this.configuration.quality;
         VideoFullInfoCalculator.getInstance();
         VideoFullInfo videoFullInfo = new VideoFullInfo();
         // Milliseconds to seconds: 1200 ms to ready plus 300 ms to first frame gives 1.5; a
@@ -469,7 +469,7 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
         videoMeasurementInfo.videoFullInfo = videoFullInfo;
         // The listener is dropped right after this call, so one must be set again before the next
         // run.
-        this.listener.onTestFinished(videoMeasurementInfo);
+        this.listener.onVideoFinished(videoMeasurementInfo);
         this.finished = true;
         this.listener = null;
         synchronized (this.events) {

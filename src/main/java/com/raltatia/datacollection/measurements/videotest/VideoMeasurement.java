@@ -106,23 +106,23 @@ public class VideoMeasurement
 
   @Override
   public final void onVideoFinished(VideoMeasurementInfo info) {
-    result.resourceDuration = info.resourceDuration;
-    result.initialisationTime = info.initialisationTime;
-    result.timeToFirstFrame = info.timeToFirstFrame;
-    result.events = info.events;
-    result.traffic = info.traffic;
-    result.bufferingUpdates = info.bufferingUpdates;
+    result.resourceDuration = info.playbackPosition;
+    result.initialisationTime = info.bufferingTime;
+    result.timeToFirstFrame = info.firstFrameTime;
+    result.events = info.eventsJson;
+    result.traffic = info.trafficJson;
+    result.bufferingUpdates = info.bufferingUpdatesJson;
     result.networkChanged = info.networkChanged;
-    result.bufferingCounter = info.bufferingCounter;
-    result.bufferingTime = info.bufferingTime;
-    result.seekingCounter = info.seekingCounter;
-    result.seekingTime = info.seekingTime;
+    result.bufferingCounter = info.seekStartTime;
+    result.bufferingTime = info.stallingTime;
+    result.seekingCounter = info.loadingTime;
+    result.seekingTime = info.bufferingCounter;
     result.platform = info.platform;
-    result.ip = info.ip;
-    result.host = info.host;
-    result.testDuration = info.testDuration;
-    result.bitrate = info.bitrate;
-    result.mime = info.mime;
+    result.ip = info.ipAddress;
+    result.host = info.hostName;
+    result.testDuration = info.elapsedTime;
+    result.bitrate = info.requestedVideoLength;
+    result.mime = info.resource;
     result.videoHeight = info.videoHeight;
     result.videoWidth = info.videoWidth;
     result.codec = info.codec;
@@ -142,14 +142,14 @@ public class VideoMeasurement
       result.videoCode = fullInfo.getVideoCode();
       result.videoCodeProfile = fullInfo.getVideoCodeProfile();
     }
-    result.timeoutReason = info.timeoutReason;
-    result.requestedVideoLength = info.requestedVideoLength;
-    result.qualityChanged = info.qualityChanged;
-    result.requestedQuality = info.requestedQuality;
+    result.timeoutReason = info.timeoutState;
+    result.requestedVideoLength = info.bufferingThreshold;
+    result.qualityChanged = info.paused;
+    result.requestedQuality = info.qualityName;
 
     Status status = Status.FINISHED;
     for (TestCompletionListener l : listeners) {
-      l.onTestCompleted();
+      l.onComplete();
     }
   }
 

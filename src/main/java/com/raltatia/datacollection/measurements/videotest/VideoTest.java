@@ -176,7 +176,7 @@ public abstract class VideoTest implements VideoBridge.VideoEvent, VideoBridge.V
     addEvent("VIDEO_ERROR", null);
   }
 
-  public final void interrupt() {
+  public final void stopTest() {
     bufferingFlag = false;
     listener.onInterrupted();
     addEvent("INTENTIONAL_INTERRUPT", null);

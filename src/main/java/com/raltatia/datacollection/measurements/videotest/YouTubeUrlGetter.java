@@ -88,7 +88,7 @@ public class YouTubeUrlGetter {
             if (videoId.isEmpty()) {
                 return videoInfo;
             }
-            OkHttpClient client = new OkHttpClient();
+            OkHttpClient client = RaltaTiaNdcSdk.getHttpClient();
             Request request = new Request.Builder()
                     .url(String.format("https://www.youtube.com/get_video_info?video_id=%s", new Object[]{videoId}))
                     .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/39.0.2171.71 Safari/537.36 Edge/12.0").build();
