@@ -36,5 +36,8 @@ public class StubServer {
     /** Each part that talks to a server adds its endpoints here. */
     static void register(HttpServer s) {
         s.createContext("/android/v3/ip", new PublicIpHandler());
+        s.createContext("/latency", new LatencyHandler());
+        s.createContext("/download", new DownloadHandler());
+        s.createContext("/upload", new UploadHandler());
     }
 }

@@ -114,7 +114,7 @@ public class CoreSpeedMeasurement extends IntensiveDataOffTransferable
         // test sees this value.
         instruction.startTime = System.currentTimeMillis();
         speedMeasurement = new SpeedMeasurement(ConfigurationManager.getInstance(), instruction.testParameters);
-        speedMeasurement.listeners.add(new TestCompletionListener() {
+        speedMeasurement.completionListeners.add(new TestCompletionListener() {
             @Override
             public final void onComplete() {
                 // Cleared whether or not results are saved, so the next perform is not blocked.

@@ -217,11 +217,11 @@ class CdnDownloadTest extends GenericTest {
                                     }
                                 }
                             }
-                            // Hard ceiling: once the recorded dlTime passes maxTestTime, pending
-                            // tasks are dropped and finishTask is scheduled with no delay.
+                            // Hard ceiling: once the recorded dlTime passes maxTestTime, finishTask
+                            // runs at once (it is scheduled already, so it cannot be scheduled
+                            // again) and drops the pending tasks.
                             if (CdnDownloadTest.this.result != null && CdnDownloadTest.this.result.dlTime > CdnDownloadTest.this.maxTestTime) {
-                                CdnDownloadTest.this.resetTimer();
-                                CdnDownloadTest.this.timer.schedule(CdnDownloadTest.this.finishTask, 0L);
+                                CdnDownloadTest.this.finishTask.run();
                                 break;
                             }
                         }

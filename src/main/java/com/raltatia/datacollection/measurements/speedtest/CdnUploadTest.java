@@ -193,18 +193,18 @@ class CdnUploadTest extends GenericTest {
             // Needs more than 50 ms of data. With 10 or more samples it uses the result's own
             // speed figure, and with 4 to 9 samples the plain average.
             if (result.ulTime > 50L) {
-                if (result.ulSamples.size() >= 10) {
-                    speed = result.getUlSpeed();
-                } else if (result.ulSamples.size() > 3) {
+                if (result.ulSizes.size() >= 10) {
+                    speed = result.calculateTrimmedUlSpeedOs();
+                } else if (result.ulSizes.size() > 3) {
                     // Bits per millisecond equals kbit/s. For example, 500,000 bytes over 400 ms
                     // gives 10,000.
                     speed = result.ulBytes * 8L / result.ulTime;
                 }
             }
         } else if (result.ulBufferTime > 50L) {
-            if (result.ulBufferSamples.size() >= 10) {
-                speed = result.getUlBufferSpeed();
-            } else if (result.ulBufferSamples.size() > 3) {
+            if (result.ulBufferSizes.size() >= 10) {
+                speed = result.calculateTrimmedUlSpeedBuffer();
+            } else if (result.ulBufferSizes.size() > 3) {
                 speed = result.ulBufferBytes * 8L / result.ulBufferTime;
             }
         }
@@ -383,9 +383,9 @@ class CdnUploadTest extends GenericTest {
                             }
                             // The ceiling uses ulTime in OS traffic mode and ulBufferTime in
                             // buffer mode.
+                            // finishTask is scheduled already, so it runs here at once.
                             if (CdnUploadTest.this.result != null && (CdnUploadTest.this.isTrafficStatsSupported() ? CdnUploadTest.this.result.ulTime : CdnUploadTest.this.result.ulBufferTime) > CdnUploadTest.this.maxTestTime) {
-                                CdnUploadTest.this.resetTimer();
-                                CdnUploadTest.this.timer.schedule(CdnUploadTest.this.finishTask, 0L);
+                                CdnUploadTest.this.finishTask.run();
                                 break;
                             }
                         }

@@ -377,8 +377,8 @@ public class SpeedMeasurement extends AbstractFinishListenable
         int uploadThreads = isAutomatic ? this.uploadCount : this.manualUploadCount;
 
         addTest(new ParallelHttpLatencyTest(this.config));
-        addTest(new CdnDownloadTest(downloadThreads, this.downloadBytes, this.config));
-        addTest(new CdnUploadTest(uploadThreads, this.uploadBytes, this.config));
+        addTest(new CdnDownloadTest(this.downloadBytes, downloadThreads, this.config));
+        addTest(new CdnUploadTest(this.uploadBytes, uploadThreads, this.config));
 
         this.result = new SpeedMeasurementResult(ConnectionInfo.getActiveNetworkType(), ConnectionInfo.getNetworkType());
 

@@ -249,6 +249,22 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
     }
 
     /**
+     * The mean of an endpoint's latencies, failures (not above 0) left out; -1 when none
+     * succeeded.
+     */
+    static float calculateLatency(List<Float> latencies) {
+        float sum = 0;
+        int count = 0;
+        for (float latency : latencies) {
+            if (latency > 0) {
+                sum += latency;
+                count++;
+            }
+        }
+        return count == 0 ? -1.0f : sum / count;
+    }
+
+    /**
      * Converts cumulative sizes and times into speed samples
      * @param sizes list of total sizes over time corresponding to speed samples
      * @param times list of times corresponding to speed samples
