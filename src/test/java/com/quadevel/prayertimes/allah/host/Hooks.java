@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import org.robolectric.shadows.SensorEventBuilder;
@@ -32,6 +34,10 @@ class Hooks {
         // the device's compass sensors, fed by the heading and tilt commands
         sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        // a phone with one SIM, which carries the data (the speed test asks for that SIM's manager)
+        TelephonyManager tm = (TelephonyManager) session.app.getSystemService(Context.TELEPHONY_SERVICE);
+        org.robolectric.Shadows.shadowOf(tm).setTelephonyManagerForSubscriptionId(
+                SubscriptionManager.getDefaultDataSubscriptionId(), tm);
     }
 
     static ShadowSensorManager sensors(AppStart.Session session) {
