@@ -22,7 +22,7 @@ public class ConfigurationManagerTest {
         assertEquals(1, manager.configuration.getMetaId());
         assertEquals(ConfigurationManager.ServerSelectionMethod.MAX_LATENCY_THRESHOLD, manager.getServerSelectionMethod());
         assertTrue(ConfigurationManager.getDownloadEndpoints().get(0).endpoint.startsWith("http://127.0.0.1:18080/"));
-        assertEquals(2, manager.getEndpoints().size());
+        assertEquals(3, manager.getEndpoints().size());
         assertEquals("MediaPlayer-raltatia", ConfigurationManager.selectVideoTestConfiguration().routine);
     }
 
