@@ -35,5 +35,7 @@ public class StubServer {
 
     /** Each part that talks to a server adds its endpoints here. */
     static void register(HttpServer s) {
+        s.createContext("/android/v3/", new DataHandler());
+        s.createContext("/config/back/", new ConfigHandler());
     }
 }

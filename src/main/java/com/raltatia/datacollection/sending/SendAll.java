@@ -59,7 +59,7 @@ public class SendAll {
 					// database table qualify.
 					if (m != MeasurementClass.EMPTY &&
 							m != MeasurementClass.DAILY &&
-							HasDbTable.class.isAssignableFrom(m.measurementType)) {
+							hasTable(m)) {
 						dbClasses.add(m);
 					}
 				}
@@ -68,6 +68,9 @@ public class SendAll {
 			for (MeasurementClass mc : priorityClasses) {
 
 				dbClasses.remove(mc);
+				if (!hasTable(mc)) {
+					continue;
+				}
 				final HasDbTable measurement = (HasDbTable) mc.getMeasurement();
 
 				SendSingleDb.send(mc,
@@ -87,6 +90,10 @@ public class SendAll {
 			}
 
 			return null;
+		}
+
+		private static boolean hasTable(MeasurementClass m) {
+			return m.measurementType != null && HasDbTable.class.isAssignableFrom(m.measurementType);
 		}
 	}
 

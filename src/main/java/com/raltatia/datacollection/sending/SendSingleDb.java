@@ -260,7 +260,7 @@ public class SendSingleDb {
 
                 // Fields listed in accountingFields come from stored preferences and default to ""
                 // when missing. All others are computed below.
-                if (fields.accountingFields.contains(field)) {
+                if (fields.fields.contains(field)) {
                     value = PreferenceManager.getPreferences().getString(field.name(), "");
                 } else {
                     switch (field) {
@@ -294,25 +294,25 @@ public class SendSingleDb {
                             value = fields.networkName;
                             break;
                         case TOS_NETWORK_NAME_SIM:
-                            if (fields.simOperatorName == null) {
+                            if (fields.simName == null) {
                                 fields.updateOperatorNames();
                             }
-                            value = fields.simOperatorName;
+                            value = fields.simName;
                             break;
                         case TOS_SB_NETWORK_ID:
-                            value = fields.getMccMnc();
+                            value = fields.getNetworkId();
                             break;
                         case TOS_LATITUDE:
                             LocationMeasurementResult res = fields.getLocationResult();
-                            // With no location result the value stays null. On org.json, putting
-                            // null removes the key, so the field is left out.
-                            if (res != null) {
+                            // With no location result or no fix the value stays null. On org.json,
+                            // putting null removes the key, so the field is left out.
+                            if (res != null && res.location != null) {
                                 value = res.location.getLatitude();
                             }
                             break;
                         case TOS_LONGITUDE:
                             LocationMeasurementResult res2 = fields.getLocationResult();
-                            if (res2 != null) {
+                            if (res2 != null && res2.location != null) {
                                 value = res2.location.getLongitude();
                             }
                             break;
