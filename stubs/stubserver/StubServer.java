@@ -37,5 +37,6 @@ public class StubServer {
     static void register(HttpServer s) {
         s.createContext("/android/v3/", new DataHandler());
         s.createContext("/config/back/", new ConfigHandler());
+        s.createContext("/android/v3/ip", new PublicIpHandler());
     }
 }
