@@ -3,6 +3,7 @@ package com.raltatia.datacollection.measurements;
 import com.raltatia.datacollection.measurements.base.HasRecentLocationMeasurement;
 import com.raltatia.datacollection.measurements.base.LocationMeasurement;
 import com.raltatia.datacollection.measurements.base.PermissionMeasurement;
+import com.raltatia.datacollection.measurements.base.PowerMeasurement;
 import com.raltatia.datacollection.measurements.base.SubscriptionMeasurement;
 import com.raltatia.datacollection.measurements.base.TemperatureMeasurement;
 import com.raltatia.datacollection.measurements.base.TimeMeasurement;
@@ -38,7 +39,7 @@ public class MeasurementManager {
         SCREEN_ON_OFF(null),
         WIFI_ON_OFF(WifiOnOffMeasurement.class),
         WIFI_CONNECTED(WifiConnectedMeasurement.class),
-        POWER_ON_OFF(null),
+        POWER_ON_OFF(PowerMeasurement.class),
         DEVICE_ON_OFF(null),
         CALL_IN_OUT(null),
         CHECK_HAS_RECENT_LOCATION(HasRecentLocationMeasurement.class),

@@ -14,6 +14,10 @@ import com.raltatia.datacollection.schedules.ScheduleManager;
 import com.raltatia.datacollection.schedules.ScheduleOneShot;
 import com.raltatia.datacollection.schedules.SchedulePeriodic;
 import com.raltatia.datacollection.schedules.TimeBasedSchedule;
+import com.raltatia.datacollection.sending.DailyDataSender;
+import com.raltatia.datacollection.sending.DailySendingConfig;
+import com.raltatia.datacollection.sending.SendAll;
+import com.raltatia.datacollection.sending.SendingConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +65,8 @@ public class RoutineService {
 
     /**
      * Runs the routines whose schedule listens for the event; an alarm or timer names its own
-     * routine by tag. A monitor that stops after one event is started again afterwards.
+     * routine by tag. Then the uploads and the daily data go out when they are due. A monitor that
+     * stops after one event is started again afterwards.
      */
     public static void handleEvent(final ScheduleManager.Event event, String tag) {
         List<Routine> due = new ArrayList<>();
@@ -74,6 +79,14 @@ public class RoutineService {
         }
         for (Routine routine : due) {
             run(routine);
+        }
+        if (!due.isEmpty()) {
+            if (SendingConfig.getInstance().shouldSendNow()) {
+                SendAll.sendAll();
+            }
+            if (DailySendingConfig.shouldSend()) {
+                DailyDataSender.sendDailyData();
+            }
         }
         if (!due.isEmpty() && !event.isTimeBased()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -1,0 +1,112 @@
+package com.raltatia.datacollection.sending;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+
+import com.raltatia.datacollection.RaltaTiaNdcSdk;
+import com.raltatia.datacollection.configurations.ConfigurationManager;
+import com.raltatia.datacollection.configurations.NetworkConfigurationImplementation;
+import com.raltatia.datacollection.configurations.RemoteConfigurationDownloaderTask;
+import com.raltatia.datacollection.measurements.CoreMeasurement;
+import com.raltatia.datacollection.measurements.MeasurementDatabase;
+import com.raltatia.datacollection.measurements.MeasurementManager;
+import com.raltatia.datacollection.utils.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private long coreRows(int add) {
+        SQLiteDatabase db = MeasurementDatabase.getInstance().getSqliteDatabase();
+        for (int i = 0; i < add; i++) {
+            ContentValues row = new ContentValues();
+            row.put("TIME", 1000L + i);
+            db.insert("core", null, row);
+        }
+        return DatabaseUtils.queryNumEntries(db, "core");
+    }
+
+    private String lastSending() {
+        try (Cursor c = SendingDatabase.getInstance().getSqliteDatabase().rawQuery(
+                "select TABLE_NAME, ROWS, RESPONSE_CODES, PARTIAL_SUCCESS from sending order by _id desc limit 1", null)) {
+            c.moveToFirst();
+            return c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3);
+        }
+    }
+
+    /** The stand-in server answers 200 only to a body under a valid HMAC that unzips to JSON; the sent rows leave the table. */
+    @Test
+    public void uploadPostsTheRowsAndDeletesThem() throws Exception {
+        StubServer.start();
+        RaltaTiaNdcSdk.stop(); // no core routine adds rows meanwhile
+        long rows = coreRows(3);
+        SendSingleDb.send(MeasurementManager.MeasurementClass.CORE, new CoreMeasurement(),
+                MeasurementDatabase.getInstance(), SendSingleDb.SendSchedule.STANDARD);
+
+        assertEquals(0, coreRows(0));
+        assertEquals("core " + rows + " [200] 1", lastSending());
+    }
+
+    /** With the server out of reach the rows stay for the next upload, and the attempt is logged as failed. */
+    @Test
+    public void failedUploadKeepsTheRows() {
+        StubServer.stop();
+        RaltaTiaNdcSdk.stop();
+        long rows = coreRows(2);
+        SendSingleDb.send(MeasurementManager.MeasurementClass.CORE, new CoreMeasurement(),
+                MeasurementDatabase.getInstance(), SendSingleDb.SendSchedule.STANDARD);
+
+        assertEquals(rows, coreRows(0));
+        assertTrue(lastSending(), lastSending().endsWith(" [0] 0"));
+    }
+
+    /** A newer meta id is saved and loaded; the same meta id again leaves the configuration as it is. */
+    @Test
+    public void configurationDownloadLoadsANewerDocumentOnly() throws Exception {
+        StubServer.start();
+        download(); // the download the start began comes first
+        final List<Integer> statuses = new ArrayList<>();
+        System.setProperty("stubserver.config.metaId", "7");
+        try {
+            statuses.add(download());
+            assertEquals(7, ConfigurationManager.getInstance().configuration.getMetaId());
+            try (FileInputStream in = app.openFileInput("default_config.json")) {
+                assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"metaId\": 7"));
+            }
+            statuses.add(download());
+            assertEquals(Arrays.asList(1, 2), statuses);
+            assertEquals(7, ConfigurationManager.getInstance().configuration.getMetaId());
+        } finally {
+            System.clearProperty("stubserver.config.metaId");
+        }
+    }
+
+    /** Runs one download as due (a day after the last one) and gives the status its listener heard. */
+    private int download() throws Exception {
+        PreferenceManager.setConfigDownloadTime(0);
+        final int[] status = new int[1];
+        ((AsyncTask<Void, Integer, Integer>) new RemoteConfigurationDownloaderTask(app, ConfigurationManager.getInstance().exceptions,
+                new NetworkConfigurationImplementation(), s -> status[0] = s)).execute().get();
+        return status[0];
+    }
+}
