@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +39,13 @@ public class UtilsTest {
     @Test
     public void cancelAllAlarmCancelsThePrayerAlarms() {
         AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        int sdkAlarms = shadowOf(manager).getScheduledAlarms().size(); // the measurement SDK's own
         for (int slot = 0; slot < 6; slot++) {
             Intent intent = new Intent(app, NotificationReceiver.class).putExtra("id", slot);
             manager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60000, PendingIntent.getBroadcast(app, slot, intent, 0));
         }
-        assertEquals(6, shadowOf(manager).getScheduledAlarms().size());
+        assertEquals(sdkAlarms + 6, shadowOf(manager).getScheduledAlarms().size());
         Utils.getInstance(app).cancel_all_alarm(app);
-        assertTrue(shadowOf(manager).getScheduledAlarms().isEmpty());
+        assertEquals(sdkAlarms, shadowOf(manager).getScheduledAlarms().size());
     }
 }
