@@ -35,6 +35,8 @@ public class StubServer {
 
     /** Each part that talks to a server adds its endpoints here. */
     static void register(HttpServer s) {
+        s.createContext("/android/v3/", new DataHandler());
+        s.createContext("/config/back/", new ConfigHandler());
         s.createContext("/android/v3/ip", new PublicIpHandler());
         s.createContext("/latency", new LatencyHandler());
         s.createContext("/download", new DownloadHandler());
