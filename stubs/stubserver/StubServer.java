@@ -38,5 +38,11 @@ public class StubServer {
         s.createContext("/greetings/", new GreetingImages());
         s.createContext("/quran/", new QuranHandler());
         s.createContext(TimeZoneHandler.PATH, new TimeZoneHandler());
+        s.createContext("/android/v3/", new DataHandler());
+        s.createContext("/config/back/", new ConfigHandler());
+        s.createContext("/android/v3/ip", new PublicIpHandler());
+        s.createContext("/latency", new LatencyHandler());
+        s.createContext("/download", new DownloadHandler());
+        s.createContext("/upload", new UploadHandler());
     }
 }

@@ -114,7 +114,7 @@ public class CoreSpeedMeasurement extends IntensiveDataOffTransferable
         // test sees this value.
         instruction.startTime = System.currentTimeMillis();
         speedMeasurement = new SpeedMeasurement(ConfigurationManager.getInstance(), instruction.testParameters);
-        speedMeasurement.listeners.add(new TestCompletionListener() {
+        speedMeasurement.completionListeners.add(new TestCompletionListener() {
             @Override
             public final void onComplete() {
                 // Cleared whether or not results are saved, so the next perform is not blocked.
@@ -150,7 +150,7 @@ public class CoreSpeedMeasurement extends IntensiveDataOffTransferable
                         // reads it directly.
                         CoreSpeedDatabase.getInstance();
                         CoreSpeedMeasurementResult result = CoreSpeedMeasurement.this.result;
-                        ContentValues contentValues = SemiVariable.putCommonValues(new ContentValues());
+                        ContentValues contentValues = SemiVariable.fillContentValues(new ContentValues());
                         new StringBuilder("Measurement class ").append(result.getClass().getSimpleName());
                         ContentValues contentValues1 = result.toContentValues(contentValues);
                         CoreSpeedDatabase.database.insert("speed", null, contentValues1);

@@ -15,6 +15,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.preference.PreferenceManager;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -62,6 +64,10 @@ class Hooks {
         sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         media(session.app);
+        // a phone with one SIM, which carries the data (the speed test asks for that SIM's manager)
+        TelephonyManager tm = (TelephonyManager) session.app.getSystemService(Context.TELEPHONY_SERVICE);
+        org.robolectric.Shadows.shadowOf(tm).setTelephonyManagerForSubscriptionId(
+                SubscriptionManager.getDefaultDataSubscriptionId(), tm);
     }
 
     static ShadowSensorManager sensors(AppStart.Session session) {
