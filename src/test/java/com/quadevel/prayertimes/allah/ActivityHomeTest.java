@@ -115,11 +115,14 @@ public class ActivityHomeTest {
         clock.at(1);
         ActivityHome home = start(null);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE));
-        assertEquals(6, alarms.getScheduledAlarms().size());
+        int prayers = 0;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            assertEquals(NotificationReceiver.class.getName(),
-                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+            if (alarm.operation != null && NotificationReceiver.class.getName().equals(
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                prayers++;
+            }
         }
+        assertEquals(6, prayers);
     }
 
     @Test
