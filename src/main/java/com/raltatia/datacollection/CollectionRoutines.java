@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.raltatia.datacollection.configurations.ConfigurationImplementation;
 import com.raltatia.datacollection.configurations.ConfigurationManager;
-import com.raltatia.datacollection.configurations.NetworkConfigurationImplementation;
-import com.raltatia.datacollection.configurations.RemoteConfigurationDownloaderTask;
 import com.raltatia.datacollection.measurements.MeasurementManager.MeasurementClass;
 import com.raltatia.datacollection.measurements.invariable.Installation;
 import com.raltatia.datacollection.measurements.templates.Measurement;
@@ -16,8 +14,6 @@ import com.raltatia.datacollection.schedules.ScheduleByEvent;
 import com.raltatia.datacollection.schedules.ScheduleManager.Event;
 import com.raltatia.datacollection.schedules.ScheduleOneShot;
 import com.raltatia.datacollection.schedules.SchedulePeriodic;
-import com.raltatia.datacollection.sending.SendAll;
-import com.raltatia.datacollection.sending.SendAllRemoteListener;
 import com.raltatia.datacollection.utils.PreferenceManager;
 
 import java.util.ArrayList;
@@ -30,16 +26,13 @@ import java.util.List;
 public class CollectionRoutines {
 
     /**
-     * With the saved run speed NONE, the routines in force stop and none start. Also asks for a
-     * newer configuration, which restarts the collection when it comes.
+     * With the saved run speed NONE, the routines in force stop and none start.
      */
     public static void startDataCollectionUsingSavedPref(Context context) {
         if (Installation.getRunSpeed() == CollectionRoutinesService.CollectionSpeed.NONE.value) {
             RoutineService.stopRoutines();
             return;
         }
-        new RemoteConfigurationDownloaderTask(context, ConfigurationManager.getInstance().exceptions,
-                new NetworkConfigurationImplementation(), new SendAllRemoteListener(new SendAll())).execute();
         ConfigurationImplementation config = ConfigurationManager.getInstance().configuration;
         List<Routine> routines = new ArrayList<>();
         if (config.isCoreEnabled()) {

@@ -3,6 +3,10 @@ package com.raltatia.datacollection.routines;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.raltatia.datacollection.RaltaTiaNdcSdk;
+import com.raltatia.datacollection.configurations.ConfigurationManager;
+import com.raltatia.datacollection.configurations.NetworkConfigurationImplementation;
+import com.raltatia.datacollection.configurations.RemoteConfigurationDownloaderTask;
 import com.raltatia.datacollection.measurements.MeasurementInstruction;
 import com.raltatia.datacollection.measurements.templates.Measurement;
 import com.raltatia.datacollection.schedules.MonitorInstruction;
@@ -17,6 +21,7 @@ import com.raltatia.datacollection.schedules.TimeBasedSchedule;
 import com.raltatia.datacollection.sending.DailyDataSender;
 import com.raltatia.datacollection.sending.DailySendingConfig;
 import com.raltatia.datacollection.sending.SendAll;
+import com.raltatia.datacollection.sending.SendAllRemoteListener;
 import com.raltatia.datacollection.sending.SendingConfig;
 
 import java.util.ArrayList;
@@ -65,8 +70,9 @@ public class RoutineService {
 
     /**
      * Runs the routines whose schedule listens for the event; an alarm or timer names its own
-     * routine by tag. Then the uploads and the daily data go out when they are due. A monitor that
-     * stops after one event is started again afterwards.
+     * routine by tag. Then the uploads, the daily data and the configuration download (a newer
+     * configuration restarts the collection) run when they are due. A monitor that stops after one
+     * event is started again afterwards.
      */
     public static void handleEvent(final ScheduleManager.Event event, String tag) {
         List<Routine> due = new ArrayList<>();
@@ -87,6 +93,8 @@ public class RoutineService {
             if (DailySendingConfig.shouldSend()) {
                 DailyDataSender.sendDailyData();
             }
+            new RemoteConfigurationDownloaderTask(RaltaTiaNdcSdk.appContext, ConfigurationManager.getInstance().exceptions,
+                    new NetworkConfigurationImplementation(), new SendAllRemoteListener(new SendAll())).execute();
         }
         if (!due.isEmpty() && !event.isTimeBased()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {

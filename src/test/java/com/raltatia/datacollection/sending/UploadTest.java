@@ -84,7 +84,8 @@ public class UploadTest {
     @Test
     public void configurationDownloadLoadsANewerDocumentOnly() throws Exception {
         StubServer.start();
-        download(); // the download the start began comes first
+        RaltaTiaNdcSdk.stop();
+        download(); // a download a routine began comes first
         final List<Integer> statuses = new ArrayList<>();
         System.setProperty("stubserver.config.metaId", "7");
         try {
