@@ -35,5 +35,8 @@ public class StubServer {
 
     /** Each part that talks to a server adds its endpoints here. */
     static void register(HttpServer s) {
+        s.createContext("/video/", new VideoHandler());
+        s.createContext("/get_video_info", new VideoHandler());
+        s.createContext("/facebook/videos/", new VideoHandler());
     }
 }

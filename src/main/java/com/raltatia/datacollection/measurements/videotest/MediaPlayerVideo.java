@@ -12,6 +12,10 @@ import java.io.Serializable;
 public class MediaPlayerVideo implements Serializable {
     public MeasurementManager.MeasurementClass measurementClass;
     public ConfigurationManager.VideoPlatform platform;
+    /**
+     * How the platform's player plays; handed to the test, none is set.
+     */
+    public Serializable playbackStrategy;
 
     public MediaPlayerVideo(ConfigurationManager.VideoPlatform videoPlatform, MeasurementManager.MeasurementClass measurementClass) {
         this.platform = videoPlatform;

@@ -9,6 +9,7 @@ import com.raltatia.datacollection.configurations.ConfigurationManager;
 import com.raltatia.datacollection.configurations.VideoTestConfiguration;
 import com.raltatia.datacollection.utils.TrafficStatsThread;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -122,6 +123,7 @@ public abstract class VideoTest implements VideoBridge.VideoEvent, VideoBridge.V
   String hostName = "";
   boolean networkChanged = false;
   public ConfigurationManager.VideoPlatform platform = ConfigurationManager.VideoPlatform.UNKNOWN;
+  public Serializable playbackStrategy;
   public OnProgressListener progressListener = null;
   boolean finished = false;
   long eventBaseTime = 0;

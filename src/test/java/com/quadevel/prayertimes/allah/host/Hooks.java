@@ -8,14 +8,19 @@ import android.database.sqlite.SQLiteDatabase;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
+import stubserver.VideoHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,6 +37,16 @@ class Hooks {
         // the device's compass sensors, fed by the heading and tilt commands
         sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        video();
+    }
+
+    /** The stand-in server's video source, as the device's player and metadata reader see it. */
+    static void video() {
+        String source = StubServer.BASE + "/video/test.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(VideoHandler.SECONDS * 1000, 300));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + VideoHandler.WIDTH);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + VideoHandler.HEIGHT);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE, "" + VideoHandler.KBITS * 1000);
     }
 
     static ShadowSensorManager sensors(AppStart.Session session) {
