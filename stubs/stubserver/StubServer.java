@@ -38,5 +38,6 @@ public class StubServer {
         s.createContext("/video/", new VideoHandler());
         s.createContext("/get_video_info", new VideoHandler());
         s.createContext("/facebook/videos/", new VideoHandler());
+        s.createContext("/android/v3/ip", new PublicIpHandler());
     }
 }

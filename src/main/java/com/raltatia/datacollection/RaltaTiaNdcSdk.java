@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.raltatia.datacollection.configurations.ConfigurationManager;
+import com.raltatia.datacollection.routines.RoutineService;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -24,12 +25,20 @@ public class RaltaTiaNdcSdk {
     private static OkHttpClient httpClient;
 
     /**
-     * Sets the context, then loads the configuration (the downloaded file first, else the bundled
-     * one).
+     * Sets the context, loads the configuration (the downloaded file first, else the bundled one)
+     * and starts the background collection from it.
      */
     public static void start(Context context) {
         appContext = context.getApplicationContext();
         ConfigurationManager.getInstance().loadConfiguration();
+        CollectionRoutines.startDataCollectionUsingSavedPref(appContext);
+    }
+
+    /**
+     * Cancels the background collection's alarms, timers and monitors.
+     */
+    public static void stop() {
+        RoutineService.stopRoutines();
     }
 
     /**
