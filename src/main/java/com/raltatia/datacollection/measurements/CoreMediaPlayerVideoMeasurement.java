@@ -32,6 +32,7 @@ public class CoreMediaPlayerVideoMeasurement extends CoreVideoTestMeasurement {
 
     // Set before playback starts, so a repeated perform returns early.
     this.isTesting = true;
+    running = true;
     this.videoTest.playbackStrategy = this.mediaPlayerVideo.playbackStrategy;
     VideoTestConfiguration configuration = this.videoTest.configuration;
 

@@ -1,5 +1,6 @@
 package com.raltatia.datacollection.measurements;
 
+import com.raltatia.datacollection.configurations.ConfigurationManager;
 import com.raltatia.datacollection.measurements.base.HasRecentLocationMeasurement;
 import com.raltatia.datacollection.measurements.base.LocationMeasurement;
 import com.raltatia.datacollection.measurements.base.PermissionMeasurement;
@@ -12,6 +13,7 @@ import com.raltatia.datacollection.measurements.base.WifiScanMeasurement;
 import com.raltatia.datacollection.measurements.templates.Measurement;
 import com.raltatia.datacollection.measurements.templates.Saveable;
 import com.raltatia.datacollection.measurements.templates.SingleMeasurement;
+import com.raltatia.datacollection.measurements.videotest.MediaPlayerVideo;
 
 /**
  * Names the SDK's measurements and the points of a session.
@@ -31,10 +33,10 @@ public class MeasurementManager {
         CORE_X_REPORT(CoreReportMeasurement.class),
         CORE_X_WIFISCAN(null),
         CORE_X_SPEED(null),
-        CORE_X_NETFLIX_MEDIA_PLAYER_VIDEOTEST(null),
-        CORE_X_YOUTUBE_MEDIA_PLAYER_VIDEOTEST(null),
-        CORE_X_RALTATIA_MEDIA_PLAYER_VIDEOTEST(null),
-        CORE_X_FACEBOOK_MEDIA_PLAYER_VIDEOTEST(null),
+        CORE_X_NETFLIX_MEDIA_PLAYER_VIDEOTEST(CoreMediaPlayerVideoMeasurement.class),
+        CORE_X_YOUTUBE_MEDIA_PLAYER_VIDEOTEST(CoreMediaPlayerVideoMeasurement.class),
+        CORE_X_RALTATIA_MEDIA_PLAYER_VIDEOTEST(CoreMediaPlayerVideoMeasurement.class),
+        CORE_X_FACEBOOK_MEDIA_PLAYER_VIDEOTEST(CoreMediaPlayerVideoMeasurement.class),
         SCREEN_ON_OFF(null),
         WIFI_ON_OFF(WifiOnOffMeasurement.class),
         WIFI_CONNECTED(WifiConnectedMeasurement.class),
@@ -69,6 +71,11 @@ public class MeasurementManager {
             }
             if (this == WIFI_SCAN) {
                 return WifiScanMeasurement.getInstance();
+            }
+            if (measurementType == CoreMediaPlayerVideoMeasurement.class) {
+                // the platform this class names: CORE_X_YOUTUBE_... plays a YouTube test
+                return new CoreMediaPlayerVideoMeasurement(new MediaPlayerVideo(
+                        ConfigurationManager.VideoPlatform.valueOf(name().split("_")[2]), this));
             }
             try {
                 return (Measurement) measurementType.getDeclaredConstructor().newInstance();

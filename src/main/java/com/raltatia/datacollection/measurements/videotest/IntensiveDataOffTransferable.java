@@ -1,8 +1,10 @@
 package com.raltatia.datacollection.measurements.videotest;
 
+import com.raltatia.datacollection.schedules.monitors.IntensiveDataTransferReceiver;
+
 /**
  * A test that moves much data: while it runs, the SDK's watch for intensive data transfers is off,
- * and onTestFinished ends that.
+ * and onTestFinished starts it again.
  */
 public abstract class IntensiveDataOffTransferable {
 
@@ -10,5 +12,6 @@ public abstract class IntensiveDataOffTransferable {
 
     public void onTestFinished() {
         isTesting = false;
+        IntensiveDataTransferReceiver.startMonitoring();
     }
 }

@@ -77,7 +77,7 @@ public class VideoMeasurementResult implements Saveable, SessionSaveable {
     return DbUtils.getFieldNames(schemaIdRangeFrom, schemaIdRangeTo, type, SaveableField.values(), addSuffixes);
   }
 
-  public static String getFieldNames(DbUtils.AddSuffixes addSuffixes) {
+  public static String getFieldNamesString(DbUtils.AddSuffixes addSuffixes) {
     return DbUtils
         .getColumnNames(SaveableField.values(), addSuffixes);
   }

@@ -1,0 +1,57 @@
+package com.raltatia.datacollection.measurements;
+
+import android.database.Cursor;
+
+import com.raltatia.datacollection.configurations.ConfigurationManager;
+import com.raltatia.datacollection.configurations.VideoTestConfiguration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreVideoMeasurementTest {
+
+    /**
+     * The video test, started as the speed test chains it, plays the configured source of the
+     * stand-in server for the configured test length and saves one row.
+     */
+    @Test
+    public void aRunAgainstTheStandInServerSavesAVideoRow() throws Exception {
+        StubServer.start();
+        ReflectionHelpers.setStaticField(CoreVideoDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(CoreVideoDatabase.class, "database", null);
+        CoreVideoMeasurement.running = false;
+        VideoTestConfiguration test = ConfigurationManager.selectVideoTestConfiguration();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(test.resource), new ShadowMediaPlayer.MediaInfo(30_000, 500));
+
+        MeasurementManager.MeasurementClass video = MeasurementManager.MeasurementClass.CORE_X_RALTATIA_MEDIA_PLAYER_VIDEOTEST;
+        video.perform(new VideoMeasurementInstruction(test, video));
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+
+        try (Cursor c = CoreVideoDatabase.database.rawQuery("select VT_RESOURCE_USED, VT_RESOURCE_DURATION,"
+                + " VT_INITIALISATION_TIME, VT_BUFFERING_COUNTER, VT_VIDEO_PLAY_DURATION, VT_TIMEOUT_REASON,"
+                + " VT_REQUESTED_VIDEO_LENGTH, VT_REQUESTED_QUALITY from video", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals(test.resource, c.getString(0));
+            assertEquals(30_000, c.getLong(1));
+            assertEquals(500, c.getLong(2));
+            assertEquals(0, c.getLong(3));
+            assertEquals(10_000, c.getDouble(4), 300);
+            assertEquals(0, c.getInt(5));
+            assertEquals(10_000, c.getInt(6));
+            assertEquals(test.quality, c.getString(7));
+        }
+    }
+}
