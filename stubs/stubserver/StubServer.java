@@ -38,6 +38,11 @@ public class StubServer {
         s.createContext("/video/", new VideoHandler());
         s.createContext("/get_video_info", new VideoHandler());
         s.createContext("/facebook/videos/", new VideoHandler());
+        s.createContext("/android/v3/", new DataHandler());
+        s.createContext("/config/back/", new ConfigHandler());
         s.createContext("/android/v3/ip", new PublicIpHandler());
+        s.createContext("/latency", new LatencyHandler());
+        s.createContext("/download", new DownloadHandler());
+        s.createContext("/upload", new UploadHandler());
     }
 }

@@ -304,15 +304,15 @@ public class SendSingleDb {
                             break;
                         case TOS_LATITUDE:
                             LocationMeasurementResult res = fields.getLocationResult();
-                            // With no location result the value stays null. On org.json, putting
-                            // null removes the key, so the field is left out.
-                            if (res != null) {
+                            // With no location result or no fix the value stays null. On org.json,
+                            // putting null removes the key, so the field is left out.
+                            if (res != null && res.location != null) {
                                 value = res.location.getLatitude();
                             }
                             break;
                         case TOS_LONGITUDE:
                             LocationMeasurementResult res2 = fields.getLocationResult();
-                            if (res2 != null) {
+                            if (res2 != null && res2.location != null) {
                                 value = res2.location.getLongitude();
                             }
                             break;
