@@ -38,6 +38,9 @@ public class StubServer {
         s.createContext("/greetings/", new GreetingImages());
         s.createContext("/quran/", new QuranHandler());
         s.createContext(TimeZoneHandler.PATH, new TimeZoneHandler());
+        s.createContext("/video/", new VideoHandler());
+        s.createContext("/get_video_info", new VideoHandler());
+        s.createContext("/facebook/videos/", new VideoHandler());
         s.createContext("/android/v3/", new DataHandler());
         s.createContext("/config/back/", new ConfigHandler());
         s.createContext("/android/v3/ip", new PublicIpHandler());

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaMetadataRetriever;
 import android.preference.PreferenceManager;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowSensor;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
+import stubserver.VideoHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +71,16 @@ class Hooks {
         TelephonyManager tm = (TelephonyManager) session.app.getSystemService(Context.TELEPHONY_SERVICE);
         org.robolectric.Shadows.shadowOf(tm).setTelephonyManagerForSubscriptionId(
                 SubscriptionManager.getDefaultDataSubscriptionId(), tm);
+        video();
+    }
+
+    /** The stand-in server's video source, as the device's player and metadata reader see it. */
+    static void video() {
+        String source = StubServer.BASE + "/video/test.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(VideoHandler.SECONDS * 1000, 300));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + VideoHandler.WIDTH);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + VideoHandler.HEIGHT);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE, "" + VideoHandler.KBITS * 1000);
     }
 
     static ShadowSensorManager sensors(AppStart.Session session) {
