@@ -21,7 +21,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the measurement SDK's data server (/android/v3/&lt;table&gt;): checks the X-hmac
  * header against the HMAC-SHA256 of the posted bytes under the SDK's key, unzips a gzip body,
  * reads its JSON and answers with the number of reports received (401 for a wrong HMAC, 400 for a
- * body it cannot read). It prints what it received.
+ * body it cannot read). It prints what it received. The property stubserver.data.status, when set,
+ * is the status it answers instead (e.g. 503: the rows stay in the SDK's tables).
  */
 class DataHandler implements HttpHandler {
 
@@ -46,6 +47,7 @@ class DataHandler implements HttpHandler {
                 answer = "{\"error\":\"body\"}";
             }
         }
+        code = Integer.getInteger("stubserver.data.status", code);
         System.out.println("stub server: " + exchange.getRequestURI().getPath() + " " + body.length + " bytes, " + code + " " + answer);
         byte[] out = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");

@@ -33,7 +33,7 @@ public class MeasurementManager {
         CORE_SESSION(CoreMeasurementSession.class),
         CORE_X_REPORT(CoreReportMeasurement.class),
         CORE_X_WIFISCAN(null),
-        CORE_X_SPEED(null),
+        CORE_X_SPEED(CoreSpeedMeasurement.class),
         CORE_X_NETFLIX_MEDIA_PLAYER_VIDEOTEST(CoreMediaPlayerVideoMeasurement.class),
         CORE_X_YOUTUBE_MEDIA_PLAYER_VIDEOTEST(CoreMediaPlayerVideoMeasurement.class),
         CORE_X_RALTATIA_MEDIA_PLAYER_VIDEOTEST(CoreMediaPlayerVideoMeasurement.class),

@@ -1,5 +1,6 @@
 package com.quadevel.prayertimes.allah.host;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -63,6 +64,10 @@ class Hooks {
 
     static void boot(AppStart.Session session) throws Exception {
         StubServer.start();
+        // a phone grants the install-time permissions that the manifest asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.RECEIVE_BOOT_COMPLETED, Manifest.permission.VIBRATE);
         // the device's compass sensors, fed by the heading and tilt commands
         sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
