@@ -418,7 +418,7 @@ public class AppStart {
             }
             for (ShadowAlarmManager.ScheduledAlarm s : all) {
                 if (due(s) <= now) {
-                    System.out.println("fired " + (s.operation != null ? s.operation.getIntent() : s.getTag()));
+                    System.out.println("fired " + (s.operation != null ? shadowOf(s.operation).getSavedIntent().toUri(0) : s.getTag()));
                     am.fireAlarm(s);
                     settle();
                 }
