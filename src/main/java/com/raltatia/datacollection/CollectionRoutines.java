@@ -57,7 +57,7 @@ public class CollectionRoutines {
                     new ScheduleOneShot(Event.ONE_SHOT, config.getSpeedOneshotDelay())));
         }
         if (config.isWifiscanEnabled()) {
-            routines.add(routine("wifiscan", MeasurementClass.WIFI_SCAN,
+            routines.add(routine("wifiscan", MeasurementClass.CORE_X_WIFISCAN,
                     ScheduleByEvent.getBuilder().addMeasurementEvent(Event.SCREEN_ON).build()));
         }
         RoutineService.startRoutines(routines);

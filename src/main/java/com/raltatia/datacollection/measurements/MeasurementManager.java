@@ -32,7 +32,7 @@ public class MeasurementManager {
         CORE(CoreMeasurement.class),
         CORE_SESSION(CoreMeasurementSession.class),
         CORE_X_REPORT(CoreReportMeasurement.class),
-        CORE_X_WIFISCAN(null),
+        CORE_X_WIFISCAN(WifiScanMeasurement.class),
         CORE_X_SPEED(CoreSpeedMeasurement.class),
         CORE_X_NETFLIX_MEDIA_PLAYER_VIDEOTEST(CoreMediaPlayerVideoMeasurement.class),
         CORE_X_YOUTUBE_MEDIA_PLAYER_VIDEOTEST(CoreMediaPlayerVideoMeasurement.class),
@@ -52,7 +52,7 @@ public class MeasurementManager {
         TEMPERATURE(TemperatureMeasurement.class),
         PERMISSION_MEASUREMENT(PermissionMeasurement.class),
         SPEED(null),
-        WIFI_SCAN(WifiScanMeasurement.class),
+        WIFI_SCAN(null),
         CURRENT_CELL_LOC(SubscriptionMeasurement.class);
 
         public final Class measurementType;
@@ -70,7 +70,7 @@ public class MeasurementManager {
             if (measurementType == null) {
                 return null;
             }
-            if (this == WIFI_SCAN) {
+            if (this == CORE_X_WIFISCAN) {
                 return WifiScanMeasurement.getInstance();
             }
             if (measurementType == CoreMediaPlayerVideoMeasurement.class) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.raltatia.datacollection.CollectionRoutines;
 import com.raltatia.datacollection.measurements.MeasurementInstruction;
 import com.raltatia.datacollection.measurements.MeasurementManager;
 import com.raltatia.datacollection.measurements.templates.Measurement;
@@ -26,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,16 @@ public class RoutineServiceTest {
 
         RoutineService.stopRoutines();
         assertTrue(probeAlarms().isEmpty());
+    }
+
+    /** Each routine of the background collection (the speed tests and the Wi-Fi scan among them) has a measurement to perform. */
+    @Test
+    public void collectionRoutinesHaveTheirMeasurements() {
+        CollectionRoutines.startDataCollectionUsingSavedPref(app);
+        assertTrue(RoutineService.routines.containsKey("speed_cell"));
+        for (Routine routine : RoutineService.routines.values()) {
+            assertNotNull(routine.name, routine.getMeasurement2());
+        }
     }
 
     /** An event routine runs on each of its broadcasts, and on no other. */

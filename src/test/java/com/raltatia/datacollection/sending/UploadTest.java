@@ -67,6 +67,22 @@ public class UploadTest {
         assertEquals("core " + rows + " [200] 1", lastSending());
     }
 
+    /** SendAll sends the Wi-Fi scan rows to their endpoint and deletes them. */
+    @Test
+    public void sendAllUploadsTheWifiScanRows() throws Exception {
+        StubServer.start();
+        RaltaTiaNdcSdk.stop();
+        SQLiteDatabase db = MeasurementDatabase.getInstance().getSqliteDatabase();
+        ContentValues row = new ContentValues();
+        row.put("BSSID", "00:11:22:33:44:55");
+        db.insert("wifi_scan", null, row);
+        new SendAll.Upload().execute().get();
+
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "wifi_scan"));
+        assertEquals(1, DatabaseUtils.queryNumEntries(SendingDatabase.getInstance().getSqliteDatabase(), "sending",
+                "TABLE_NAME = 'wifi_scan' and RESPONSE_CODES = '[200]'"));
+    }
+
     /** With the server out of reach the rows stay for the next upload, and the attempt is logged as failed. */
     @Test
     public void failedUploadKeepsTheRows() {
