@@ -268,11 +268,14 @@ public class AppStart {
         void screen() {
             Activity a = top();
             System.out.println("screen " + a.getClass().getName() + " title=\"" + a.getTitle() + "\"");
-            for (View root : Hooks.windows(a)) print(root, "  ");
+            shown = Hooks.windows(a);
+            for (View root : shown) print(root, "  ");
         }
 
+        List<View> shown = new ArrayList<>();
+
         void print(View v, String indent) {
-            if (v.getVisibility() != View.VISIBLE) return;
+            if (v.getVisibility() != View.VISIBLE || (indent.length() > 2 && shown.contains(v))) return;
             StringBuilder b = new StringBuilder(indent).append(v.getClass().getSimpleName());
             if (v.getId() != View.NO_ID && v.getId() > 0) {
                 try {
@@ -283,6 +286,7 @@ public class AppStart {
             if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
                 b.append(" \"").append(((TextView) v).getText()).append('"');
             }
+            if (v.getContentDescription() != null) b.append(" (").append(v.getContentDescription()).append(')');
             if (v instanceof Checkable) b.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
             if (!v.isEnabled()) b.append(" [disabled]");
             boolean plain = v.getClass() == android.widget.LinearLayout.class || v.getClass() == android.widget.FrameLayout.class;
@@ -346,6 +350,7 @@ public class AppStart {
                 }
             }
             if (v instanceof TextView && ((TextView) v).getText().toString().equals(what)) return v;
+            if (v.getContentDescription() != null && v.getContentDescription().toString().equals(what)) return v;
             if (v instanceof ViewGroup) {
                 ViewGroup g = (ViewGroup) v;
                 for (int i = 0; i < g.getChildCount(); i++) {
@@ -382,6 +387,7 @@ public class AppStart {
                 Thread.sleep(step);
                 ShadowLooper.idleMainLooper();
                 settle();
+                if (!stack.isEmpty()) frame(); // the display draws, which moves on scrolls and slides (the drawer)
             }
         }
 
@@ -444,11 +450,16 @@ public class AppStart {
             }
         }
 
-        void shot(String file) throws Exception {
+        Bitmap frame() {
             List<View> roots = Hooks.windows(top());
             View root = roots.get(roots.size() - 1);
             Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(b));
+            return b;
+        }
+
+        void shot(String file) throws Exception {
+            Bitmap b = frame();
             try (OutputStream out = new FileOutputStream(file)) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,6 +17,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaMetadataRetriever;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -115,14 +117,34 @@ class Hooks {
         StubServer.stop();
     }
 
-    /** The dialogs still showing, topmost first, then the screen's window. */
+    /** The screen's dialogs still showing, topmost first, then its open drawer, then the screen's window. */
     static List<View> windows(Activity activity) {
         List<View> roots = new ArrayList<>();
-        roots.add(activity.getWindow().getDecorView());
+        View decor = activity.getWindow().getDecorView();
+        DrawerLayout drawers = drawers(decor);
+        for (int i = 0; drawers != null && i < drawers.getChildCount(); i++) {
+            View d = drawers.getChildAt(i);
+            if (((DrawerLayout.LayoutParams) d.getLayoutParams()).gravity != 0 && drawers.isDrawerOpen(d)) roots.add(d);
+        }
+        roots.add(decor);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) roots.add(0, dialog.getWindow().getDecorView());
+            if (dialog.isShowing() && owner(dialog.getContext()) == activity) roots.add(0, dialog.getWindow().getDecorView());
         }
         return roots;
+    }
+
+    static Activity owner(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    static DrawerLayout drawers(View v) {
+        if (v instanceof DrawerLayout) return (DrawerLayout) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            DrawerLayout d = drawers(((ViewGroup) v).getChildAt(i));
+            if (d != null) return d;
+        }
+        return null;
     }
 
     static boolean command(AppStart.Session session, String name, String arg) throws Exception {
