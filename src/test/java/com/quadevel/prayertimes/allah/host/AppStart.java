@@ -118,7 +118,12 @@ public class AppStart {
                     break;
                 }
                 case "menu": menu(arg); break;
-                case "back": top().onBackPressed(); break;
+                case "back": { // closes the screen's topmost dialog, else the screen takes it
+                    List<android.app.Dialog> dialogs = Hooks.dialogs(top());
+                    if (dialogs.isEmpty()) top().onBackPressed();
+                    else dialogs.get(dialogs.size() - 1).onBackPressed();
+                    break;
+                }
                 case "wait": waitFor(Long.parseLong(arg)); break;
                 case "location": location(arg); break;
                 case "alarms": alarms(); break;
@@ -299,14 +304,7 @@ public class AppStart {
         }
 
         void tap(String what) {
-            for (View root : Hooks.windows(top())) {
-                View v = findIn(root, what);
-                if (v != null) {
-                    click(v, what);
-                    return;
-                }
-            }
-            throw new IllegalArgumentException("nothing visible named " + what);
+            click(find(what), what);
         }
 
         void click(View v, String what) {
@@ -333,12 +331,11 @@ public class AppStart {
             }
         }
 
+        /** A view of the topmost window (a dialog or an open drawer covers what lies below). */
         View find(String what) {
-            for (View root : Hooks.windows(top())) {
-                View v = findIn(root, what);
-                if (v != null) return v;
-            }
-            throw new IllegalArgumentException("nothing visible named " + what);
+            View v = findIn(Hooks.windows(top()).get(0), what);
+            if (v != null) return v;
+            throw new IllegalArgumentException("nothing visible on top named " + what);
         }
 
         View findIn(View v, String what) {

@@ -127,10 +127,17 @@ class Hooks {
             if (((DrawerLayout.LayoutParams) d.getLayoutParams()).gravity != 0 && drawers.isDrawerOpen(d)) roots.add(d);
         }
         roots.add(decor);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && owner(dialog.getContext()) == activity) roots.add(0, dialog.getWindow().getDecorView());
-        }
+        for (Dialog dialog : dialogs(activity)) roots.add(0, dialog.getWindow().getDecorView());
         return roots;
+    }
+
+    /** The screen's dialogs still showing, the topmost last. */
+    static List<Dialog> dialogs(Activity activity) {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && owner(dialog.getContext()) == activity) shown.add(dialog);
+        }
+        return shown;
     }
 
     static Activity owner(Context c) {
@@ -169,9 +176,17 @@ class Hooks {
                         (float) (9.81 * Math.cos(r) * Math.cos(p)));
                 return true;
             }
-            case "scroll": { // a list or grid to its end
-                AbsListView list = (AbsListView) session.find(arg);
-                list.setSelection(list.getCount() - 1);
+            case "scroll": { // a list or grid to its end, or to the row that shows <text>
+                String[] p = arg.split("\\s+", 2);
+                AbsListView list = (AbsListView) session.find(p[0]);
+                int row = list.getCount() - 1;
+                for (int i = 0; p.length > 1 && i < list.getCount(); i++) {
+                    if (session.findIn(list.getAdapter().getView(i, null, list), p[1]) != null) {
+                        row = i;
+                        break;
+                    }
+                }
+                list.setSelection(row);
                 return true;
             }
             case "grant": { // the permissions the screen last asked for
