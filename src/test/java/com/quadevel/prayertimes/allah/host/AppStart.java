@@ -308,8 +308,8 @@ public class AppStart {
         }
 
         void click(View v, String what) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
+            if (v.hasOnClickListeners() || v instanceof Checkable && v.isClickable()) {
+                v.performClick(); // once: a check box toggles on each click
                 return;
             }
             View row = v;
