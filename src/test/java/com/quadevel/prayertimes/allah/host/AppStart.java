@@ -292,6 +292,13 @@ public class AppStart {
                 b.append(" \"").append(((TextView) v).getText()).append('"');
             }
             if (v.getContentDescription() != null) b.append(" (").append(v.getContentDescription()).append(')');
+            if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) {
+                int res = shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId();
+                if (res > 0) b.append(" [").append(v.getResources().getResourceEntryName(res)).append(']');
+            }
+            if (v instanceof android.widget.ProgressBar && !((android.widget.ProgressBar) v).isIndeterminate()) {
+                b.append(" [").append(((android.widget.ProgressBar) v).getProgress()).append('/').append(((android.widget.ProgressBar) v).getMax()).append(']');
+            }
             if (v instanceof Checkable) b.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
             if (!v.isEnabled()) b.append(" [disabled]");
             boolean plain = v.getClass() == android.widget.LinearLayout.class || v.getClass() == android.widget.FrameLayout.class;
