@@ -391,7 +391,8 @@ public class AppStart {
                 Thread.sleep(step);
                 ShadowLooper.idleMainLooper();
                 settle();
-                if (!stack.isEmpty()) frame(); // the display draws, which moves on scrolls and slides (the drawer)
+                // the display draws, which moves on scrolls and slides (the drawer), also of screens below
+                for (ActivityController<? extends Activity> c : stack) frame(c.get());
             }
         }
 
@@ -454,8 +455,8 @@ public class AppStart {
             }
         }
 
-        Bitmap frame() {
-            List<View> roots = Hooks.windows(top());
+        Bitmap frame(Activity a) {
+            List<View> roots = Hooks.windows(a);
             View root = roots.get(roots.size() - 1);
             Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(b));
@@ -463,7 +464,7 @@ public class AppStart {
         }
 
         void shot(String file) throws Exception {
-            Bitmap b = frame();
+            Bitmap b = frame(top());
             try (OutputStream out = new FileOutputStream(file)) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
