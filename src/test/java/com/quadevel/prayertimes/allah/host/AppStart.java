@@ -207,6 +207,20 @@ public class AppStart {
                     }
                     changed = true;
                 }
+                // a screen below the top that finished (e.g. home restarting itself) goes too
+                for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                    if (c != stack.peek() && c.get().isFinishing()) {
+                        List<ActivityController<? extends Activity>> all = new ArrayList<>(stack);
+                        List<Integer> codes = new ArrayList<>(requestCodes);
+                        int at = all.indexOf(c);
+                        stack.remove(c);
+                        codes.remove(at);
+                        requestCodes.clear();
+                        requestCodes.addAll(codes);
+                        c.pause().stop().destroy();
+                        System.out.println("closed " + c.get().getClass().getName());
+                    }
+                }
                 if (!changed) return;
             }
         }
