@@ -306,6 +306,7 @@ public class AppStart {
                 b.append(" \"").append(((TextView) v).getText()).append('"');
             }
             if (v.getContentDescription() != null) b.append(" (").append(v.getContentDescription()).append(')');
+            if (v instanceof AdapterView) b.append(" [").append(((AdapterView<?>) v).getCount()).append(" rows]");
             if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) {
                 int res = shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId();
                 if (res > 0) b.append(" [").append(v.getResources().getResourceEntryName(res)).append(']');
