@@ -69,6 +69,11 @@ class Hooks {
         sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         media(session.app);
+        // the device's alarm tones (its media store), and their lengths for the player
+        org.robolectric.Robolectric.buildContentProvider(DeviceTones.class).create("media");
+        for (int i = 1; i <= DeviceTones.TITLES.length; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(session.app, android.net.Uri.parse("content://media/internal/audio/media/" + i)), new MediaInfo(2000, 0));
+        }
         // a phone with one SIM, which carries the data (the speed test asks for that SIM's manager)
         TelephonyManager tm = (TelephonyManager) session.app.getSystemService(Context.TELEPHONY_SERVICE);
         org.robolectric.Shadows.shadowOf(tm).setTelephonyManagerForSubscriptionId(
