@@ -118,7 +118,12 @@ public class AppStart {
                     break;
                 }
                 case "menu": menu(arg); break;
-                case "back": top().onBackPressed(); break;
+                case "back": { // closes the screen's topmost dialog, else the screen takes it
+                    List<android.app.Dialog> dialogs = Hooks.dialogs(top());
+                    if (dialogs.isEmpty()) top().onBackPressed();
+                    else dialogs.get(dialogs.size() - 1).onBackPressed();
+                    break;
+                }
                 case "wait": waitFor(Long.parseLong(arg)); break;
                 case "location": location(arg); break;
                 case "alarms": alarms(); break;
@@ -202,6 +207,20 @@ public class AppStart {
                     }
                     changed = true;
                 }
+                // a screen below the top that finished (e.g. home restarting itself) goes too
+                for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                    if (c != stack.peek() && c.get().isFinishing()) {
+                        List<ActivityController<? extends Activity>> all = new ArrayList<>(stack);
+                        List<Integer> codes = new ArrayList<>(requestCodes);
+                        int at = all.indexOf(c);
+                        stack.remove(c);
+                        codes.remove(at);
+                        requestCodes.clear();
+                        requestCodes.addAll(codes);
+                        c.pause().stop().destroy();
+                        System.out.println("closed " + c.get().getClass().getName());
+                    }
+                }
                 if (!changed) return;
             }
         }
@@ -268,11 +287,14 @@ public class AppStart {
         void screen() {
             Activity a = top();
             System.out.println("screen " + a.getClass().getName() + " title=\"" + a.getTitle() + "\"");
-            for (View root : Hooks.windows(a)) print(root, "  ");
+            shown = Hooks.windows(a);
+            for (View root : shown) print(root, "  ");
         }
 
+        List<View> shown = new ArrayList<>();
+
         void print(View v, String indent) {
-            if (v.getVisibility() != View.VISIBLE) return;
+            if (v.getVisibility() != View.VISIBLE || (indent.length() > 2 && shown.contains(v))) return;
             StringBuilder b = new StringBuilder(indent).append(v.getClass().getSimpleName());
             if (v.getId() != View.NO_ID && v.getId() > 0) {
                 try {
@@ -282,6 +304,15 @@ public class AppStart {
             }
             if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
                 b.append(" \"").append(((TextView) v).getText()).append('"');
+            }
+            if (v.getContentDescription() != null) b.append(" (").append(v.getContentDescription()).append(')');
+            if (v instanceof AdapterView) b.append(" [").append(((AdapterView<?>) v).getCount()).append(" rows]");
+            if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) {
+                int res = shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId();
+                if (res > 0) b.append(" [").append(v.getResources().getResourceEntryName(res)).append(']');
+            }
+            if (v instanceof android.widget.ProgressBar && !((android.widget.ProgressBar) v).isIndeterminate()) {
+                b.append(" [").append(((android.widget.ProgressBar) v).getProgress()).append('/').append(((android.widget.ProgressBar) v).getMax()).append(']');
             }
             if (v instanceof Checkable) b.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
             if (!v.isEnabled()) b.append(" [disabled]");
@@ -295,19 +326,12 @@ public class AppStart {
         }
 
         void tap(String what) {
-            for (View root : Hooks.windows(top())) {
-                View v = findIn(root, what);
-                if (v != null) {
-                    click(v, what);
-                    return;
-                }
-            }
-            throw new IllegalArgumentException("nothing visible named " + what);
+            click(find(what), what);
         }
 
         void click(View v, String what) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
+            if (v.hasOnClickListeners() || v instanceof Checkable && v.isClickable()) {
+                v.performClick(); // once: a check box toggles on each click
                 return;
             }
             View row = v;
@@ -329,12 +353,11 @@ public class AppStart {
             }
         }
 
+        /** A view of the topmost window (a dialog or an open drawer covers what lies below). */
         View find(String what) {
-            for (View root : Hooks.windows(top())) {
-                View v = findIn(root, what);
-                if (v != null) return v;
-            }
-            throw new IllegalArgumentException("nothing visible named " + what);
+            View v = findIn(Hooks.windows(top()).get(0), what);
+            if (v != null) return v;
+            throw new IllegalArgumentException("nothing visible on top named " + what);
         }
 
         View findIn(View v, String what) {
@@ -346,6 +369,7 @@ public class AppStart {
                 }
             }
             if (v instanceof TextView && ((TextView) v).getText().toString().equals(what)) return v;
+            if (v.getContentDescription() != null && v.getContentDescription().toString().equals(what)) return v;
             if (v instanceof ViewGroup) {
                 ViewGroup g = (ViewGroup) v;
                 for (int i = 0; i < g.getChildCount(); i++) {
@@ -382,6 +406,8 @@ public class AppStart {
                 Thread.sleep(step);
                 ShadowLooper.idleMainLooper();
                 settle();
+                // the display draws, which moves on scrolls and slides (the drawer), also of screens below
+                for (ActivityController<? extends Activity> c : stack) frame(c.get());
             }
         }
 
@@ -444,11 +470,16 @@ public class AppStart {
             }
         }
 
-        void shot(String file) throws Exception {
-            List<View> roots = Hooks.windows(top());
+        Bitmap frame(Activity a) {
+            List<View> roots = Hooks.windows(a);
             View root = roots.get(roots.size() - 1);
             Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(b));
+            return b;
+        }
+
+        void shot(String file) throws Exception {
+            Bitmap b = frame(top());
             try (OutputStream out = new FileOutputStream(file)) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

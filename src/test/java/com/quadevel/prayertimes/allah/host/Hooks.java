@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,6 +18,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaMetadataRetriever;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -72,6 +74,11 @@ class Hooks {
         sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         sensors(session).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         media(session.app);
+        // the device's alarm tones (its media store), and their lengths for the player
+        org.robolectric.Robolectric.buildContentProvider(DeviceTones.class).create("media");
+        for (int i = 1; i <= DeviceTones.TITLES.length; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(session.app, android.net.Uri.parse("content://media/internal/audio/media/" + i)), new MediaInfo(2000, 0));
+        }
         // a phone with one SIM, which carries the data (the speed test asks for that SIM's manager)
         TelephonyManager tm = (TelephonyManager) session.app.getSystemService(Context.TELEPHONY_SERVICE);
         org.robolectric.Shadows.shadowOf(tm).setTelephonyManagerForSubscriptionId(
@@ -120,14 +127,41 @@ class Hooks {
         StubServer.stop();
     }
 
-    /** The dialogs still showing, topmost first, then the screen's window. */
+    /** The screen's dialogs still showing, topmost first, then its open drawer, then the screen's window. */
     static List<View> windows(Activity activity) {
         List<View> roots = new ArrayList<>();
-        roots.add(activity.getWindow().getDecorView());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) roots.add(0, dialog.getWindow().getDecorView());
+        View decor = activity.getWindow().getDecorView();
+        DrawerLayout drawers = drawers(decor);
+        for (int i = 0; drawers != null && i < drawers.getChildCount(); i++) {
+            View d = drawers.getChildAt(i);
+            if (((DrawerLayout.LayoutParams) d.getLayoutParams()).gravity != 0 && drawers.isDrawerOpen(d)) roots.add(d);
         }
+        roots.add(decor);
+        for (Dialog dialog : dialogs(activity)) roots.add(0, dialog.getWindow().getDecorView());
         return roots;
+    }
+
+    /** The screen's dialogs still showing, the topmost last. */
+    static List<Dialog> dialogs(Activity activity) {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && owner(dialog.getContext()) == activity) shown.add(dialog);
+        }
+        return shown;
+    }
+
+    static Activity owner(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    static DrawerLayout drawers(View v) {
+        if (v instanceof DrawerLayout) return (DrawerLayout) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            DrawerLayout d = drawers(((ViewGroup) v).getChildAt(i));
+            if (d != null) return d;
+        }
+        return null;
     }
 
     static boolean command(AppStart.Session session, String name, String arg) throws Exception {
@@ -152,9 +186,17 @@ class Hooks {
                         (float) (9.81 * Math.cos(r) * Math.cos(p)));
                 return true;
             }
-            case "scroll": { // a list or grid to its end
-                AbsListView list = (AbsListView) session.find(arg);
-                list.setSelection(list.getCount() - 1);
+            case "scroll": { // a list or grid to its end, or to the row that shows <text>
+                String[] p = arg.split("\\s+", 2);
+                AbsListView list = (AbsListView) session.find(p[0]);
+                int row = list.getCount() - 1;
+                for (int i = 0; p.length > 1 && i < list.getCount(); i++) {
+                    if (session.findIn(list.getAdapter().getView(i, null, list), p[1]) != null) {
+                        row = i;
+                        break;
+                    }
+                }
+                list.setSelection(row);
                 return true;
             }
             case "grant": { // the permissions the screen last asked for
