@@ -60,16 +60,19 @@ public class CoreSpeedMeasurementTest {
         instruction.origin = "manual";
         new CoreSpeedMeasurement().perform(instruction);
 
-        // The emulated device's clock runs on by itself, a millisecond in every few hundredths of a
-        // real one, so that a connect on loopback (well under a real millisecond) takes a time it
-        // can tell; the main thread runs what falls due, until the row is saved.
+        // The emulated device's clock runs on by itself, a millisecond in every hundredth of a real
+        // one, so that a connect on loopback (well under a real millisecond) takes a time it can
+        // tell; the main thread runs what falls due, until the row is saved.
         final AtomicBoolean running = new AtomicBoolean(true);
         Thread clock = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (running.get()) {
                     ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-                    LockSupport.parkNanos(20000);
+                    long until = System.nanoTime() + 10000;
+                    while (System.nanoTime() < until) {
+                        Thread.onSpinWait();
+                    }
                 }
             }
         });
