@@ -22,6 +22,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,11 +87,20 @@ public class WidgetProviderTest {
         assertEquals(MyTestService.class.getName(), timer.getComponent().getClassName());
         Robolectric.buildService(MyTestService.class, timer).create();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        for (int i = 0; i < 100 && alarms.getScheduledAlarms().isEmpty(); i++) Thread.sleep(20);
-        assertEquals("the timer sets its alarm", 1, alarms.getScheduledAlarms().size());
+        List<ShadowAlarmManager.ScheduledAlarm> refresh = new ArrayList<>();
+        for (int i = 0; i < 100 && refresh.isEmpty(); i++) {
+            Thread.sleep(20);
+            for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+                // the timer's alarm, beside the measurement SDK's own
+                if (a.operation != null && "ACTION_WIDGET_UPDATE_FROM_ALARM".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                    refresh.add(a);
+                }
+            }
+        }
+        assertEquals("the timer sets its alarm", 1, refresh.size());
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("user_city", "Elsewhere").commit();
-        alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+        alarms.fireAlarm(refresh.get(0));
         ShadowLooper.idleMainLooper();
 
         assertEquals("Elsewhere,Nowhere", text(manager.getViewFor(id), R.id.txt_location));
