@@ -30,7 +30,11 @@ public class NotificationReceiverTest {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), PendingIntent.getBroadcast(app, 3, alarm, 0));
         ShadowAlarmManager shadow = shadowOf(alarms);
-        shadow.fireAlarm(shadow.getScheduledAlarms().get(0));
+        for (ShadowAlarmManager.ScheduledAlarm a : shadow.getScheduledAlarms()) {
+            if (a.operation != null && alarm.filterEquals(shadowOf(a.operation).getSavedIntent())) {
+                shadow.fireAlarm(a); // the prayer's, not one of the measurement SDK's
+            }
+        }
         ShadowLooper.idleMainLooper();
 
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3);

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,13 +40,24 @@ public class UtilsTest {
     @Test
     public void cancelAllAlarmCancelsThePrayerAlarms() {
         AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        int sdkAlarms = shadowOf(manager).getScheduledAlarms().size(); // the measurement SDK's own
         for (int slot = 0; slot < 6; slot++) {
             Intent intent = new Intent(app, NotificationReceiver.class).putExtra("id", slot);
             manager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60000, PendingIntent.getBroadcast(app, slot, intent, 0));
         }
-        assertEquals(sdkAlarms + 6, shadowOf(manager).getScheduledAlarms().size());
+        assertEquals(6, prayerAlarms(manager));
         Utils.getInstance(app).cancel_all_alarm(app);
-        assertEquals(sdkAlarms, shadowOf(manager).getScheduledAlarms().size());
+        assertEquals(0, prayerAlarms(manager));
+    }
+
+    /** The alarms bound for NotificationReceiver, beside the measurement SDK's own. */
+    private static int prayerAlarms(AlarmManager manager) {
+        int n = 0;
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(manager).getScheduledAlarms()) {
+            if (a.operation != null && NotificationReceiver.class.getName().equals(
+                    shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) {
+                n++;
+            }
+        }
+        return n;
     }
 }
