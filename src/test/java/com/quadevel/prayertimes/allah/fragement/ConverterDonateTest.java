@@ -6,6 +6,7 @@ import android.os.Vibrator;
 import android.widget.Spinner;
 
 import com.quadevel.prayertimes.allah.R;
+import com.quadevel.prayertimes.allah.host.FragmentHost;
 import com.quadevel.prayertimes.allah.utils.Utils;
 
 import org.junit.Test;

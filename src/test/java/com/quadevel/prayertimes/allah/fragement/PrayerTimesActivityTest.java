@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.quadevel.prayertimes.allah.PrayerClock;
 import com.quadevel.prayertimes.allah.R;
+import com.quadevel.prayertimes.allah.host.FragmentHost;
 import com.quadevel.prayertimes.allah.utils.Utils;
 
 import org.junit.Rule;

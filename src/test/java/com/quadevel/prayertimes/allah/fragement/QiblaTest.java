@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quadevel.prayertimes.allah.R;
+import com.quadevel.prayertimes.allah.host.FragmentHost;
 import com.quadevel.prayertimes.allah.utils.Utils;
 
 import org.junit.Test;
