@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,6 +48,13 @@ public class ActivityHomeTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** The tab page's pager holds the prayer-times page's view. */
+    private void assertPrayerPageShows(ActivityHome home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = page(home).getView().findViewById(R.id.viewpager);
+        assertTrue(pager.findViewById(R.id.lyt_prayers) != null);
+    }
+
     private void tapRow(ActivityHome home, int label) {
         ListView rows = home.findViewById(R.id.category_list);
         int position = 0;
@@ -71,6 +79,10 @@ public class ActivityHomeTest {
         tapRow(home, R.string.menu_names);
         assertTrue(page(home) instanceof FragmentNames);
         assertEquals(home.getString(R.string.menu_names), home.getSupportActionBar().getTitle());
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(home) instanceof TabFragment);
+        assertPrayerPageShows(home);
 
         tapRow(home, R.string.menu_tasbee_counter);
         assertEquals(TasbeeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -94,6 +106,7 @@ public class ActivityHomeTest {
         assertTrue(page(home) instanceof TabFragment);
         assertTrue(page(home) != before);
         assertTrue(page(home).getArguments().getBoolean("is_theme_changed"));
+        assertPrayerPageShows(home);
     }
 
     @Test

@@ -235,7 +235,7 @@ public class TabFragment extends Fragment {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         // One Bundle instance is shared by the prayer times, qibla and converter pages. The home
         // and donate pages get no arguments.
         Bundle bundle = new Bundle();
@@ -330,9 +330,10 @@ public class TabFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The adapter adds pages with the pager's id as their container, so this finds a page
-        // fragment there. It is not necessarily the visible one. A null result would throw.
-        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.viewpager);
+        // The adapter adds pages to this fragment's child manager with the pager's id as their
+        // container, so this finds a page fragment there. It is not necessarily the visible one.
+        // A null result would throw.
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.viewpager);
         fragment.onActivityResult(requestCode, resultCode, data);
         LogUtils.i("TabFragment onActivityResult ");
     }
