@@ -18,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -383,15 +384,16 @@ public class AppStart {
         void menu(String title) {
             Activity a = top();
             Menu menu = new RoboMenu(a);
-            a.onCreateOptionsMenu(menu);
-            a.onPrepareOptionsMenu(menu);
+            // as a phone builds it: the activity, then its shown fragments
+            a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+            a.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
                 if (!item.isVisible()) continue;
                 if (title.isEmpty()) {
                     System.out.println("  item \"" + item.getTitle() + "\"");
                 } else if (title.contentEquals(item.getTitle())) {
-                    a.onOptionsItemSelected(item);
+                    a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
                     return;
                 }
             }
