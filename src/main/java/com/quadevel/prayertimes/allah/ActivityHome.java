@@ -1183,8 +1183,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 					daylight = Integer.parseInt(pref.getString(p_name_2[2] + "daylight", "0"));
 					String ageText6_2 = addDayLight(prayerTimes.get(2), daylight);
 					daylight = Integer.parseInt(pref.getString(p_name_2[3] + "daylight", "0"));
-					// Slot 3 is moved 66 minutes earlier on top of its user offset. set_alarms
-					// repeats this -66.
+					// Slot 3 is moved 66 minutes earlier on top of its user offset.
 					daylight = daylight - 66;
 					String ageText8 = addDayLight(prayerTimes.get(3), daylight);
 					daylight = Integer.parseInt(pref.getString(p_name_2[4] + "daylight", "0"));
@@ -1231,7 +1230,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 		}
 
 		// If changeTimeFormat threw, hour and min are still 0 here, so the target becomes today's
-		// midnight plus the slot offset.
+		// midnight.
 		Calendar calendar = Calendar.getInstance();
 
 		try
@@ -1246,18 +1245,8 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 		}
 
 		calendar.set(Calendar.HOUR_OF_DAY, hour);
-		// Uses the same per-slot offsets as initPrayerTimes, including the -15 for slot 0 and the
-		// -66 for slot 3. The offset is added again here, on top of a time that already includes
-		// it.
-		int daylights = i == 0 ?
-				Integer.parseInt(pref.getString(p_name_2[0] + "daylight", "0")) - 15 : i == 3 ?
-				Integer.parseInt(pref.getString(p_name_2[3] + "daylight", "0")) - 66 :
-				Integer.parseInt(pref.getString(p_name_2[i] + "daylight", "0"));
-		int error = min + daylights;
-		// Calendar is lenient by default, so minute values outside 0..59 roll into the hour. For
-		// example, 10 + (-15) = -5 gives 55 minutes of the previous hour, and 50 + 20 = 70 gives
-		// 10 minutes of the next hour.
-		calendar.set(Calendar.MINUTE, error);
+		// The time handed in already carries the slot's offset (initPrayerTimes adds it).
+		calendar.set(Calendar.MINUTE, min);
 
 
 		Date nows = new Date();

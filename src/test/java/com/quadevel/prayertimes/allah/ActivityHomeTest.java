@@ -25,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -124,14 +127,17 @@ public class ActivityHomeTest {
     }
 
     @Test
-    public void resumeSchedulesTheDaysPrayerAlarms() {
+    public void resumeSchedulesTheDaysPrayerAlarmsAtTheTimesTheyShow() {
         clock.at(1);
         ActivityHome home = start(null);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE));
+        SimpleDateFormat shown = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         int prayers = 0;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (alarm.operation != null && NotificationReceiver.class.getName().equals(
-                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+            Intent prayer = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            if (prayer != null && NotificationReceiver.class.getName().equals(prayer.getComponent().getClassName())) {
+                // Imsak (slot 0) and Asr (slot 3) carry their own offsets, and ring at them once
+                assertEquals(prayer.getStringExtra("time"), shown.format(new Date(alarm.triggerAtTime)));
                 prayers++;
             }
         }

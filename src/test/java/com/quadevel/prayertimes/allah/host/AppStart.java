@@ -436,7 +436,7 @@ public class AppStart {
                 System.out.println("no alarms are set");
                 return;
             }
-            long now = System.currentTimeMillis();
+            long now = System.currentTimeMillis() + moved;
             long first = Long.MAX_VALUE;
             for (ShadowAlarmManager.ScheduledAlarm s : all) first = Math.min(first, due(s));
             if (first > now) {
@@ -446,7 +446,7 @@ public class AppStart {
             }
             for (ShadowAlarmManager.ScheduledAlarm s : all) {
                 if (due(s) <= now) {
-                    System.out.println("fired " + (s.operation != null ? shadowOf(s.operation).getSavedIntent().toUri(0) : s.getTag()));
+                    System.out.println("fired at " + String.format("%tT", due(s)) + " " + (s.operation != null ? shadowOf(s.operation).getSavedIntent().toUri(0) : s.getTag()));
                     am.fireAlarm(s);
                     settle();
                 }
@@ -455,10 +455,14 @@ public class AppStart {
 
         long due(ShadowAlarmManager.ScheduledAlarm s) {
             boolean wall = s.type == AlarmManager.RTC || s.type == AlarmManager.RTC_WAKEUP;
-            return wall ? s.triggerAtTime : System.currentTimeMillis() + s.triggerAtTime - SystemClock.elapsedRealtime();
+            return wall ? s.triggerAtTime : System.currentTimeMillis() + moved + s.triggerAtTime - SystemClock.elapsedRealtime();
         }
 
+        /** How far alarms has moved the clock on past the host's own. */
+        long moved;
+
         void shift(long ms) {
+            moved += ms;
             ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
 
