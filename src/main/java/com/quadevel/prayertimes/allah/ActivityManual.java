@@ -21,7 +21,8 @@ import java.util.Locale;
 /**
  * Finds a city by its name with the device's Geocoder and saves the chosen one as the user's
  * location, the same keys ActivitySettings saves after an automatic lookup. It finishes with
- * RESULT_CITY, which the settings screen answers by refreshing its summaries.
+ * RESULT_CITY, which the settings screen answers by refreshing its summaries and looking up the
+ * city's time zone.
  */
 public class ActivityManual extends AppCompatActivity {
 

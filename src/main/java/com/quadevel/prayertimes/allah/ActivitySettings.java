@@ -595,8 +595,9 @@ public class ActivitySettings extends AppCompatActivity {
             LogUtils.i(" on activity result" + resultCode + " " + data);
 
             // Branches are tried in order. RESULT_OK stores a picked ringtone. Returning from the
-            // location settings screen retries the location lookup. Result codes 2 and 3, or
-            // request code 5 from the manual city screen, only refresh the summaries.
+            // location settings screen retries the location lookup. Result codes 2 and 3 (a city
+            // picked on the manual city screen) refresh the summaries and look up the city's time
+            // zone, as the automatic location does. Request code 5 alone only refreshes them.
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 if (uri != null) {
@@ -615,6 +616,8 @@ public class ActivitySettings extends AppCompatActivity {
                 }
             } else if (resultCode == 2 || resultCode == 3) {
                 set_data();
+                showProgress();
+                new getTimeZone().execute();
             } else if (requestCode == 5) {
                 set_data();
             }

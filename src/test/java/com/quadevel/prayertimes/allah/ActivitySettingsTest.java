@@ -75,7 +75,8 @@ public class ActivitySettingsTest {
     }
 
     @Test
-    public void aCityFoundByNameIsSavedAndShownOnReturn() throws Exception {
+    public void aCityFoundByNameIsSavedAndShownOnReturnWithItsTimeZone() throws Exception {
+        StubServer.start();
         tap("change_city_manual");
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         ActivityManual manual = Robolectric.buildActivity(ActivityManual.class, started.intent).setup().get();
@@ -88,6 +89,8 @@ public class ActivitySettingsTest {
         shadowOf(activity).receiveResult(started.intent, shadowOf(manual).getResultCode(), null);
         assertEquals("Makkah Makkah Province Saudi Arabia", fragment.findPreference("change_city_manual").getSummary());
         assertEquals("21.4225,39.8262", fragment.findPreference("latlng").getSummary());
+        await(() -> "Etc/GMT-3".equals(prefs.getString("timezone", "")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
