@@ -157,11 +157,11 @@ public class FragmentNames extends Fragment {
                     @SuppressLint("StringFormatMatches")
                     @Override
                     public void run() {
-                        // The next arrow is hidden from index 99, so normal use stops before this
-                        // bound.
+                        // Keeps id at 99, the list's last index, at the last name. The next arrow
+                        // is hidden from there, but quick taps can still be queued.
                         id = id + 1;
-                        if (id >= 100) {
-                            id = 100;
+                        if (id >= 99) {
+                            id = 99;
                         }
 
                         txt_name_ar.setText(dblist.get(id).language_eu);

@@ -35,10 +35,14 @@ public class NamesAndDuaTest {
     }
 
     @Test
-    public void namesStepThroughAllHundredAndStopAtTheEnd() {
+    public void namesStepThroughAllHundredAndStopAtTheEndEvenOnQuickTaps() {
         Activity a = open(FragmentNames.class);
         assertEquals("Allah", text(a, R.id.txt_name_ar));
-        for (int i = 0; i < 99; i++) tap(a, R.id.img_slider_next);
+        for (int i = 0; i < 98; i++) tap(a, R.id.img_slider_next);
+        assertEquals("99 / 100", text(a, R.id.txt_counter));
+        // two quick taps, both before the delayed swap hides the arrow
+        a.findViewById(R.id.img_slider_next).performClick();
+        tap(a, R.id.img_slider_next);
         assertEquals("As-Sabur", text(a, R.id.txt_name_ar));
         assertEquals("The Patient", text(a, R.id.txt_name_en));
         assertEquals("100 / 100", text(a, R.id.txt_counter));
