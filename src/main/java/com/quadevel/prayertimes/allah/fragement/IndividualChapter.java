@@ -22,7 +22,8 @@ import java.io.IOException;
 /**
  * Plays the chapter stored in the "Quran" preferences. The player and the progress views are
  * static, because MyService updates them every second while it runs; it runs from the start of
- * playback until the chapter ends. Leaving the screen keeps the recitation playing, and the
+ * playback until the chapter ends. The buttons are static too, so that the player's listeners
+ * reach the screen shown now. Leaving the screen keeps the recitation playing, and the
  * service's notification reopens this screen.
  */
 public class IndividualChapter extends AppCompatActivity implements View.OnClickListener {
@@ -33,7 +34,7 @@ public class IndividualChapter extends AppCompatActivity implements View.OnClick
     public static TextView txt_totaltime, txt_curenttime;
     /** The url mediaPlayer was given, so that reopening the same chapter keeps playing it. */
     static String playingUrl;
-    ImageView img_play, img_pause;
+    static ImageView img_play, img_pause;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,6 +117,7 @@ public class IndividualChapter extends AppCompatActivity implements View.OnClick
         } catch (IOException | RuntimeException e) {
             Toast.makeText(this, R.string.err_recitation, Toast.LENGTH_SHORT).show();
             stopPlayback();
+            showPlaying(false);
         }
     }
 

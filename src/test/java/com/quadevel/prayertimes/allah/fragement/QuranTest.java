@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.quadevel.prayertimes.allah.R;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
@@ -52,7 +54,20 @@ public class QuranTest {
         assertEquals("1:00", IndividualChapter.txt_totaltime.getText().toString());
         assertEquals(5, IndividualChapter.seekBar.getProgress());
 
+        // the notification reopens the screen; the end of the chapter shows there
+        IndividualChapter reopened = Robolectric.buildActivity(IndividualChapter.class, open).setup().get();
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.img_play).getVisibility());
+        assertEquals(View.GONE, reopened.findViewById(R.id.img_pause).getVisibility());
+    }
+
+    @Test
+    public void aChapterThatCannotBePlayedLeavesThePlayButtonToRetry() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Quran", Context.MODE_PRIVATE).edit()
+                .putString("url", "http://127.0.0.1:18080/quran/none.mp3").commit();
+        IndividualChapter chapter = Robolectric.buildActivity(IndividualChapter.class).setup().get();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.err_recitation), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, chapter.findViewById(R.id.img_play).getVisibility());
     }
 }
