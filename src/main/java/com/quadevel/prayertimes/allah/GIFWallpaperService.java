@@ -143,16 +143,16 @@ public class GIFWallpaperService extends WallpaperService implements GestureDete
             {
                 if (currentduration <= 3) {
                     CurrentDuasName=prayerNames.get(currentduration);
-                    CurrentDuasTime=prayerTimes.get(currentduration);
+                    CurrentDuasTime=dayLight(prayerTimes.get(currentduration), context);
                     // After Asr the next entry is Maghrib, so Sunset at index 4 is skipped with
                     // +2.
                     if(currentduration==3) {
                         NextDuasName=prayerNames.get(currentduration+2);
-                        NextDuasTime =prayerTimes.get(currentduration+2);
+                        NextDuasTime =dayLight(prayerTimes.get(currentduration+2), context);
                     }
                     else {
                         NextDuasName=prayerNames.get(currentduration+1);
-                        NextDuasTime =prayerTimes.get(currentduration+1);
+                        NextDuasTime =dayLight(prayerTimes.get(currentduration+1), context);
                     }
                     if(currentduration==0)
                     {
@@ -176,9 +176,9 @@ public class GIFWallpaperService extends WallpaperService implements GestureDete
                 }
                 else if (currentduration == 5) {
                     CurrentDuasName=prayerNames.get(currentduration);
-                    CurrentDuasTime=prayerTimes.get(currentduration);
+                    CurrentDuasTime=dayLight(prayerTimes.get(currentduration), context);
                     NextDuasName=prayerNames.get(currentduration+1);
-                    NextDuasTime =prayerTimes.get(currentduration+1);
+                    NextDuasTime =dayLight(prayerTimes.get(currentduration+1), context);
                     // Maghrib's previous prayer is Asr, two entries back, skipping Sunset.
                     alwaysdifference=getAlwaysdifference(prayerTimes.get(currentduration),prayerTimes.get(currentduration-2))/60000;
                     remaining=diffenceFrom.get(currentduration)/60000;
@@ -186,17 +186,17 @@ public class GIFWallpaperService extends WallpaperService implements GestureDete
                 } else if (currentduration == 6) {
                     //Isha from Maghrib till tomorrow Fajr
                     CurrentDuasName=prayerNames.get(currentduration);
-                    CurrentDuasTime=prayerTimes.get(currentduration);
+                    CurrentDuasTime=dayLight(prayerTimes.get(currentduration), context);
                     NextDuasName=prayerNames.get(0);
-                    NextDuasTime =prayerTimes1.get(0);
+                    NextDuasTime =dayLight(prayerTimes1.get(0), context);
                     alwaysdifference=getAlwaysdifference(prayerTimes.get(currentduration),prayerTimes.get(currentduration-1))/60000;
                     remaining=diffenceFrom.get(currentduration)/60000;
                     finished=alwaysdifference-remaining;
                 } else if (currentduration == 7) {
                     CurrentDuasName=prayerNames.get(0);
-                    CurrentDuasTime=prayerTimes1.get(0);
+                    CurrentDuasTime=dayLight(prayerTimes1.get(0), context);
                     NextDuasName=prayerNames.get(1);
-                    NextDuasTime =prayerTimes1.get(1);
+                    NextDuasTime =dayLight(prayerTimes1.get(1), context);
                     // After Isha the interval runs past midnight. The tomorrow variant adds a day
                     // to Fajr so the result is positive. Example: Isha 8:00 PM and Fajr 5:00 AM
                     // give 540 minutes.
@@ -210,9 +210,9 @@ public class GIFWallpaperService extends WallpaperService implements GestureDete
 
                 //right
                 CurrentDuasName=prayerNames.get(1);
-                CurrentDuasTime=prayerTimes.get(1);
+                CurrentDuasTime=dayLight(prayerTimes.get(1), context);
                 NextDuasName=prayerNames.get(5);
-                NextDuasTime =prayerTimes.get(5);
+                NextDuasTime =dayLight(prayerTimes.get(5), context);
                 alwaysdifference=getAlwaysdifference(prayerTimes.get(5),prayerTimes.get(1))/60000;
                 if (currentduration <= 1) {
                     remaining=timeDifference(Utils.getInstance(context).addDayLight(prayerTimes.get(1), Integer.parseInt(pref.getString("daylight", "0"))))/60000;
@@ -232,6 +232,11 @@ public class GIFWallpaperService extends WallpaperService implements GestureDete
         }
 
     }
+    /** The time with the daylight minutes added, as initPrayerTime ranks the prayers. */
+    String dayLight(String time, Context context) throws ParseException {
+        return Utils.getInstance(context).addDayLight(time, Integer.parseInt(pref.getString("daylight", "0")));
+    }
+
     public PrayTime preinitPrayerTime(int date, Context context) {
         // Each call refreshes latitude and longitude from stored strings. A value that isn't
         // numeric throws NumberFormatException.

@@ -1,11 +1,15 @@
 package com.quadevel.prayertimes.allah;
 
+import android.preference.PreferenceManager;
+
 import com.quadevel.prayertimes.allah.host.WallpaperHost;
+import com.quadevel.prayertimes.allah.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,7 +24,7 @@ public class GIFWallpaperServiceTest {
     public PrayerClock clock = new PrayerClock();
 
     @Test
-    public void drawsTheNextPrayerAndTheOneAfterWithTheDate() {
+    public void drawsTheNextPrayerAndTheOneAfterWithTheDate() throws Exception {
         clock.at(10);
         WallpaperHost wallpaper = new WallpaperHost(GIFWallpaperService.class, 1080, 1920);
         wallpaper.run(400);
@@ -29,6 +33,14 @@ public class GIFWallpaperServiceTest {
         assertTrue(wallpaper.texts.get(1), wallpaper.texts.get(1).matches("1[12]:\\d\\d [AP]M"));
         assertEquals("Asr", wallpaper.texts.get(2));
         assertEquals(new SimpleDateFormat("dd MMM").format(new Date()), wallpaper.texts.get(4));
+
+        // the daylight minutes move the drawn times as they move the prayer tab's
+        String dhuhr = wallpaper.texts.get(1), asr = wallpaper.texts.get(3);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("daylight", "60").commit();
+        wallpaper.run(600);
+        assertEquals("Dhuhr", wallpaper.texts.get(0));
+        assertEquals(Utils.getInstance(RuntimeEnvironment.getApplication()).addDayLight(dhuhr, 60), wallpaper.texts.get(1));
+        assertEquals(Utils.getInstance(RuntimeEnvironment.getApplication()).addDayLight(asr, 60), wallpaper.texts.get(3));
     }
 
     @Test
