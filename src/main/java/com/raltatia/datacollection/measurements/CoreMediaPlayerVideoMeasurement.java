@@ -10,7 +10,7 @@ import com.raltatia.datacollection.measurements.videotest.VideoTest;
  */
 public class CoreMediaPlayerVideoMeasurement extends CoreVideoTestMeasurement {
   /**
-   * Supplies the playback strategy and the measurement class for this test.
+   * Supplies the playback strategy, the platform and the measurement class for this test.
    */
   private MediaPlayerVideo mediaPlayerVideo;
 
@@ -34,6 +34,7 @@ public class CoreMediaPlayerVideoMeasurement extends CoreVideoTestMeasurement {
     this.isTesting = true;
     running = true;
     this.videoTest.playbackStrategy = this.mediaPlayerVideo.playbackStrategy;
+    this.videoTest.platform = this.mediaPlayerVideo.platform;
     VideoTestConfiguration configuration = this.videoTest.configuration;
 
     // With no configuration, playback starts with an empty URL and an empty quality.

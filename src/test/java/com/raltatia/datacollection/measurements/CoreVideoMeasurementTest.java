@@ -41,7 +41,7 @@ public class CoreVideoMeasurementTest {
 
         try (Cursor c = CoreVideoDatabase.database.rawQuery("select VT_RESOURCE_USED, VT_RESOURCE_DURATION,"
                 + " VT_INITIALISATION_TIME, VT_BUFFERING_COUNTER, VT_VIDEO_PLAY_DURATION, VT_TIMEOUT_REASON,"
-                + " VT_REQUESTED_VIDEO_LENGTH, VT_REQUESTED_QUALITY from video", null)) {
+                + " VT_REQUESTED_VIDEO_LENGTH, VT_REQUESTED_QUALITY, VT_PLATFORM_TESTED from video", null)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals(test.resource, c.getString(0));
@@ -52,6 +52,7 @@ public class CoreVideoMeasurementTest {
             assertEquals(0, c.getInt(5));
             assertEquals(10_000, c.getInt(6));
             assertEquals(test.quality, c.getString(7));
+            assertEquals(ConfigurationManager.VideoPlatform.RALTATIA.name(), c.getString(8));
         }
     }
 }

@@ -446,7 +446,7 @@ public class AppStart {
             }
             for (ShadowAlarmManager.ScheduledAlarm s : all) {
                 if (due(s) <= now) {
-                    System.out.println("fired at " + String.format("%tT", due(s)) + " " + (s.operation != null ? shadowOf(s.operation).getSavedIntent().toUri(0) : s.getTag()));
+                    System.out.println("fired at " + String.format("%tF %<tT", due(s)) + " " + (s.operation != null ? shadowOf(s.operation).getSavedIntent().toUri(0) : s.getTag()));
                     am.fireAlarm(s);
                     settle();
                 }

@@ -17,6 +17,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaMetadataRetriever;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.telephony.SubscriptionManager;
@@ -217,6 +219,18 @@ class Hooks {
                 PreferenceManager.getDefaultSharedPreferences(session.app).edit().putString(kv[0], kv[1]).commit();
                 return true;
             }
+            case "wifi": { // <ssid> <bssid> <level dBm> <frequency MHz>: a network the phone's Wi-Fi scan finds
+                ScanResult network = new ScanResult();
+                network.SSID = a[0];
+                network.BSSID = a[1];
+                network.level = Integer.parseInt(a[2]);
+                network.frequency = Integer.parseInt(a[3]);
+                network.capabilities = "[ESS]";
+                networks.add(network);
+                shadowOf((WifiManager) session.app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>(networks));
+                System.out.println("wifi scan results: " + networks.size() + " networks");
+                return true;
+            }
             case "toast": System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\""); return true;
             default: return false;
         }
@@ -241,6 +255,8 @@ class Hooks {
         return true;
     }
 
+    /** The networks the phone's Wi-Fi scan finds, as `wifi` gives them. */
+    static final List<ScanResult> networks = new ArrayList<>();
     static final Map<String, Integer> widgets = new HashMap<>();
     static WallpaperHost wallpaper;
 
