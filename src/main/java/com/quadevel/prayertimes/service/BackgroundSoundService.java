@@ -69,9 +69,10 @@ public class BackgroundSoundService extends Service {
 
                 } else if(Utils.getInstance(MainApplication.getGlobalContext()).loadPreferences("tag_notification_tone_type") ==0) {
 
-                    // azan_pos_spin is an index into the list built by listRingtones, so it must
-                    // be below the device's alarm tone count.
-                    player = MediaPlayer.create(this,Uri.parse(alarmTonePaths[Utils.getInstance(BackgroundSoundService.this).loadPreferences("azan_pos_spin")]));
+                    // azan_pos_spin is an index into the list built by listRingtones. A saved
+                    // index beyond the device's alarm tones plays the default alarm tone.
+                    int tone = Utils.getInstance(BackgroundSoundService.this).loadPreferences("azan_pos_spin");
+                    player = MediaPlayer.create(this, tone < alarmTonePaths.length ? Uri.parse(alarmTonePaths[tone]) : RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
 
                 }
                 // MediaPlayer.create returns null when the player cannot be created.
