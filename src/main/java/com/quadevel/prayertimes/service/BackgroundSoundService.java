@@ -94,8 +94,8 @@ public class BackgroundSoundService extends Service {
         if (player != null) {
             if (player.isPlaying()) {
                 player.stop();
-                player.release();
             }
+            player.release();
         }
     }
 
