@@ -65,6 +65,7 @@ public class BackgroundSoundService extends Service {
                 // started again.
                 if(Utils.getInstance(MainApplication.getGlobalContext()).loadPreferences("tag_notification_tone_type") ==1) {
 
+                    if (player != null) player.release();
                     player = MediaPlayer.create(this, audio_file[correct_azan]);
 
                 } else if(Utils.getInstance(MainApplication.getGlobalContext()).loadPreferences("tag_notification_tone_type") ==0) {
@@ -72,6 +73,7 @@ public class BackgroundSoundService extends Service {
                     // azan_pos_spin is an index into the list built by listRingtones. A saved
                     // index beyond the device's alarm tones plays the default alarm tone.
                     int tone = Utils.getInstance(BackgroundSoundService.this).loadPreferences("azan_pos_spin");
+                    if (player != null) player.release();
                     player = MediaPlayer.create(this, tone < alarmTonePaths.length ? Uri.parse(alarmTonePaths[tone]) : RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
 
                 }
