@@ -1316,11 +1316,11 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 
 	public void cancel()
 	{
-		// p_time_2 is null until initPrayerTimes has filled it. The resulting NullPointerException
-		// is caught in onResume.
-		if (p_time_2.length > 0)
+		// One request code per slot name, so the alarms are cancelled even when initPrayerTimes has
+		// not run since the activity started.
+		if (p_name_2.length > 0)
 		{
-			for (int i = 0; i < p_time_2.length; i++)
+			for (int i = 0; i < p_name_2.length; i++)
 			{
 				int ids = i;
 				pendingIntent_1 = PendingIntent.getBroadcast(ActivityHome.this, (int) ids, alarmIntent_1, 0);

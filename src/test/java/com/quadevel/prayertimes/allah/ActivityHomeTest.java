@@ -2,9 +2,11 @@ package com.quadevel.prayertimes.allah;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -142,6 +145,21 @@ public class ActivityHomeTest {
             }
         }
         assertEquals(6, prayers);
+    }
+
+    @Test
+    public void resumeWithNotificationsOffCancelsTheAlarmsSetEarlier() {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("notification", "1").commit();
+        AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (int slot = 0; slot < 6; slot++) {
+            manager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000, PendingIntent.getBroadcast(app, slot, new Intent(app, NotificationReceiver.class), 0));
+        }
+        start(null);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
+            Intent prayer = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            assertFalse(prayer != null && NotificationReceiver.class.getName().equals(prayer.getComponent().getClassName()));
+        }
     }
 
     @Test
