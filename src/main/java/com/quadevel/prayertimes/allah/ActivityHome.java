@@ -1336,9 +1336,10 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 		Log.i("ActivityHome", "onResume");
 		try
 		{
-			// notify is read only in onCreate, so changing the notification setting takes effect
-			// when the activity is recreated. "0" schedules today's alarms, and any other value
-			// cancels them.
+			// notify is read again on every resume, so a notification setting changed elsewhere
+			// takes effect on return. "0" schedules today's alarms, and any other value cancels
+			// them.
+			notify = pref.getString("notification", "0");
 			if (notify.equals("0"))
 			{
 				Log.i("ActivityHome", "onResume if");
