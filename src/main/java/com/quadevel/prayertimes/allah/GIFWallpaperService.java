@@ -157,8 +157,8 @@ public class GIFWallpaperService extends WallpaperService implements GestureDete
                     if(currentduration==0)
                     {
                         // For Fajr, the previous prayer is yesterday's Isha, taken from the list
-                        // computed for date - 1.
-                        alwaysdifference=getAlwaysdifference(prayerTimes.get(currentduration),prayerTimes2.get(6))/60000;
+                        // computed for date - 1. The tomorrow variant puts Fajr a day after it.
+                        alwaysdifference=getAlwaysdifferenceoftomorrow(prayerTimes.get(currentduration),prayerTimes2.get(6))/60000;
                         remaining=diffenceFrom.get(currentduration)/60000;
                         // finished is the minutes elapsed since the previous prayer. Example:
                         // Dhuhr 12:30 and Asr 15:30 give alwaysdifference 180. At 14:00 remaining

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,6 +42,18 @@ public class GIFWallpaperServiceTest {
         assertEquals("Dhuhr", wallpaper.texts.get(0));
         assertEquals(Utils.getInstance(RuntimeEnvironment.getApplication()).addDayLight(dhuhr, 60), wallpaper.texts.get(1));
         assertEquals(Utils.getInstance(RuntimeEnvironment.getApplication()).addDayLight(asr, 60), wallpaper.texts.get(3));
+    }
+
+    @Test
+    public void beforeFajrTheArcHasSweptThePartOfTheNightSinceIsha() {
+        clock.at(2);
+        WallpaperHost wallpaper = new WallpaperHost(GIFWallpaperService.class, 1080, 1920);
+        wallpaper.run(400);
+
+        assertEquals("Fajr", wallpaper.texts.get(0));
+        GIFWallpaperService service = ReflectionHelpers.getField(wallpaper.engine, "this$0");
+        float sweep = service.finished * service.permindegree;
+        assertTrue("sweep " + sweep, sweep > 0 && sweep < 360);
     }
 
     @Test
