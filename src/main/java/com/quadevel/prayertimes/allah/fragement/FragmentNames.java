@@ -100,6 +100,13 @@ public class FragmentNames extends Fragment {
         super.onDestroy();
     }
 
+    // The player is made with the view, so it is released with it.
+    @Override
+    public void onDestroyView() {
+        player.release();
+        super.onDestroyView();
+    }
+
     @SuppressLint("StringFormatMatches")
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {

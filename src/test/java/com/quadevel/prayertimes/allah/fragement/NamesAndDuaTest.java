@@ -13,10 +13,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NamesAndDuaTest {
@@ -50,6 +53,17 @@ public class NamesAndDuaTest {
         tap(a, R.id.img_slider_previous);
         assertEquals("Ar-Rashid", text(a, R.id.txt_name_ar));
         assertEquals("The Guide to the Right Path", text(a, R.id.txt_name_en));
+    }
+
+    @Test
+    public void aNamesToneStopsWhenTheUserMovesToAnotherScreen() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        FragmentNames names = FragmentHost.show(new FragmentNames());
+        names.getView().findViewById(R.id.img_tone).performClick();
+        assertTrue(names.player.isPlaying());
+        names.getFragmentManager().beginTransaction().replace(android.R.id.content, new FragmentDua()).addToBackStack(null).commit();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(names.player).getState());
     }
 
     @Test
