@@ -19,7 +19,8 @@ public class DailySendingConfig {
 
 	/**
 	 * lastCheckTime and lastSendTime are cached statics, where 0 means "load from
-	 * SendingDatabase". lastCheckTime is read from the database only while it is 0.
+	 * SendingDatabase". lastCheckTime is read from the database only while it is 0, and a send
+	 * decided here sets it to now.
 	 */
 	public static boolean shouldSend() {
 		final boolean out;
@@ -67,6 +68,7 @@ public class DailySendingConfig {
 		// reloads the stored successful time.
 		if (out) {
 			lastSendTime = System.currentTimeMillis();
+			lastCheckTime = lastSendTime;
 			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override

@@ -50,8 +50,8 @@ public class SendingConfig {
     public final boolean shouldSendNow() {
         long lastSentTime = 0;
 
-        // The database is read only while the cached value is 0. A value of 0 from the query means
-        // no send has been recorded.
+        // The database is read only while the cached value is 0; a send decided below updates it.
+        // A value of 0 from the query means no send has been recorded.
         if (cachedLastSendTime == 0) {
             // There is no cached value
             SendingDatabase sendingDb = SendingDatabase.getInstance();
@@ -94,8 +94,10 @@ public class SendingConfig {
 
         if (return_value) {
             // Marking the send as now makes calls within the next 10 s return false. After that
-            // the value is reset to 0 and reloaded from the database.
+            // the value is reset to 0 and reloaded from the database. The attempt also starts the
+            // one-hour minimum gap.
             lastSendTime = System.currentTimeMillis();
+            cachedLastSendTime = lastSendTime;
 
             final Timer timer = new Timer();
 

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,6 +30,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +96,42 @@ public class UploadTest {
 
         assertEquals(rows, coreRows(0));
         assertTrue(lastSending(), lastSending().endsWith(" [0] 0"));
+    }
+
+    /** A send decided now starts the one-hour gap: once the 10 s mark has passed, the next check still waits (standard and daily). */
+    @Test
+    public void aSendDecisionBlocksTheNextHour() throws Exception {
+        RaltaTiaNdcSdk.stop();
+        sendingRow("STANDARD", System.currentTimeMillis() - 2 * 3600000L, false);
+        sendingRow("DAILY", System.currentTimeMillis() - 2 * 3600000L, false);
+        setStatic(SendingConfig.class, "cachedLastSendTime", 0L);
+        setStatic(DailySendingConfig.class, "lastCheckTime", 0L);
+        SendingConfig.lastSendTime = 0;
+        DailySendingConfig.lastSendTime = 0;
+
+        assertTrue(SendingConfig.getInstance().shouldSendNow());
+        assertTrue(DailySendingConfig.shouldSend());
+        SendingConfig.lastSendTime = 0; // as the 10 s timers do
+        DailySendingConfig.lastSendTime = 0;
+        assertFalse(SendingConfig.getInstance().shouldSendNow());
+        assertFalse(DailySendingConfig.shouldSend());
+    }
+
+    /** Leaves one row of the schedule in the sending table. */
+    private void sendingRow(String schedule, long time, boolean success) {
+        SQLiteDatabase db = SendingDatabase.getInstance().getSqliteDatabase();
+        db.delete("sending", "SCHEDULE = ?", new String[]{schedule});
+        ContentValues row = new ContentValues();
+        row.put("SCHEDULE", schedule);
+        row.put("TIME", time);
+        row.put("PARTIAL_SUCCESS", success);
+        db.insert("sending", null, row);
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** A newer meta id is saved and loaded; the same meta id again leaves the configuration as it is. */
