@@ -48,8 +48,9 @@ public class DailySendingConfig {
 				lastSendTime = 0;
 			}
 		} else if (lastSendTime > System.currentTimeMillis()) {
-			// Last send time is in the future; reset the stored value.
+			// Last send time is in the future; reset the stored value and the cached one to now.
 			SendingDatabase.getInstance().updateLastSendTime(SendSingleDb.SendSchedule.DAILY);
+			lastSendTime = System.currentTimeMillis();
 		}
 
 		final long interval;

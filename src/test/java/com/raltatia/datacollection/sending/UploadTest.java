@@ -117,6 +117,20 @@ public class UploadTest {
         assertFalse(DailySendingConfig.shouldSend());
     }
 
+    /** A last daily send stored in the future (the clock was set back) counts as a send now, in the table and in the cache. */
+    @Test
+    public void aFutureDailySendTimeIsResetToNow() throws Exception {
+        RaltaTiaNdcSdk.stop();
+        sendingRow("DAILY", System.currentTimeMillis() + 2 * 86400000L, true);
+        setStatic(DailySendingConfig.class, "lastCheckTime", System.currentTimeMillis() - 2 * 3600000L);
+        DailySendingConfig.lastSendTime = 0;
+
+        assertFalse(DailySendingConfig.shouldSend());
+        long now = System.currentTimeMillis();
+        assertTrue(SendingDatabase.getLastSuccessfulTime(SendSingleDb.SendSchedule.DAILY) <= now);
+        assertTrue(DailySendingConfig.lastSendTime <= now);
+    }
+
     /** Leaves one row of the schedule in the sending table. */
     private void sendingRow(String schedule, long time, boolean success) {
         SQLiteDatabase db = SendingDatabase.getInstance().getSqliteDatabase();
