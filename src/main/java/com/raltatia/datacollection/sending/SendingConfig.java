@@ -87,6 +87,7 @@ public class SendingConfig {
         } else if (lastSentTime > System.currentTimeMillis()) {
             SendingDatabase.getInstance();
             SendingDatabase.updateLastSendTime(SendSingleDb.SendSchedule.STANDARD);
+            lastSendTime = System.currentTimeMillis();
         }
         // The minimum gap is 12 hours and the maximum is 3 days.
         return_value = isSendDue(lastSendTime, 1000 * 60 * 60 * 12, 1000 * 60 * 60 * 24 * 3);
