@@ -130,11 +130,11 @@ public class SendingConfig {
         }
 
 
-        // With 12 h and 72 h: interval is 60 h, and with two events the step is 30 h. The first
-        // threshold is then lastSendTime + 90 h, which is past the 72 h cut-off already handled
-        // above, so no event is dropped.
+        // With 12 h and 72 h: interval is 60 h, and with two events the step is 30 h. The
+        // thresholds are then lastSendTime + 42 h and + 72 h, so the last event is dropped after
+        // 42 h.
         long interval = (maxFreq - minFreq);
-        long maxFreqTime = (lastSendTime + interval);
+        long maxFreqTime = (lastSendTime + minFreq);
 
 
         long intervalStep = (events.size() > 0) ? (interval / events.size()) : (0);
