@@ -21,8 +21,8 @@ public class SendingConfig {
     private static long cachedLastSendTime;
 
     /**
-     * The list belongs to the singleton, and isSendDue changes it in place. Removed events stay
-     * removed across calls, and only WIFI_CONNECTED can be added back.
+     * The list belongs to the singleton. isSendDue works on a copy, so each call starts from the
+     * full list.
      */
     private final List<ScheduleManager.Event> events = new ArrayList<>();
     @VisibleForTesting
@@ -135,6 +135,7 @@ public class SendingConfig {
         // 42 h.
         long interval = (maxFreq - minFreq);
         long maxFreqTime = (lastSendTime + minFreq);
+        List<ScheduleManager.Event> events = new ArrayList<>(this.events);
 
 
         long intervalStep = (events.size() > 0) ? (interval / events.size()) : (0);

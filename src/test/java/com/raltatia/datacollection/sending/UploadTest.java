@@ -131,12 +131,14 @@ public class UploadTest {
         assertTrue(DailySendingConfig.lastSendTime <= now);
     }
 
-    /** Between 12 h and 72 h after the last upload the required events relax: past 42 h power is no longer needed (nor Wi-Fi, by the default preference). */
+    /** Between 12 h and 72 h after the last upload the required events relax: past 42 h power is no longer needed (nor Wi-Fi, by the default preference); each check starts from the full list. */
     @Test
     public void requiredEventsRelaxBeforeTheMaximumGap() {
         RaltaTiaNdcSdk.stop();
         long hour = 3600000L;
         assertTrue(SendingConfig.getInstance().isSendDue(System.currentTimeMillis() - 50 * hour, 12 * hour, 72 * hour));
+        // the next check, 13 h after a send, needs power again (the phone here is not charging)
+        assertFalse(SendingConfig.getInstance().isSendDue(System.currentTimeMillis() - 13 * hour, 12 * hour, 72 * hour));
     }
 
     /** Leaves one row of the schedule in the sending table. */
