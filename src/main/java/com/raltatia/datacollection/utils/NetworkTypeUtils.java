@@ -240,14 +240,14 @@ public class NetworkTypeUtils {
   }
 
   /**
-   * Selects the signal strength family for a network type. The three EVDO variants share EVDO,
-   * UMTS and the HSPA family share WCDMA, and unlisted types give UNKNOWN.
+   * Selects the signal strength family for a network type. 1xRTT and CDMA share CDMA, the three
+   * EVDO variants share EVDO, UMTS and the HSPA family share WCDMA, and unlisted types give UNKNOWN.
    */
   public static StrengthType getStrengthType(int networkType) {
 
     switch (networkType) {
       case TelephonyManager.NETWORK_TYPE_1xRTT:
-        return StrengthType.GSM;
+        return StrengthType.CDMA;
       case TelephonyManager.NETWORK_TYPE_CDMA:
         return StrengthType.CDMA;
       case TelephonyManager.NETWORK_TYPE_EDGE:

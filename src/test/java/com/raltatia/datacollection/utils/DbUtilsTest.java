@@ -3,6 +3,7 @@ package com.raltatia.datacollection.utils;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.telephony.TelephonyManager;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -68,5 +69,11 @@ public class DbUtilsTest {
             assertEquals(2.5, c.getDouble(2), 0);
             assertEquals("[1,2]", c.getString(3));
         }
+    }
+
+    /** A 1xRTT network (CDMA2000) reads its signal strength from the CDMA fields. */
+    @Test
+    public void cdmaNetworksReadTheCdmaSignalStrength() {
+        assertEquals(NetworkTypeUtils.StrengthType.CDMA, NetworkTypeUtils.getStrengthType(TelephonyManager.NETWORK_TYPE_1xRTT));
     }
 }
