@@ -15,7 +15,7 @@ public class RequiredLibrariesChecker {
     try {
       JsonFactory jsonFactory = new JsonFactory();
       return true;
-    } catch (Exception e) {
+    } catch (Exception | NoClassDefFoundError e) {
       return false;
     }
   }
