@@ -176,6 +176,7 @@ public class RemoteConfigurationDownloaderTask extends AsyncTask<Void, Integer, 
           notifyStatus(1); // Finish happily
         }
       } else {
+        response.close();
         notifyStatus(-1);
         return null;
       }
