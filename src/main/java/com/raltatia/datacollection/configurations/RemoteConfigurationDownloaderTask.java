@@ -157,11 +157,13 @@ public class RemoteConfigurationDownloaderTask extends AsyncTask<Void, Integer, 
 
           try {
             // This is the file name ConfigurationDownloadedFileReader reads, so the reload below
-            // picks it up. MODE_PRIVATE overwrites any earlier file. Write errors are ignored and
-            // the reload still runs.
+            // picks it up. MODE_PRIVATE overwrites any earlier file. A write error is reported as
+            // a failure and nothing is reloaded.
             fos = context.openFileOutput("default_config.json", Context.MODE_PRIVATE);
             fos.write(jsonContent);
           } catch (IOException e) {
+            notifyStatus(-1);
+            return null;
           } finally {
             if (fos != null) {
               try {
