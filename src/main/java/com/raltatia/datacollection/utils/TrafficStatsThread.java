@@ -15,7 +15,7 @@ public class TrafficStatsThread extends Thread {
    * Clearing this from outside stops polling at the next loop check, and onFinished is then not
    * called.
    */
-  public boolean running = true;
+  public volatile boolean running = true;
 
   public interface OnTrafficStatsUpdate {
 
