@@ -120,6 +120,7 @@ public class ConfigurationManager {
       }
     } catch (Exception e) {
       ConfigurationImplementation.speedConfig = new JSONObject();
+      ConfigurationImplementation.testConfig = new JSONObject();
     }
 
 
