@@ -122,14 +122,19 @@ public class AlarmDatabase implements Database {
 
 		long lastRunTime;
 
+		SQLiteStatement statement = null;
 		try {
-			SQLiteStatement statement = writableDatabase.compileStatement(
+			statement = writableDatabase.compileStatement(
 					"select " + Field.LAST_CREATE_TIME + " from alarms where "
 							+ Field.NAME + "=?");
 			statement.bindString(1, String.valueOf(alarmName));
 			lastRunTime = statement.simpleQueryForLong();
 		} catch (SQLiteDoneException e) {
 			lastRunTime = 0L;
+		} finally {
+			if (statement != null) {
+				statement.close();
+			}
 		}
 
 		return lastRunTime;
