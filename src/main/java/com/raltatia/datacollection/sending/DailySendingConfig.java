@@ -19,7 +19,8 @@ public class DailySendingConfig {
 
 	/**
 	 * lastCheckTime and lastSendTime are cached statics, where 0 means "load from
-	 * SendingDatabase". lastCheckTime is read from the database only while it is 0.
+	 * SendingDatabase". lastCheckTime is read from the database only while it is 0, and a send
+	 * decided here sets it to now.
 	 */
 	public static boolean shouldSend() {
 		final boolean out;
@@ -47,8 +48,9 @@ public class DailySendingConfig {
 				lastSendTime = 0;
 			}
 		} else if (lastSendTime > System.currentTimeMillis()) {
-			// Last send time is in the future; reset the stored value.
+			// Last send time is in the future; reset the stored value and the cached one to now.
 			SendingDatabase.getInstance().updateLastSendTime(SendSingleDb.SendSchedule.DAILY);
+			lastSendTime = System.currentTimeMillis();
 		}
 
 		final long interval;
@@ -67,6 +69,7 @@ public class DailySendingConfig {
 		// reloads the stored successful time.
 		if (out) {
 			lastSendTime = System.currentTimeMillis();
+			lastCheckTime = lastSendTime;
 			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override

@@ -21,8 +21,8 @@ public class SendingConfig {
     private static long cachedLastSendTime;
 
     /**
-     * The list belongs to the singleton, and isSendDue changes it in place. Removed events stay
-     * removed across calls, and only WIFI_CONNECTED can be added back.
+     * The list belongs to the singleton. isSendDue works on a copy, so each call starts from the
+     * full list.
      */
     private final List<ScheduleManager.Event> events = new ArrayList<>();
     @VisibleForTesting
@@ -50,8 +50,8 @@ public class SendingConfig {
     public final boolean shouldSendNow() {
         long lastSentTime = 0;
 
-        // The database is read only while the cached value is 0. A value of 0 from the query means
-        // no send has been recorded.
+        // The database is read only while the cached value is 0; a send decided below updates it.
+        // A value of 0 from the query means no send has been recorded.
         if (cachedLastSendTime == 0) {
             // There is no cached value
             SendingDatabase sendingDb = SendingDatabase.getInstance();
@@ -87,6 +87,7 @@ public class SendingConfig {
         } else if (lastSentTime > System.currentTimeMillis()) {
             SendingDatabase.getInstance();
             SendingDatabase.updateLastSendTime(SendSingleDb.SendSchedule.STANDARD);
+            lastSendTime = System.currentTimeMillis();
         }
         // The minimum gap is 12 hours and the maximum is 3 days.
         return_value = isSendDue(lastSendTime, 1000 * 60 * 60 * 12, 1000 * 60 * 60 * 24 * 3);
@@ -94,8 +95,10 @@ public class SendingConfig {
 
         if (return_value) {
             // Marking the send as now makes calls within the next 10 s return false. After that
-            // the value is reset to 0 and reloaded from the database.
+            // the value is reset to 0 and reloaded from the database. The attempt also starts the
+            // one-hour minimum gap.
             lastSendTime = System.currentTimeMillis();
+            cachedLastSendTime = lastSendTime;
 
             final Timer timer = new Timer();
 
@@ -127,11 +130,12 @@ public class SendingConfig {
         }
 
 
-        // With 12 h and 72 h: interval is 60 h, and with two events the step is 30 h. The first
-        // threshold is then lastSendTime + 90 h, which is past the 72 h cut-off already handled
-        // above, so no event is dropped.
+        // With 12 h and 72 h: interval is 60 h, and with two events the step is 30 h. The
+        // thresholds are then lastSendTime + 42 h and + 72 h, so the last event is dropped after
+        // 42 h.
         long interval = (maxFreq - minFreq);
-        long maxFreqTime = (lastSendTime + interval);
+        long maxFreqTime = (lastSendTime + minFreq);
+        List<ScheduleManager.Event> events = new ArrayList<>(this.events);
 
 
         long intervalStep = (events.size() > 0) ? (interval / events.size()) : (0);

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,6 +30,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +96,66 @@ public class UploadTest {
 
         assertEquals(rows, coreRows(0));
         assertTrue(lastSending(), lastSending().endsWith(" [0] 0"));
+    }
+
+    /** A send decided now starts the one-hour gap: once the 10 s mark has passed, the next check still waits (standard and daily). */
+    @Test
+    public void aSendDecisionBlocksTheNextHour() throws Exception {
+        RaltaTiaNdcSdk.stop();
+        sendingRow("STANDARD", System.currentTimeMillis() - 2 * 3600000L, false);
+        sendingRow("DAILY", System.currentTimeMillis() - 2 * 3600000L, false);
+        setStatic(SendingConfig.class, "cachedLastSendTime", 0L);
+        setStatic(DailySendingConfig.class, "lastCheckTime", 0L);
+        SendingConfig.lastSendTime = 0;
+        DailySendingConfig.lastSendTime = 0;
+
+        assertTrue(SendingConfig.getInstance().shouldSendNow());
+        assertTrue(DailySendingConfig.shouldSend());
+        SendingConfig.lastSendTime = 0; // as the 10 s timers do
+        DailySendingConfig.lastSendTime = 0;
+        assertFalse(SendingConfig.getInstance().shouldSendNow());
+        assertFalse(DailySendingConfig.shouldSend());
+    }
+
+    /** A last daily send stored in the future (the clock was set back) counts as a send now, in the table and in the cache. */
+    @Test
+    public void aFutureDailySendTimeIsResetToNow() throws Exception {
+        RaltaTiaNdcSdk.stop();
+        sendingRow("DAILY", System.currentTimeMillis() + 2 * 86400000L, true);
+        setStatic(DailySendingConfig.class, "lastCheckTime", System.currentTimeMillis() - 2 * 3600000L);
+        DailySendingConfig.lastSendTime = 0;
+
+        assertFalse(DailySendingConfig.shouldSend());
+        long now = System.currentTimeMillis();
+        assertTrue(SendingDatabase.getLastSuccessfulTime(SendSingleDb.SendSchedule.DAILY) <= now);
+        assertTrue(DailySendingConfig.lastSendTime <= now);
+    }
+
+    /** Between 12 h and 72 h after the last upload the required events relax: past 42 h power is no longer needed (nor Wi-Fi, by the default preference); each check starts from the full list. */
+    @Test
+    public void requiredEventsRelaxBeforeTheMaximumGap() {
+        RaltaTiaNdcSdk.stop();
+        long hour = 3600000L;
+        assertTrue(SendingConfig.getInstance().isSendDue(System.currentTimeMillis() - 50 * hour, 12 * hour, 72 * hour));
+        // the next check, 13 h after a send, needs power again (the phone here is not charging)
+        assertFalse(SendingConfig.getInstance().isSendDue(System.currentTimeMillis() - 13 * hour, 12 * hour, 72 * hour));
+    }
+
+    /** Leaves one row of the schedule in the sending table. */
+    private void sendingRow(String schedule, long time, boolean success) {
+        SQLiteDatabase db = SendingDatabase.getInstance().getSqliteDatabase();
+        db.delete("sending", "SCHEDULE = ?", new String[]{schedule});
+        ContentValues row = new ContentValues();
+        row.put("SCHEDULE", schedule);
+        row.put("TIME", time);
+        row.put("PARTIAL_SUCCESS", success);
+        db.insert("sending", null, row);
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** A newer meta id is saved and loaded; the same meta id again leaves the configuration as it is. */
