@@ -762,7 +762,9 @@ public class ActivitySettings extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    urlConnection.disconnect();
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
                 // If the request fails, whatever was read so far is returned, possibly an empty
                 // string. The JSON parse in onPostExecute then throws, the error is caught, and

@@ -28,11 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySettingsTest {
 
+    ActivityController<ActivitySettings> controller;
     ActivitySettings activity;
     ActivitySettings.SettingsFragment fragment;
     SharedPreferences prefs;
@@ -54,7 +59,8 @@ public class ActivitySettingsTest {
 
     @Before
     public void openSettings() {
-        activity = Robolectric.buildActivity(ActivitySettings.class).setup().get();
+        controller = Robolectric.buildActivity(ActivitySettings.class).setup();
+        activity = controller.get();
         fragment = (ActivitySettings.SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         utils = Utils.getInstance(activity);
@@ -103,6 +109,19 @@ public class ActivitySettingsTest {
         assertEquals("Makkah", utils.loadString("user_city"));
         assertEquals("Etc/GMT-3", fragment.findPreference("timezone").getSummary());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aTimeZoneLookupStillQueuedWhenTheScreenCloses() {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        fix(21.4225, 39.8262);
+        tap("change_city_auto");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, queued.size());
+        controller.pause().stop().destroy();
+        queued.get(0).run();
+        idle();
     }
 
     @Test
