@@ -645,10 +645,11 @@ public class ActivitySettings extends AppCompatActivity {
                             Double.parseDouble(Utils.getInstance(getActivity()).loadString("user_lat")),
                             Double.parseDouble(Utils.getInstance(getActivity()).loadString("user_lng")), 1); // Here 1 represent max location result to returned, by documents it recommended 1 to 5
                     // At most one address is requested, so this loop runs zero or one time. With
-                    // an empty list nothing is saved, getTimeZone is not started and the progress
-                    // dialog closes here.
+                    // an empty list nothing is saved, getTimeZone is not started, the progress
+                    // dialog closes here and the user is told no city was found.
                     if (addresses.isEmpty()) {
                         dismissProgress();
+                        Utils.Toast(getActivity(), getString(R.string.err_no_city_found));
                     }
                     for (Address address : addresses) {
                         LogUtils.i(address.getLocality() + " city " + address.getAdminArea() + " state " + address.getCountryName());
@@ -687,6 +688,7 @@ public class ActivitySettings extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 dismissProgress();
+                Utils.Toast(getActivity(), getString(R.string.err_no_city_found));
                 Utils.getInstance(getActivity()).saveString("user_city", "");
                 Utils.getInstance(getActivity()).saveString(Utils.USER_STATE, "");
                 Utils.getInstance(getActivity()).saveString(Utils.USER_STREET, "");

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -109,6 +110,16 @@ public class ActivitySettingsTest {
         assertEquals("Makkah", utils.loadString("user_city"));
         assertEquals("Etc/GMT-3", fragment.findPreference("timezone").getSummary());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFixThatNamesNoCityClosesTheProgressAndSaysSo() {
+        DeviceGeocoder.reset();
+        fix(21.4225, 39.8262);
+        tap("change_city_auto");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.err_no_city_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
