@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.ListPreference;
@@ -20,6 +22,7 @@ import android.widget.Spinner;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quadevel.prayertimes.allah.host.DeviceGeocoder;
+import com.quadevel.prayertimes.allah.host.DeviceTones;
 import com.quadevel.prayertimes.allah.support.PrayTime;
 import com.quadevel.prayertimes.allah.utils.Utils;
 
@@ -32,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +118,16 @@ public class ActivitySettingsTest {
     }
 
     @Test
+    public void offlineTheAutomaticLocationClosesTheProgressAndSaysSo() {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        fix(21.4225, 39.8262);
+        tap("change_city_auto");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.lbl_no_connection), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aFixThatNamesNoCityClosesTheProgressAndSaysSo() {
         DeviceGeocoder.reset();
         fix(21.4225, 39.8262);
@@ -161,6 +176,28 @@ public class ActivitySettingsTest {
         assertEquals("3", utils.loadString("azan"));
         assertEquals(1, utils.loadPreferences("tag_notification_tone_type"));
         assertEquals("Azan 3", fragment.findPreference("notification").getSummary());
+    }
+
+    @Test
+    public void aSystemToneChosenLeavesTheBundledAzanListAtItsPrompt() throws Exception {
+        // the device's three alarm tones, as the start gives them
+        Robolectric.buildContentProvider(DeviceTones.class).create("media");
+        for (int i = 1; i <= 3; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("content://media/internal/audio/media/" + i)), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        }
+        tap("notification");
+        ListView types = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ringtoneList) != null);
+        AlertDialog tones = ShadowAlertDialog.getLatestAlertDialog();
+        ((ListView) tones.findViewById(R.id.ringtoneList)).performItemClick(null, 2, 2);
+        tones.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        tap("notification");
+        types = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        idle();
+        assertEquals(0, ((Spinner) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.spin_alarm)).getSelectedItemPosition());
     }
 
     @Test
