@@ -1161,7 +1161,6 @@ public class ActivitySettings extends AppCompatActivity {
             LayoutInflater inflatuer = getActivity().getLayoutInflater();
             View view = inflatuer.inflate(R.layout.prayer_alarm_alert, null);
             builder.setView(view);
-            final AlertDialog alertDialog = builder.create();
             builder.setPositiveButton(getString(R.string.lbl_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1199,6 +1198,7 @@ public class ActivitySettings extends AppCompatActivity {
                     spin_alarm.setSelection(Utils.getInstance(getActivity()).loadPreferences(TAG_AZAN_POS_SPIN_ALARM));
                 }
             }
+            final AlertDialog alertDialog = builder.create();
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
