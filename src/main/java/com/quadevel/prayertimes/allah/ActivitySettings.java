@@ -645,10 +645,11 @@ public class ActivitySettings extends AppCompatActivity {
                             Double.parseDouble(Utils.getInstance(getActivity()).loadString("user_lat")),
                             Double.parseDouble(Utils.getInstance(getActivity()).loadString("user_lng")), 1); // Here 1 represent max location result to returned, by documents it recommended 1 to 5
                     // At most one address is requested, so this loop runs zero or one time. With
-                    // an empty list nothing is saved, getTimeZone is not started and the progress
-                    // dialog closes here.
+                    // an empty list nothing is saved, getTimeZone is not started, the progress
+                    // dialog closes here and the user is told no city was found.
                     if (addresses.isEmpty()) {
                         dismissProgress();
+                        Utils.Toast(getActivity(), getString(R.string.err_no_city_found));
                     }
                     for (Address address : addresses) {
                         LogUtils.i(address.getLocality() + " city " + address.getAdminArea() + " state " + address.getCountryName());
@@ -687,6 +688,7 @@ public class ActivitySettings extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 dismissProgress();
+                Utils.Toast(getActivity(), getString(R.string.err_no_city_found));
                 Utils.getInstance(getActivity()).saveString("user_city", "");
                 Utils.getInstance(getActivity()).saveString(Utils.USER_STATE, "");
                 Utils.getInstance(getActivity()).saveString(Utils.USER_STREET, "");
@@ -762,7 +764,9 @@ public class ActivitySettings extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    urlConnection.disconnect();
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
                 // If the request fails, whatever was read so far is returned, possibly an empty
                 // string. The JSON parse in onPostExecute then throws, the error is caught, and
@@ -1157,7 +1161,6 @@ public class ActivitySettings extends AppCompatActivity {
             LayoutInflater inflatuer = getActivity().getLayoutInflater();
             View view = inflatuer.inflate(R.layout.prayer_alarm_alert, null);
             builder.setView(view);
-            final AlertDialog alertDialog = builder.create();
             builder.setPositiveButton(getString(R.string.lbl_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1195,6 +1198,7 @@ public class ActivitySettings extends AppCompatActivity {
                     spin_alarm.setSelection(Utils.getInstance(getActivity()).loadPreferences(TAG_AZAN_POS_SPIN_ALARM));
                 }
             }
+            final AlertDialog alertDialog = builder.create();
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.ListPreference;
@@ -20,6 +22,7 @@ import android.widget.Spinner;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quadevel.prayertimes.allah.host.DeviceGeocoder;
+import com.quadevel.prayertimes.allah.host.DeviceTones;
 import com.quadevel.prayertimes.allah.support.PrayTime;
 import com.quadevel.prayertimes.allah.utils.Utils;
 
@@ -28,11 +31,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySettingsTest {
 
+    ActivityController<ActivitySettings> controller;
     ActivitySettings activity;
     ActivitySettings.SettingsFragment fragment;
     SharedPreferences prefs;
@@ -54,7 +65,8 @@ public class ActivitySettingsTest {
 
     @Before
     public void openSettings() {
-        activity = Robolectric.buildActivity(ActivitySettings.class).setup().get();
+        controller = Robolectric.buildActivity(ActivitySettings.class).setup();
+        activity = controller.get();
         fragment = (ActivitySettings.SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         utils = Utils.getInstance(activity);
@@ -106,6 +118,39 @@ public class ActivitySettingsTest {
     }
 
     @Test
+    public void offlineTheAutomaticLocationClosesTheProgressAndSaysSo() {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        fix(21.4225, 39.8262);
+        tap("change_city_auto");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.lbl_no_connection), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFixThatNamesNoCityClosesTheProgressAndSaysSo() {
+        DeviceGeocoder.reset();
+        fix(21.4225, 39.8262);
+        tap("change_city_auto");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.err_no_city_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTimeZoneLookupStillQueuedWhenTheScreenCloses() {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        fix(21.4225, 39.8262);
+        tap("change_city_auto");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, queued.size());
+        controller.pause().stop().destroy();
+        queued.get(0).run();
+        idle();
+    }
+
+    @Test
     public void withNoFixTheLookupIsRetriedOnReturnFromTheLocationSettings() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         tap("change_city_auto");
@@ -131,6 +176,28 @@ public class ActivitySettingsTest {
         assertEquals("3", utils.loadString("azan"));
         assertEquals(1, utils.loadPreferences("tag_notification_tone_type"));
         assertEquals("Azan 3", fragment.findPreference("notification").getSummary());
+    }
+
+    @Test
+    public void aSystemToneChosenLeavesTheBundledAzanListAtItsPrompt() throws Exception {
+        // the device's three alarm tones, as the start gives them
+        Robolectric.buildContentProvider(DeviceTones.class).create("media");
+        for (int i = 1; i <= 3; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("content://media/internal/audio/media/" + i)), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        }
+        tap("notification");
+        ListView types = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ringtoneList) != null);
+        AlertDialog tones = ShadowAlertDialog.getLatestAlertDialog();
+        ((ListView) tones.findViewById(R.id.ringtoneList)).performItemClick(null, 2, 2);
+        tones.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        tap("notification");
+        types = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        idle();
+        assertEquals(0, ((Spinner) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.spin_alarm)).getSelectedItemPosition());
     }
 
     @Test
