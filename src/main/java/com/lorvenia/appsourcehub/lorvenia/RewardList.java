@@ -272,6 +272,7 @@ public class RewardList extends AppCompatActivity implements View.OnClickListene
         builder.setCancelable(false);
 
         int done = 0;
+        final boolean wasDone = rewards_done[pos];
         // The parent is passed only so the layout's root attributes resolve. Passing false for
         // attachToRoot keeps the view out of the activity, so the dialog can take it.
         alertbinding = DataBindingUtil.inflate(LayoutInflater.from(this),
@@ -414,11 +415,17 @@ public class RewardList extends AppCompatActivity implements View.OnClickListene
             }
         });
 
-        // Cancel only closes the dialog. Fields set by earlier taps stay on the in-memory record
-        // and are written by the next OK.
+        // Cancel puts back the grid flag and the record field that this dialog's taps changed, so
+        // the next OK does not write them.
         builder.setNegativeButton(getString(R.string.str_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                if(rc_detail.size()==0) {
+                    saveRewards(pos, wasDone ? 1 : 0);
+                }else if(rc_detail.size()==1) {
+                    updateRewards(pos, wasDone ? 1 : 0);
+                }
+                rewards_done[pos] = wasDone;
                 dialog.dismiss();
             }
         });

@@ -85,6 +85,30 @@ public class RewardsTest {
         assertEquals(1, doneCount(a));
     }
 
+    @Test
+    public void aChoiceCancelledInTheDialogIsNeitherShownNorSavedByALaterOk() {
+        ActivityController<LorveNiaActivity> calendar = Robolectric.buildActivity(LorveNiaActivity.class).setup();
+        LorveNiaActivity a = calendar.get();
+        pickFirstDay(a, 0);
+        a.findViewById(R.id.tv_empty_rewards).performClick();
+        RewardList list = Robolectric.buildActivity(RewardList.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ListView rewards = list.findViewById(R.id.lv_rewards);
+        rewards.performItemClick(null, 0, 0);
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        alert.findViewById(R.id.cv_happy).performClick();
+        alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        rewards.performItemClick(null, 1, 1);
+        alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        alert.findViewById(R.id.cv_happy).performClick();
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.INVISIBLE, rewards.getAdapter().getView(0, null, rewards).findViewById(R.id.iv_reward_done).getVisibility());
+        list.onBackPressed();
+        calendar.pause().resume();
+        assertEquals(1, doneCount(a));
+    }
+
     private static long secondsShown(ActivityCountdown a) {
         return Long.parseLong(((TextView) a.findViewById(R.id.tv_days)).getText().toString()) * 86400
                 + Long.parseLong(((TextView) a.findViewById(R.id.tv_hours)).getText().toString()) * 3600
