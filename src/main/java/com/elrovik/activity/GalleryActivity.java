@@ -182,6 +182,8 @@ public class GalleryActivity extends AppCompatActivity implements FontInterface 
      */
     public class getBitmap extends AsyncTask<Void, Void, Void>{
         ProgressDialog mdialog;
+        // Filled off the main thread; onPostExecute adds it to arr_bitmap, the adapter's list.
+        ArrayList<Bitmap> page = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -214,7 +216,7 @@ public class GalleryActivity extends AppCompatActivity implements FontInterface 
                                 .error(com.sahaab.hijrical.R.drawable.ic_launcher)
                                 .into(275, 275)
                                 .get();
-                        arr_bitmap.add(bitmap);
+                        page.add(bitmap);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } catch (ExecutionException e) {
@@ -230,6 +232,7 @@ public class GalleryActivity extends AppCompatActivity implements FontInterface 
             if(fromlimt == 0)
             mdialog.dismiss();
 
+            arr_bitmap.addAll(page);
             // The adapter is created once, on the first non-empty result. After that, pages only
             // notify it.
             if(arr_bitmap.size() > 0 && adapter == null) {
