@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -56,6 +57,22 @@ public class GreetingsTest {
         Intent opened = shadowOf(gallery).getNextStartedActivity();
         assertEquals(ElroVikActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(StubServer.BASE + "/greetings/greeting_3.jpg", opened.getStringExtra(Utils.EXTRA_IMAGE_URL));
+    }
+
+    @Test
+    public void aGreetingThatFailsToLoadKeepsItsCellSoLaterCellsOpenTheirOwn() throws Exception {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        GridView grid = gallery.findViewById(R.id.gall_list);
+        waitForCells(grid, 9);
+        Field urls = GalleryActivity.class.getDeclaredField("gallery_img");
+        urls.setAccessible(true);
+        ((String[]) urls.get(gallery))[9] = StubServer.BASE + "/greetings/missing.jpg";
+
+        grid.setSelection(8);
+        waitForCells(grid, 12);
+        grid.getAdapter().getView(10, null, grid).performClick();
+        assertEquals(StubServer.BASE + "/greetings/greeting_11.jpg",
+                shadowOf(gallery).getNextStartedActivity().getStringExtra(Utils.EXTRA_IMAGE_URL));
     }
 
     @Test

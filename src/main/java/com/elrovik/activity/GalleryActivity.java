@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -221,6 +222,9 @@ public class GalleryActivity extends AppCompatActivity implements FontInterface 
                         e.printStackTrace();
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        // The failed image keeps its cell, showing the error image, so each later
+                        // cell stays at its own URL's position.
+                        page.add(BitmapFactory.decodeResource(getResources(), com.sahaab.hijrical.R.drawable.ic_launcher));
                     }
                 }
             }
