@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -89,5 +90,21 @@ public class GreetingsTest {
         File saved = new File(new File(Environment.getExternalStorageDirectory(),
                 greeting.getString(R.string.folder_name)), "greeting_1.jpg");
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void aSaveThatCannotWriteTheFileSaysSoInsteadOfSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        String url = StubServer.BASE + "/greetings/greeting_1.jpg";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElroVikActivity.class)
+                .putExtra(Utils.EXTRA_PATH, url).putExtra(Utils.EXTRA_IMAGE_URL, url);
+        ElroVikActivity greeting = Robolectric.buildActivity(ElroVikActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        // A plain file where the save folder should be: the folder cannot be made, so the write fails.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), greeting.getString(R.string.folder_name)).createNewFile());
+
+        shadowOf(greeting).clickMenuItem(R.id.action_save);
+        assertEquals(greeting.getString(R.string.lbl_write_err), ShadowToast.getTextOfLatestToast());
     }
 }

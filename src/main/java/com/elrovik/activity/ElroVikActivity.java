@@ -167,8 +167,13 @@ public class ElroVikActivity extends AppCompatActivity {
                     if (!dir.exists()) {
                         dir.mkdir();
                     }
-                    // share() returns the target path whether or not it wrote a new file.
-                    Utils.Toast(this,getString(R.string.lbl_save_success,share(dir)));
+                    // share() returns the target path whether or not it wrote a new file, and null
+                    // when writing it failed.
+                    String saved = share(dir);
+                    if (saved == null) {
+                        break;
+                    }
+                    Utils.Toast(this,getString(R.string.lbl_save_success,saved));
                     // count rises by one two seconds after each save, and again on each return
                     // from the share chooser.
                     new Handler().postDelayed(new Runnable() {
@@ -192,8 +197,10 @@ public class ElroVikActivity extends AppCompatActivity {
                     }
 
                     // Must run before the intent is built, because it sets path1, which
-                    // EXTRA_STREAM points at.
-                    share(dir);
+                    // EXTRA_STREAM points at. Nothing is shared when writing the file failed.
+                    if (share(dir) == null) {
+                        break;
+                    }
 
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
                     share.setType("image/*");
@@ -228,8 +235,8 @@ public class ElroVikActivity extends AppCompatActivity {
 
     /**
      * Renders the displayed view to a JPEG at quality 100, stored as dir plus file_name. An
-     * existing file is left untouched and only an error toast is shown. Exceptions are printed,
-     * and the path is returned in every case.
+     * existing file is left untouched and only an error toast is shown. An exception is printed
+     * and shown as an error toast, and then null is returned instead of the path.
      */
     public String share(File dir) {
 
@@ -264,6 +271,8 @@ public class ElroVikActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.Toast(this,getString(R.string.lbl_write_err));
+            return null;
         }
         return path1.getAbsolutePath();
     }
@@ -312,7 +321,11 @@ public class ElroVikActivity extends AppCompatActivity {
                     if (!dir.exists()) {
                         dir.mkdir();
                     }
-                    Utils.Toast(this,getString(R.string.lbl_save_success,share(dir)));
+                    String saved = share(dir);
+                    if (saved == null) {
+                        return;
+                    }
+                    Utils.Toast(this,getString(R.string.lbl_save_success,saved));
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             LogUtils.i(" Runnable ");
@@ -325,7 +338,9 @@ public class ElroVikActivity extends AppCompatActivity {
                     if (!dir.exists()) {
                         dir.mkdir();
                     }
-                    share(dir);
+                    if (share(dir) == null) {
+                        return;
+                    }
                     LogUtils.i(" Runnable " + path1.getAbsolutePath());
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
                     share.setType("image/*");
