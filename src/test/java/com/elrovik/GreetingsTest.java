@@ -1,6 +1,7 @@
 package com.elrovik;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.GridView;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +28,7 @@ import java.lang.reflect.Field;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +62,16 @@ public class GreetingsTest {
         Intent opened = shadowOf(gallery).getNextStartedActivity();
         assertEquals(ElroVikActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(StubServer.BASE + "/greetings/greeting_3.jpg", opened.getStringExtra(Utils.EXTRA_IMAGE_URL));
+    }
+
+    @Test
+    public void leavingDuringTheFirstPageClosesItsLoadingDialog() {
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test

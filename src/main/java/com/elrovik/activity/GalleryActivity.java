@@ -59,6 +59,8 @@ public class GalleryActivity extends AppCompatActivity implements FontInterface 
     Boolean stopLoadingData = false;
     String mText = "", mPos = "0";
     int m = 0;
+    // The first page's loading dialog; onDestroy closes it if that page is still loading.
+    ProgressDialog mdialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,12 +179,19 @@ public class GalleryActivity extends AppCompatActivity implements FontInterface 
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mdialog != null) {
+            mdialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads up to nine bitmaps starting at fromlimt. The blocking dialog appears only for the
      * first page, while later pages show loadingBar instead.
      */
     public class getBitmap extends AsyncTask<Void, Void, Void>{
-        ProgressDialog mdialog;
         // Filled off the main thread; onPostExecute adds it to arr_bitmap, the adapter's list.
         ArrayList<Bitmap> page = new ArrayList<>();
         @Override
