@@ -263,8 +263,11 @@ public class ElroVikActivity extends AppCompatActivity {
                 LogUtils.i(" path " + path1.getAbsolutePath());
                 path1.createNewFile();
                 FileOutputStream fos = new FileOutputStream(path1);
-                fos.write(bytes.toByteArray());
-                fos.close();
+                try {
+                    fos.write(bytes.toByteArray());
+                } finally {
+                    fos.close();
+                }
 
             } else {
                 Utils.Toast(this,getString(R.string.lbl_save_err));
