@@ -65,13 +65,15 @@ public class GreetingsTest {
     }
 
     @Test
-    public void leavingDuringTheFirstPageClosesItsLoadingDialog() {
+    public void leavingDuringTheFirstPageClosesItsLoadingDialog() throws Exception {
         ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
 
         controller.pause().stop().destroy();
         assertFalse(loading.isShowing());
+        // The page still arrives, and its end finds the dialog closed.
+        waitForCells((GridView) controller.get().findViewById(R.id.gall_list), 9);
     }
 
     @Test
