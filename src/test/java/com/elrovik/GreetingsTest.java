@@ -1,6 +1,7 @@
 package com.elrovik;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.GridView;
@@ -16,13 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +65,34 @@ public class GreetingsTest {
     }
 
     @Test
+    public void leavingDuringTheFirstPageClosesItsLoadingDialog() throws Exception {
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        // The page still arrives, and its end finds the dialog closed.
+        waitForCells((GridView) controller.get().findViewById(R.id.gall_list), 9);
+    }
+
+    @Test
+    public void aGreetingThatFailsToLoadKeepsItsCellSoLaterCellsOpenTheirOwn() throws Exception {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        GridView grid = gallery.findViewById(R.id.gall_list);
+        waitForCells(grid, 9);
+        Field urls = GalleryActivity.class.getDeclaredField("gallery_img");
+        urls.setAccessible(true);
+        ((String[]) urls.get(gallery))[9] = StubServer.BASE + "/greetings/missing.jpg";
+
+        grid.setSelection(8);
+        waitForCells(grid, 12);
+        grid.getAdapter().getView(10, null, grid).performClick();
+        assertEquals(StubServer.BASE + "/greetings/greeting_11.jpg",
+                shadowOf(gallery).getNextStartedActivity().getStringExtra(Utils.EXTRA_IMAGE_URL));
+    }
+
+    @Test
     public void saveWritesTheGreetingUnderTheFolder() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -72,5 +106,21 @@ public class GreetingsTest {
         File saved = new File(new File(Environment.getExternalStorageDirectory(),
                 greeting.getString(R.string.folder_name)), "greeting_1.jpg");
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void aSaveThatCannotWriteTheFileSaysSoInsteadOfSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        String url = StubServer.BASE + "/greetings/greeting_1.jpg";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElroVikActivity.class)
+                .putExtra(Utils.EXTRA_PATH, url).putExtra(Utils.EXTRA_IMAGE_URL, url);
+        ElroVikActivity greeting = Robolectric.buildActivity(ElroVikActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        // A plain file where the save folder should be: the folder cannot be made, so the write fails.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), greeting.getString(R.string.folder_name)).createNewFile());
+
+        shadowOf(greeting).clickMenuItem(R.id.action_save);
+        assertEquals(greeting.getString(R.string.lbl_write_err), ShadowToast.getTextOfLatestToast());
     }
 }

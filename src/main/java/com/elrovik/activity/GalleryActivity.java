@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -58,6 +59,8 @@ public class GalleryActivity extends AppCompatActivity implements FontInterface 
     Boolean stopLoadingData = false;
     String mText = "", mPos = "0";
     int m = 0;
+    // The first page's loading dialog; onDestroy closes it if that page is still loading.
+    ProgressDialog mdialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,12 +179,21 @@ public class GalleryActivity extends AppCompatActivity implements FontInterface 
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mdialog != null) {
+            mdialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads up to nine bitmaps starting at fromlimt. The blocking dialog appears only for the
      * first page, while later pages show loadingBar instead.
      */
     public class getBitmap extends AsyncTask<Void, Void, Void>{
-        ProgressDialog mdialog;
+        // Filled off the main thread; onPostExecute adds it to arr_bitmap, the adapter's list.
+        ArrayList<Bitmap> page = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -214,11 +226,14 @@ public class GalleryActivity extends AppCompatActivity implements FontInterface 
                                 .error(com.sahaab.hijrical.R.drawable.ic_launcher)
                                 .into(275, 275)
                                 .get();
-                        arr_bitmap.add(bitmap);
+                        page.add(bitmap);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        // The failed image keeps its cell, showing the error image, so each later
+                        // cell stays at its own URL's position.
+                        page.add(BitmapFactory.decodeResource(getResources(), com.sahaab.hijrical.R.drawable.ic_launcher));
                     }
                 }
             }
@@ -230,6 +245,7 @@ public class GalleryActivity extends AppCompatActivity implements FontInterface 
             if(fromlimt == 0)
             mdialog.dismiss();
 
+            arr_bitmap.addAll(page);
             // The adapter is created once, on the first non-empty result. After that, pages only
             // notify it.
             if(arr_bitmap.size() > 0 && adapter == null) {
