@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
  * Stand-in for the video test's servers. GET /video/... answers the one placeholder video source:
  * SECONDS of a WIDTH x HEIGHT picture at KBITS kbit/s, an MP4 of a file-type box and an empty
  * media-data box of that many bytes. GET /get_video_info?video_id=ID answers a video-information
- * page listing one stream of that source per quality and type, and GET /facebook/videos/ID a video
+ * page with a title and one stream of that source per quality and type, and GET /facebook/videos/ID a video
  * page naming its SD and HD streams; their links are on the host the request was sent to.
  */
 public class VideoHandler implements HttpHandler {
@@ -44,7 +44,8 @@ public class VideoHandler implements HttpHandler {
                         .append(s[0]).append('.').append(s[2]).append("?source=googlevideo&mime=").append(s[1])
                         .append(";quality=").append(s[0]).append(";type=").append(s[1]);
             }
-            page = "status=ok&video_id=" + id + "&url_encoded_fmt_stream_map="
+            page = "status=ok&video_id=" + id + "&title=" + URLEncoder.encode("Video " + id + ", 100% placeholder", "UTF-8")
+                    + "&url_encoded_fmt_stream_map="
                     + URLEncoder.encode(URLEncoder.encode(map.toString(), "UTF-8"), "UTF-8");
         } else if (path.matches("/facebook/videos/[^/]+")) {
             String id = path.substring("/facebook/videos/".length());

@@ -4,6 +4,8 @@ import android.database.Cursor;
 
 import com.raltatia.datacollection.configurations.ConfigurationManager;
 import com.raltatia.datacollection.configurations.VideoTestConfiguration;
+import com.raltatia.datacollection.measurements.videotest.OnUrlGetterListener;
+import com.raltatia.datacollection.measurements.videotest.YouTubeUrlGetter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +16,8 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.LockSupport;
 
 import stubserver.StubServer;
 
@@ -54,5 +58,33 @@ public class CoreVideoMeasurementTest {
             assertEquals(test.quality, c.getString(7));
             assertEquals(ConfigurationManager.VideoPlatform.RALTATIA.name(), c.getString(8));
         }
+    }
+
+    /**
+     * The YouTube getter reads the stand-in's video-information page, whose title holds a percent
+     * sign, and finds the page's HD 720 MP4 stream.
+     */
+    @Test
+    public void theYouTubeGetterFindsTheStreamOfAPageWhoseTitleHasAPercentSign() throws Exception {
+        StubServer.start();
+        final AtomicReference<String> found = new AtomicReference<>();
+        new YouTubeUrlGetter("HD_720").fetchUrl("abc", new OnUrlGetterListener() {
+            @Override
+            public void onUrlFound(String url) {
+                found.set(url);
+            }
+
+            @Override
+            public void onUrlNotFound() {
+                found.set("");
+            }
+        });
+        long giveUp = System.currentTimeMillis() + 10000;
+        while (found.get() == null && System.currentTimeMillis() < giveUp) {
+            ShadowLooper.idleMainLooper();
+            LockSupport.parkNanos(5000000);
+        }
+
+        assertEquals(StubServer.BASE + "/video/abc/hd720.mp4?source=googlevideo&mime=video/mp4", found.get());
     }
 }

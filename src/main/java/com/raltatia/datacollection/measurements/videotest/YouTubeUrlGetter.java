@@ -111,6 +111,8 @@ public class YouTubeUrlGetter {
 
         /**
          * URL-decodes the text three times; returns the original text if the encoding is unsupported.
+         * A percent sign without two hex digits after it, such as a decoded "100%" in a title, is
+         * kept as it is.
          */
         private String decodeRepeatedly(String text, String encoding) {
             int i = 0;
@@ -120,7 +122,7 @@ public class YouTubeUrlGetter {
             while (i < 3) {
                 try {
                     int next = i + 1;
-                    decoded = URLDecoder.decode(decoded.toString(), encoding);
+                    decoded = URLDecoder.decode(decoded.toString().replaceAll("%(?![0-9A-Fa-f]{2})", "%25"), encoding);
 
                     i = next;
                 } catch (UnsupportedEncodingException e) {
