@@ -25,6 +25,7 @@ import java.util.concurrent.locks.LockSupport;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,34 @@ public class CoreSpeedMeasurementTest {
 
     @Test
     public void aRunSavesPositiveLatencyDownloadAndUploadFigures() {
+        SQLiteDatabase db = runUntilSaved();
+
+        try (Cursor c = db.rawQuery("select SP_HTTP_LAT_0_MEAN, SP_DL_SPEED, SP_UL_SPEED_BUFF from speed",
+                null)) {
+            assertTrue(c.moveToFirst());
+            assertTrue("latency " + c.getFloat(0), c.getFloat(0) > 0);
+            assertTrue("download " + c.getLong(1), c.getLong(1) > 0);
+            assertTrue("upload " + c.getLong(2), c.getLong(2) > 0);
+        }
+    }
+
+    /** With no server to reach, every ping fails: each server's least latency is stored as -1. */
+    @Test
+    public void aRunWhoseServersCannotBeReachedStoresNoLeastLatency() {
+        StubServer.stop();
+        SQLiteDatabase db = runUntilSaved();
+
+        try (Cursor c = db.rawQuery("select SP_HTTP_LAT_0_MIN, SP_HTTP_LAT_1_MIN, SP_HTTP_LAT_0_NR from speed",
+                null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(-1, c.getInt(0));
+            assertEquals(-1, c.getInt(1));
+            assertTrue("pings " + c.getInt(2), c.getInt(2) > 0);
+        }
+    }
+
+    /** Starts a manual speed run and returns the speed database once the run has saved its row. */
+    private SQLiteDatabase runUntilSaved() {
         MeasurementInstruction instruction = MeasurementInstruction.createDefault();
         instruction.origin = "manual";
         new CoreSpeedMeasurement().perform(instruction);
@@ -87,13 +116,6 @@ public class CoreSpeedMeasurementTest {
         } finally {
             running.set(false);
         }
-
-        try (Cursor c = db.rawQuery("select SP_HTTP_LAT_0_MEAN, SP_DL_SPEED, SP_UL_SPEED_BUFF from speed",
-                null)) {
-            assertTrue(c.moveToFirst());
-            assertTrue("latency " + c.getFloat(0), c.getFloat(0) > 0);
-            assertTrue("download " + c.getLong(1), c.getLong(1) > 0);
-            assertTrue("upload " + c.getLong(2), c.getLong(2) > 0);
-        }
+        return db;
     }
 }

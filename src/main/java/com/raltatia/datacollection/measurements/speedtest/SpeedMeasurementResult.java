@@ -558,6 +558,7 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
                 }
                 return Math.round(maxTime);
             } else if (fieldName.endsWith("MIN")) {
+                // MIN takes the non-negative entries. It is -1 when there are none.
                 float minTime = -1.0f;
                 if (result.latencies != null && result.latencies.size() != 0) {
                     minTime = Float.MAX_VALUE;
@@ -565,6 +566,9 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
                         if (time >= 0.0f && time < minTime) {
                             minTime = time;
                         }
+                    }
+                    if (minTime == Float.MAX_VALUE) {
+                        minTime = -1.0f;
                     }
                 }
                 return Math.round(minTime);
