@@ -6,6 +6,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,6 +50,11 @@ public class CoreSpeedMeasurementTest {
         // a phone with one SIM: it carries the data
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), tm);
+        // so do the speed test's network managers
+        Class<?> connectionInfo = Class.forName("com.raltatia.datacollection.measurements.speedtest.SpeedMeasurement$ConnectionInfo");
+        for (String field : new String[]{"telephonyManager", "connectivityManager"}) {
+            ReflectionHelpers.setStaticField(connectionInfo, field, null);
+        }
         StubServer.start();
     }
 
@@ -80,6 +88,29 @@ public class CoreSpeedMeasurementTest {
             assertEquals(-1, c.getInt(0));
             assertEquals(-1, c.getInt(1));
             assertTrue("pings " + c.getInt(2), c.getInt(2) > 0);
+        }
+    }
+
+    /**
+     * On a 4G mobile connection that stays 4G, the latency, download and upload subtests are each
+     * tagged 4.
+     */
+    @Test
+    public void aRunOnAMobileConnectionTagsEachSubtestWithItsGeneration() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                        TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        SQLiteDatabase db = runUntilSaved();
+
+        try (Cursor c = db.rawQuery("select SP_LAT_UNRELIABLE, SP_DL_UNRELIABLE, SP_UL_UNRELIABLE from speed",
+                null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(4, c.getInt(0));
+            assertEquals(4, c.getInt(1));
+            assertEquals(4, c.getInt(2));
         }
     }
 

@@ -252,7 +252,7 @@ public class SpeedMeasurement extends AbstractFinishListenable
         if (currentNetworkType == ConnectivityManager.TYPE_MOBILE) {
 
             // 3G and 3.5G count as the same generation on both sides.
-            NetworkTypeUtils.Generation prevGen = NetworkTypeUtils.getGeneration(this.result.sessionId);
+            NetworkTypeUtils.Generation prevGen = NetworkTypeUtils.getGeneration(this.result.testId);
             NetworkTypeUtils.Generation nowGen = NetworkTypeUtils.getGeneration(cellularNetworkType);
 
             if (prevGen == NetworkTypeUtils.Generation.TWO_G) {

@@ -29,7 +29,7 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
 
     int sessionId;
 
-    private int testId;
+    int testId;
 
     /** Server used for the download thread */
     String dlIp = "";
