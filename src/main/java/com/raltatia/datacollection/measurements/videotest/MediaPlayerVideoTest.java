@@ -283,8 +283,9 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
             this.mediaPlayer.setDataSource(url);
             this.mediaPlayer.prepareAsync();
         } catch (IOException | IllegalArgumentException | IllegalStateException | SecurityException ignored) {
-            // Any setup failure ends the run through the failure path.
+            // Any setup failure ends the run through the failure path, with nothing to probe.
             startPlayer();
+            return;
         }
         // Metadata is probed by a separate background task while the player prepares.
         new ExtraVideoInformationGetter().execute(url);
@@ -304,8 +305,12 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
         }
     }
 
+    /**
+     * Synchronized with the metadata probe, which writes into this run's fields only while the run
+     * has not completed.
+     */
     @Override
-    public void onCompletion(MediaPlayer player) {
+    public synchronized void onCompletion(MediaPlayer player) {
         // The player may already be released or in error, so each call's failure is ignored.
         try {
             this.mediaPlayer.reset();
@@ -565,9 +570,12 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
 
     /**
      * Best-effort metadata probe; any failure leaves the fields at their reset values. Each step
-     * is gated on the API level that provides it.
+     * is gated on the API level that provides it. A probe whose run has completed (completion
+     * replaced the player) writes nothing.
      */
     private class ExtraVideoInformationGetter extends AsyncTask<String, Void, Void> {
+        private final SerializableMediaPlayer player = MediaPlayerVideoTest.this.mediaPlayer;
+
         private ExtraVideoInformationGetter() {
         }
 
@@ -577,17 +585,21 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
                 if (Build.VERSION.SDK_INT >= 14) {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(urls[0], Collections.EMPTY_MAP);
-                    try {
-                        // A missing or non-numeric value throws NumberFormatException and skips
-                        // only that value.
-                        int height = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
-                        int width = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
-                        onVideoSizeChanged(MediaPlayerVideoTest.this.mediaPlayer, width, height);
-                    } catch (NumberFormatException ignored) {
-                    }
-                    try {
-                        MediaPlayerVideoTest.this.requestedVideoLength = Long.parseLong(mediaMetadataRetriever.extractMetadata(20));
-                    } catch (NumberFormatException ignored) {
+                    synchronized (MediaPlayerVideoTest.this) {
+                        if (this.player == MediaPlayerVideoTest.this.mediaPlayer) {
+                            try {
+                                // A missing or non-numeric value throws NumberFormatException and
+                                // skips only that value.
+                                int height = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
+                                int width = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
+                                onVideoSizeChanged(MediaPlayerVideoTest.this.mediaPlayer, width, height);
+                            } catch (NumberFormatException ignored) {
+                            }
+                            try {
+                                MediaPlayerVideoTest.this.requestedVideoLength = Long.parseLong(mediaMetadataRetriever.extractMetadata(20));
+                            } catch (NumberFormatException ignored) {
+                            }
+                        }
                     }
                     mediaMetadataRetriever.release();
                     if (Build.VERSION.SDK_INT >= 18) {
@@ -596,25 +608,30 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
                         // Only the first track is read, and its mime type picks the decoder below.
                         mediaExtractor.selectTrack(0);
                         MediaFormat trackFormat = mediaExtractor.getTrackFormat(0);
-                        MediaPlayerVideoTest.this.resource = trackFormat.getString("mime");
-                        if (Build.VERSION.SDK_INT >= 21) {
-                            try {
-                                // A missing key throws NullPointerException here, leaving profile,
-                                // and below level, at -1.
-                                MediaPlayerVideoTest.this.profile = trackFormat.getInteger("profile");
-                            } catch (NullPointerException ignored) {
+                        synchronized (MediaPlayerVideoTest.this) {
+                            if (this.player == MediaPlayerVideoTest.this.mediaPlayer) {
+                                MediaPlayerVideoTest.this.resource = trackFormat.getString("mime");
+                                if (Build.VERSION.SDK_INT >= 21) {
+                                    try {
+                                        // A missing key throws NullPointerException here, leaving
+                                        // profile, and below level, at -1.
+                                        MediaPlayerVideoTest.this.profile = trackFormat.getInteger("profile");
+                                    } catch (NullPointerException ignored) {
+                                    }
+                                }
+                                if (Build.VERSION.SDK_INT >= 23) {
+                                    try {
+                                        MediaPlayerVideoTest.this.level = trackFormat.getInteger("level");
+                                    } catch (NullPointerException ignored) {
+                                    }
+                                }
+                                // The decoder is created only to read its name and is released at
+                                // once.
+                                MediaCodec decoder = MediaCodec.createDecoderByType(MediaPlayerVideoTest.this.resource);
+                                MediaPlayerVideoTest.this.codec = decoder.getName();
+                                decoder.release();
                             }
                         }
-                        if (Build.VERSION.SDK_INT >= 23) {
-                            try {
-                                MediaPlayerVideoTest.this.level = trackFormat.getInteger("level");
-                            } catch (NullPointerException ignored) {
-                            }
-                        }
-                        // The decoder is created only to read its name and is released at once.
-                        MediaCodec decoder = MediaCodec.createDecoderByType(MediaPlayerVideoTest.this.resource);
-                        MediaPlayerVideoTest.this.codec = decoder.getName();
-                        decoder.release();
                         mediaExtractor.release();
                     }
                 }
