@@ -198,13 +198,19 @@ class CdnDownloadTest extends GenericTest {
                             if (!CdnDownloadTest.this.stopped) {
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
                                 // Only the first counted read of any thread sets time-to-start and
-                                // startTime and schedules finishTask. That read's bytes are not
+                                // startTime and schedules finishTask, through a task of this run
+                                // (a TimerTask is scheduled once). That read's bytes are not
                                 // added to the total.
                                 if (!CdnDownloadTest.this.firstByteReceived.getAndSet(true)) {
                                     CdnDownloadTest.this.result.dlTts = elapsedRealtime - CdnDownloadTest.this.connectionStartTime;
                                     CdnDownloadTest.this.startTime = elapsedRealtime;
                                     CdnDownloadTest.this.notifyTestStarted();
-                                    CdnDownloadTest.this.timer.schedule(CdnDownloadTest.this.finishTask, CdnDownloadTest.this.testDuration);
+                                    CdnDownloadTest.this.timer.schedule(new TimerTask() {
+                                        @Override
+                                        public final void run() {
+                                            CdnDownloadTest.this.finishTask.run();
+                                        }
+                                    }, CdnDownloadTest.this.testDuration);
                                 } else {
                                     CdnDownloadTest.this.addDownloadedBytes(read);
                                     // Progress is recorded at most once per 30 ms gap across all
@@ -218,8 +224,8 @@ class CdnDownloadTest extends GenericTest {
                                 }
                             }
                             // Hard ceiling: once the recorded dlTime passes maxTestTime, finishTask
-                            // runs at once (it is scheduled already, so it cannot be scheduled
-                            // again) and drops the pending tasks.
+                            // runs at once and drops the pending tasks, its scheduled run among
+                            // them.
                             if (CdnDownloadTest.this.result != null && CdnDownloadTest.this.result.dlTime > CdnDownloadTest.this.maxTestTime) {
                                 CdnDownloadTest.this.finishTask.run();
                                 break;

@@ -460,10 +460,16 @@ class CdnUploadTest extends GenericTest {
 
     /**
      * Called once per run, by the monitor in OS traffic mode or by the first writer in buffer
-     * mode. It must follow resetTimer so it schedules on the live timer.
+     * mode. It must follow resetTimer so it schedules on the live timer. finishTask runs through a
+     * task of this run, since a TimerTask is scheduled once.
      */
     final void startUploadTimer() {
         notifyTestStarted();
-        this.timer.schedule(this.finishTask, this.testDuration);
+        this.timer.schedule(new TimerTask() {
+            @Override
+            public final void run() {
+                CdnUploadTest.this.finishTask.run();
+            }
+        }, this.testDuration);
     }
 }
