@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -49,8 +50,8 @@ public class ParallelHttpLatencyTest extends GenericTest {
     /**
      * Set by the timeout task or by FinishTask and read by every ping thread to stop its loop.
      */
-    boolean finished = false;
-    int pendingCount = 0;
+    volatile boolean finished = false;
+    final AtomicInteger pendingCount = new AtomicInteger();
     Timer timer;
 
     public ParallelHttpLatencyTest(ConfigurationManager c) {
@@ -101,8 +102,8 @@ public class ParallelHttpLatencyTest extends GenericTest {
 
         // Counts endpoints still sending pings. The thread that brings it to zero ends the test
         // before the timeout.
-        pendingCount = endpoints.size();
-        Integer size = pendingCount;
+        pendingCount.set(endpoints.size());
+        Integer size = pendingCount.get();
 
         for (EndpointConfiguration pair : endpoints) {
             final String endpoint = pair.endpoint;
@@ -154,8 +155,7 @@ public class ParallelHttpLatencyTest extends GenericTest {
                     // Only a loop that sent all its pings before the timeout counts down. A loop
                     // stopped by the timeout leaves completion to the timer task.
                     if (i == pingsPerEndpoint && !finished) {
-                        pendingCount--;
-                        if (pendingCount == 0) {
+                        if (pendingCount.decrementAndGet() == 0) {
 
                             // The timeout timer is cancelled so the test does not finish twice. A
                             // new Timer is needed because a cancelled Timer rejects new tasks.
