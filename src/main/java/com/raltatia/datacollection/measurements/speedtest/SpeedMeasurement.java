@@ -385,11 +385,10 @@ public class SpeedMeasurement extends AbstractFinishListenable
         // Only the latency test starts here; the download and upload tests are started from
         // onResultUpdated.
         GenericTest test = this.tests.remove(0);
-        test.runTest(this.result);
 
-        // ParallelHttpLatencyTest.runTest only starts threads and returns, so this is set while
-        // its pings are still running.
+        // Set before the latency test starts its threads, so its callbacks advance from it.
         this.state = State.PING_RUNNING;
+        test.runTest(this.result);
     }
 
     @Override
