@@ -149,7 +149,7 @@ class CdnDownloadTest extends GenericTest {
         this.firstByteReceived = new AtomicBoolean(false);
         this.startTime = 0L;
         this.bytesDownloaded = 0L;
-        this.result.ulThreads = this.threadCount;
+        this.result.dlThreads = this.threadCount;
         // A fresh timer also drops tasks still pending from an earlier run.
         resetTimer();
         // Ends the test when no data has arrived within the configured time
