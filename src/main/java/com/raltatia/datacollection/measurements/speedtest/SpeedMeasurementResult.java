@@ -514,9 +514,8 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
             } else if (fieldName.endsWith("URL")) {
                 return result.url;
             } else if (fieldName.endsWith("MEAN")) {
-                // Only positive latencies are averaged. Because sum is a long, each addition
-                // truncates: 12.7 then 3.6 sums to 15, not 16.3.
-                long sum = 0;
+                // Only positive latencies are averaged, fractions kept: 12.7 and 3.6 sum to 16.3.
+                float sum = 0;
                 long c = 0;
                 for (float time : result.latencies) {
                     if (time > 0) {
