@@ -51,7 +51,7 @@ public abstract class VideoTest implements VideoBridge.VideoEvent, VideoBridge.V
   /**
    * The network monitor polls this flag. Setting it to false ends that loop within about 300 ms.
    */
-  boolean running = true;
+  volatile boolean running = true;
   int connectionType = -1;
   int connectionSubtype = -1;
   TrafficStatsThread trafficThread = null;
