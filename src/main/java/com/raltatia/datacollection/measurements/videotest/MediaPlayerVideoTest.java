@@ -584,7 +584,12 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
             try {
                 if (Build.VERSION.SDK_INT >= 14) {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(urls[0], Collections.EMPTY_MAP);
+                    try {
+                        mediaMetadataRetriever.setDataSource(urls[0], Collections.EMPTY_MAP);
+                    } catch (RuntimeException e) {
+                        mediaMetadataRetriever.release();
+                        throw e;
+                    }
                     synchronized (MediaPlayerVideoTest.this) {
                         if (this.player == MediaPlayerVideoTest.this.mediaPlayer) {
                             try {
