@@ -6,6 +6,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,6 +28,7 @@ import java.util.concurrent.locks.LockSupport;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +50,11 @@ public class CoreSpeedMeasurementTest {
         // a phone with one SIM: it carries the data
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), tm);
+        // so do the speed test's network managers
+        Class<?> connectionInfo = Class.forName("com.raltatia.datacollection.measurements.speedtest.SpeedMeasurement$ConnectionInfo");
+        for (String field : new String[]{"telephonyManager", "connectivityManager"}) {
+            ReflectionHelpers.setStaticField(connectionInfo, field, null);
+        }
         StubServer.start();
     }
 
@@ -56,6 +65,57 @@ public class CoreSpeedMeasurementTest {
 
     @Test
     public void aRunSavesPositiveLatencyDownloadAndUploadFigures() {
+        SQLiteDatabase db = runUntilSaved();
+
+        try (Cursor c = db.rawQuery("select SP_HTTP_LAT_0_MEAN, SP_DL_SPEED, SP_UL_SPEED_BUFF from speed",
+                null)) {
+            assertTrue(c.moveToFirst());
+            assertTrue("latency " + c.getFloat(0), c.getFloat(0) > 0);
+            assertTrue("download " + c.getLong(1), c.getLong(1) > 0);
+            assertTrue("upload " + c.getLong(2), c.getLong(2) > 0);
+        }
+    }
+
+    /** With no server to reach, every ping fails: each server's least latency is stored as -1. */
+    @Test
+    public void aRunWhoseServersCannotBeReachedStoresNoLeastLatency() {
+        StubServer.stop();
+        SQLiteDatabase db = runUntilSaved();
+
+        try (Cursor c = db.rawQuery("select SP_HTTP_LAT_0_MIN, SP_HTTP_LAT_1_MIN, SP_HTTP_LAT_0_NR from speed",
+                null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(-1, c.getInt(0));
+            assertEquals(-1, c.getInt(1));
+            assertTrue("pings " + c.getInt(2), c.getInt(2) > 0);
+        }
+    }
+
+    /**
+     * On a 4G mobile connection that stays 4G, the latency, download and upload subtests are each
+     * tagged 4.
+     */
+    @Test
+    public void aRunOnAMobileConnectionTagsEachSubtestWithItsGeneration() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                        TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        SQLiteDatabase db = runUntilSaved();
+
+        try (Cursor c = db.rawQuery("select SP_LAT_UNRELIABLE, SP_DL_UNRELIABLE, SP_UL_UNRELIABLE from speed",
+                null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(4, c.getInt(0));
+            assertEquals(4, c.getInt(1));
+            assertEquals(4, c.getInt(2));
+        }
+    }
+
+    /** Starts a manual speed run and returns the speed database once the run has saved its row. */
+    private SQLiteDatabase runUntilSaved() {
         MeasurementInstruction instruction = MeasurementInstruction.createDefault();
         instruction.origin = "manual";
         new CoreSpeedMeasurement().perform(instruction);
@@ -87,13 +147,6 @@ public class CoreSpeedMeasurementTest {
         } finally {
             running.set(false);
         }
-
-        try (Cursor c = db.rawQuery("select SP_HTTP_LAT_0_MEAN, SP_DL_SPEED, SP_UL_SPEED_BUFF from speed",
-                null)) {
-            assertTrue(c.moveToFirst());
-            assertTrue("latency " + c.getFloat(0), c.getFloat(0) > 0);
-            assertTrue("download " + c.getLong(1), c.getLong(1) > 0);
-            assertTrue("upload " + c.getLong(2), c.getLong(2) > 0);
-        }
+        return db;
     }
 }

@@ -29,7 +29,7 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
 
     int sessionId;
 
-    private int testId;
+    int testId;
 
     /** Server used for the download thread */
     String dlIp = "";
@@ -514,9 +514,8 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
             } else if (fieldName.endsWith("URL")) {
                 return result.url;
             } else if (fieldName.endsWith("MEAN")) {
-                // Only positive latencies are averaged. Because sum is a long, each addition
-                // truncates: 12.7 then 3.6 sums to 15, not 16.3.
-                long sum = 0;
+                // Only positive latencies are averaged, fractions kept: 12.7 and 3.6 sum to 16.3.
+                float sum = 0;
                 long c = 0;
                 for (float time : result.latencies) {
                     if (time > 0) {
@@ -558,6 +557,7 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
                 }
                 return Math.round(maxTime);
             } else if (fieldName.endsWith("MIN")) {
+                // MIN takes the non-negative entries. It is -1 when there are none.
                 float minTime = -1.0f;
                 if (result.latencies != null && result.latencies.size() != 0) {
                     minTime = Float.MAX_VALUE;
@@ -565,6 +565,9 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
                         if (time >= 0.0f && time < minTime) {
                             minTime = time;
                         }
+                    }
+                    if (minTime == Float.MAX_VALUE) {
+                        minTime = -1.0f;
                     }
                 }
                 return Math.round(minTime);
