@@ -73,19 +73,19 @@ public class CoreMeasurementSessionDatabase implements SessionMeasurementDatabas
   /**
    * Drops every stored session and builds an empty table with the current schema.
    */
-  private static void recreateTable() {
+  private static void recreateTable(SQLiteDatabase db) {
     DbUtils.executeSql(
-        CoreMeasurementSessionDatabase.database,
+        db,
         "DROP TABLE IF EXISTS " + COMPOSITE_MEASUREMENT_SESSIONS_TABLE
     );
 
     DbUtils.resetTable(
-        CoreMeasurementSessionDatabase.database,
+        db,
         COMPOSITE_MEASUREMENT_SESSIONS_TABLE
     );
 
     DbUtils.executeSql(
-        CoreMeasurementSessionDatabase.database,
+        db,
         getCreateTableSql()
     );
   }
@@ -164,7 +164,7 @@ public class CoreMeasurementSessionDatabase implements SessionMeasurementDatabas
     } catch (SQLiteException e) {
       // If the update fails, all session rows are discarded and the END values of this session are
       // lost.
-      recreateTable();
+      recreateTable(CoreMeasurementSessionDatabase.database);
     }
 
     // Returns this instance so calls can be chained.
@@ -224,7 +224,7 @@ public class CoreMeasurementSessionDatabase implements SessionMeasurementDatabas
         }
       } catch (SQLException e) {
         // Drop the entire table and create it again
-        recreateTable();
+        recreateTable(db);
       }
     }
   }

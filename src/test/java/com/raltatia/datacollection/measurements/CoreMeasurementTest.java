@@ -168,6 +168,21 @@ public class CoreMeasurementTest {
         assertEquals(1, drops.size());
     }
 
+    /** A database left at an old version whose upgrade fails is rebuilt as it opens. */
+    @Test
+    public void aFailedSessionUpgradeRebuildsTheTable() {
+        SQLiteDatabase old = app.openOrCreateDatabase("composite_measurement_sessions", 0, null);
+        old.setVersion(1);
+        old.close();
+
+        CoreMeasurementSessionDatabase.getInstance();
+
+        try (Cursor c = CoreMeasurementSessionDatabase.database.rawQuery(
+                "select TIME_START, TIME_END from composite_measurement_sessions", null)) {
+            assertEquals(0, c.getCount());
+        }
+    }
+
     @Test
     public void aReportSaves() throws InterruptedException {
         MeasurementInstruction instruction = MeasurementInstruction.createDefault();
