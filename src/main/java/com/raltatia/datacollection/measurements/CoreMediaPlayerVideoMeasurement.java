@@ -22,10 +22,10 @@ public class CoreMediaPlayerVideoMeasurement extends CoreVideoTestMeasurement {
 
   @Override
   public void perform(MeasurementInstruction instruction) {
-    // After the parent perform, a call made while a test is already running does not start
-    // playback again.
+    // After the parent perform, a call made while a test is already running, on this measurement
+    // or another, does not start playback again.
     super.perform(instruction);
-    if (isTesting) {
+    if (isTesting || running) {
       //If already testing, no need to configure the test
       return;
     }

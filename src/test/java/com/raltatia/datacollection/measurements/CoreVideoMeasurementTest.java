@@ -55,4 +55,24 @@ public class CoreVideoMeasurementTest {
             assertEquals(ConfigurationManager.VideoPlatform.RALTATIA.name(), c.getString(8));
         }
     }
+
+    /** A second run asked for while the first plays is dropped: one row, one player. */
+    @Test
+    public void aRunAskedForWhileAnotherPlaysIsDropped() throws Exception {
+        StubServer.start();
+        ReflectionHelpers.setStaticField(CoreVideoDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(CoreVideoDatabase.class, "database", null);
+        CoreVideoMeasurement.running = false;
+        VideoTestConfiguration test = ConfigurationManager.selectVideoTestConfiguration();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(test.resource), new ShadowMediaPlayer.MediaInfo(30_000, 500));
+
+        MeasurementManager.MeasurementClass video = MeasurementManager.MeasurementClass.CORE_X_RALTATIA_MEDIA_PLAYER_VIDEOTEST;
+        video.perform(new VideoMeasurementInstruction(test, video));
+        video.perform(new VideoMeasurementInstruction(test, video));
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+
+        try (Cursor c = CoreVideoDatabase.database.rawQuery("select VT_RESOURCE_USED from video", null)) {
+            assertEquals(1, c.getCount());
+        }
+    }
 }
