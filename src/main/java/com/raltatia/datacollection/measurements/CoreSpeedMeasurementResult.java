@@ -56,8 +56,8 @@ public class CoreSpeedMeasurementResult implements Saveable, SessionSaveable {
 
     @Override
     public final ContentValues toContentValues(final ContentValues contentValues) {
-        // The row's "name" column is always "test" here, while session values use the name field.
-        contentValues.put("name", "test");
+        // The row's "name" column holds the name field, as the session values do.
+        contentValues.put("name", name);
         for (Saveable saveable : saveables.values()) {
             saveable.toContentValues(contentValues);
         }

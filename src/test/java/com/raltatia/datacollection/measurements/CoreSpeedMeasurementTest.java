@@ -2,6 +2,7 @@ package com.raltatia.datacollection.measurements;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -25,6 +26,7 @@ import java.util.concurrent.locks.LockSupport;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +97,13 @@ public class CoreSpeedMeasurementTest {
             assertTrue("download " + c.getLong(1), c.getLong(1) > 0);
             assertTrue("upload " + c.getLong(2), c.getLong(2) > 0);
         }
+    }
+
+    /** A result built with a name saves that name in its row's name column. */
+    @Test
+    public void aResultsRowCarriesItsName() {
+        CoreSpeedMeasurementResult.Builder builder = CoreSpeedMeasurementResult.newBuilder();
+        builder.name = "calls";
+        assertEquals("calls", builder.build().toContentValues(new ContentValues()).getAsString("name"));
     }
 }
