@@ -10,11 +10,13 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.ServiceState;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import com.raltatia.datacollection.measurements.base.LocationMeasurementResult;
 import com.raltatia.datacollection.measurements.base.CallParametersMeasurementResult;
 import com.raltatia.datacollection.measurements.continuous.ContinuousMonitor;
+import com.raltatia.datacollection.measurements.invariable.AccountingFields;
 import com.raltatia.datacollection.measurements.templates.OnMeasurementListener;
 import com.raltatia.datacollection.measurements.templates.Saveable;
 
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -181,6 +184,17 @@ public class CoreMeasurementTest {
                 "select TIME_START, TIME_END from composite_measurement_sessions", null)) {
             assertEquals(0, c.getCount());
         }
+    }
+
+    /** The network id of a carrier whose network code starts with a zero keeps that zero. */
+    @Test
+    public void theNetworkIdKeepsTheNetworkCodesLeadingZero() {
+        SubscriptionManager sm = (SubscriptionManager) app.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+        shadowOf(sm).setActiveSubscriptionInfos(ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder()
+                .setId(1).setMcc("234").setMnc("01").buildSubscriptionInfo());
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
+
+        assertEquals("23401", new AccountingFields().getNetworkId());
     }
 
     @Test

@@ -131,7 +131,8 @@ public class AccountingFields {
                     if (!(subscriptionManager == null || (activeSubscriptionInfo = subscriptionManager.getActiveSubscriptionInfo(SubscriptionManager.getDefaultDataSubscriptionId())) == null)) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(activeSubscriptionInfo.getMcc());
-                        sb.append(activeSubscriptionInfo.getMnc());
+                        // From API 29 the MNC is read as text, keeping a leading zero that the int drops.
+                        sb.append(Build.VERSION.SDK_INT >= 29 ? activeSubscriptionInfo.getMncString() : String.valueOf(activeSubscriptionInfo.getMnc()));
                         this.networkId = sb.toString();
                         // An id equal to the text "null" is discarded, so it is neither cached nor
                         // returned.
