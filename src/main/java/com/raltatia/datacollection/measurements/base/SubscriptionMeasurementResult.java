@@ -83,11 +83,11 @@ public class SubscriptionMeasurementResult implements Saveable, SessionSaveable 
 
     for (SubscriptionInfo info : subscriptionInfos) {
       StringBuilder builder = new StringBuilder();
-      // getMcc and getMnc are ints, so they are appended as numbers. For example, MCC 310 and MNC
-      // 260 give "310260".
+      // getMcc is an int, appended as a number; from API 29 the MNC is read as text, keeping a
+      // leading zero. For example, MCC 310 and MNC 260 give "310260", MCC 234 and MNC 01 "23401".
       String mccMnc = builder
           .append(info.getMcc())
-          .append(info.getMnc())
+          .append(Build.VERSION.SDK_INT >= 29 ? info.getMncString() : String.valueOf(info.getMnc()))
           .toString();
       mccmncList.add(mccMnc);
     }
@@ -240,7 +240,8 @@ public class SubscriptionMeasurementResult implements Saveable, SessionSaveable 
         // Built the same way as each MCC/MNC list entry.
         return subscriptionInfo == null
             ? null
-            : "" + subscriptionInfo.getMcc() + subscriptionInfo.getMnc();
+            : "" + subscriptionInfo.getMcc() + (Build.VERSION.SDK_INT >= 29
+                ? subscriptionInfo.getMncString() : String.valueOf(subscriptionInfo.getMnc()));
       case SB_SLOT_INDEX:
         return subscriptionInfo == null ? null : subscriptionInfo.getSimSlotIndex();
       default:
