@@ -406,7 +406,9 @@ public class LocationMeasurement extends AbstractFinishListenable implements
 	}
 
 	@Override
-	public void onConnectionFailed(ConnectionResult connectionResult) {
+	public synchronized void onConnectionFailed(ConnectionResult connectionResult) {
+		// The failed client is dropped, so the next run builds and connects a new one.
+		apiClient = null;
 	}
 
 	@Override
