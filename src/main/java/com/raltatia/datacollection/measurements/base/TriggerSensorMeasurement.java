@@ -52,9 +52,11 @@ public abstract class TriggerSensorMeasurement extends AbstractFinishListenable
         }
 
         //cancels the trigger request after 2 seconds
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             // Runs 2000 ms after perform, whether or not the sensor fired or getResult already
-            // cancelled. Any IllegalArgumentException from the cancel is ignored.
+            // cancelled. Any IllegalArgumentException from the cancel is ignored. The timer's
+            // thread ends after this one task.
             @Override
             public void run() {
                 if (triggerListener != null) {
@@ -63,6 +65,7 @@ public abstract class TriggerSensorMeasurement extends AbstractFinishListenable
                     } catch (IllegalArgumentException ignored) {
                     }
                 }
+                timer.cancel();
             }
         }, 2000);
     }
