@@ -2,6 +2,7 @@ package com.raltatia.datacollection.measurements;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -148,5 +149,13 @@ public class CoreSpeedMeasurementTest {
             running.set(false);
         }
         return db;
+    }
+
+    /** A result built with a name saves that name in its row's name column. */
+    @Test
+    public void aResultsRowCarriesItsName() {
+        CoreSpeedMeasurementResult.Builder builder = CoreSpeedMeasurementResult.newBuilder();
+        builder.name = "calls";
+        assertEquals("calls", builder.build().toContentValues(new ContentValues()).getAsString("name"));
     }
 }
