@@ -15,6 +15,7 @@ import com.raltatia.datacollection.schedules.ScheduleManager.Event;
 import com.raltatia.datacollection.schedules.ScheduleOneShot;
 import com.raltatia.datacollection.schedules.SchedulePeriodic;
 import com.raltatia.datacollection.schedules.timebased.AlarmDatabase;
+import com.raltatia.datacollection.schedules.timebased.OneShotReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,5 +133,19 @@ public class RoutineServiceTest {
         start(new ScheduleOneShot(Event.ONE_SHOT, 5000));
         assertEquals(2, probe.performed);
         assertTrue(probeAlarms().isEmpty());
+    }
+
+    /** A one-shot routine stopped before its alarm fires cancels the alarm, and its measurement is not performed. */
+    @Test
+    public void oneShotStoppedBeforeItFiresCancelsItsAlarm() {
+        start(new ScheduleOneShot(Event.ONE_SHOT, 5000));
+        assertEquals(1, probeAlarms().size());
+
+        RoutineService.stopRoutines();
+        assertTrue(probeAlarms().isEmpty());
+        assertEquals(0, probe.performed);
+        // the stored trigger time stays for the next schedule; forgotten here so later cases start afresh
+        assertTrue(AlarmDatabase.getLastCreateTime("probe") > 0);
+        OneShotReceiver.clearAlarm("probe");
     }
 }
