@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.raltatia.datacollection.CollectionRoutines;
 import com.raltatia.datacollection.measurements.MeasurementInstruction;
 import com.raltatia.datacollection.measurements.MeasurementManager;
+import com.raltatia.datacollection.measurements.base.LocationMeasurement;
 import com.raltatia.datacollection.measurements.templates.Measurement;
 import com.raltatia.datacollection.schedules.Schedule;
 import com.raltatia.datacollection.schedules.ScheduleByEvent;
@@ -147,5 +148,28 @@ public class RoutineServiceTest {
         // the stored trigger time stays for the next schedule; forgotten here so later cases start afresh
         assertTrue(AlarmDatabase.getLastCreateTime("probe") > 0);
         OneShotReceiver.clearAlarm("probe");
+    }
+
+    /** Takes a location measurement, whose result runs the recent-location check; this device has no fix. */
+    private void measureLocation() {
+        LocationMeasurement measurement = new LocationMeasurement();
+        measurement.perform(MeasurementInstruction.createDefault());
+        measurement.getResult();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A routine on a base-routine refresh and on lacking a recent location starts and stops; after a restart, lacking a location runs it again. */
+    @Test
+    public void lacksLocationRoutineRunsAgainAfterARestart() {
+        Schedule schedule = ScheduleByEvent.getBuilder().addMeasurementEvent(Event.REFRESH_BASE_ROUTINES)
+                .addMeasurementEvent(Event.LACKS_RECENT_LOCATION).build();
+        start(schedule);
+        measureLocation();
+        assertEquals(1, probe.performed);
+
+        RoutineService.stopRoutines();
+        start(schedule);
+        measureLocation();
+        assertEquals(2, probe.performed);
     }
 }
