@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 2x2 home-screen widget showing the hijri day and month, six prayer times, the location and an
@@ -233,9 +234,9 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                         // alarm_value holds the same hours and minutes followed by the prayer
                         // name, as "H.MM name"; the lookup below finds an entry by its name.
                         if (min > 9)
-                            alarm_value.add(String.format("%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
+                            alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                         else
-                            alarm_value.add(String.format("%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
+                            alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                         // n_array and values carry the same number, as a double and as text, so
                         // the sorted minimum can be matched back to its name below.
                         n_array.add(Double.parseDouble(minutes.replace("-", "").replace(",", ".").trim()));
@@ -314,9 +315,9 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                                 minutes = hours + "." + min;
                             }
                             if (min > 9)
-                                alarm_value.add(String.format("%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
+                                alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                             else
-                                alarm_value.add(String.format("%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
+                                alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                             n_array.add(Double.parseDouble(minutes.replace("-", "").replace(",", ".").trim()));
                             values.add(minutes.replace("-", "").replace(",", ".") + " " + p_name[j]);
                         }
@@ -673,9 +674,9 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                         minutes = hours + "." + min;
                     }
                     if (min > 9)
-                        alarm_value.add(String.format("%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
+                        alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                     else
-                        alarm_value.add(String.format("%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
+                        alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                     n_array.add(Double.parseDouble(minutes.replace("-", "").replace(",", ".").trim()));
                     values.add(minutes.replace("-", "").replace(",", ".") + " " + p_name[j]);
                     Log.i(" ", minutes + " name " + p_name[j]);
@@ -753,9 +754,9 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                             minutes = hours + "." + min;
                         }
                         if (min > 9)
-                            alarm_value.add(String.format("%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
+                            alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                         else
-                            alarm_value.add(String.format("%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
+                            alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                         n_array.add(Double.parseDouble(minutes.replace("-", "").replace(",", ".").trim()));
                         values.add(minutes.replace("-", "").replace(",", ".") + " " + p_name[j]);
                         Log.i("", " hours " + minutes);

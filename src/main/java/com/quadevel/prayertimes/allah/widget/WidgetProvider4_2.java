@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -200,12 +201,12 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 
 							value1 = diffHours + "." + diffMinutes;
 						}
-						// Display form of the same wait. With a period decimal separator, 2h 30m
+						// Display form of the same wait, with a period in every locale: 2h 30m
 						// gives "2.30" and 2h 5m gives "2.5".
 						if (diffMinutes > 9) {
-							alarm_value.add(String.format("%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+							alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
 						} else {
-							alarm_value.add(String.format("%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+							alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
 						}
 						n_array.add(Double.parseDouble(value1.replace("-", "").replace(",", ".").trim()));
 						values.add(value1.replace("-", "").replace(",", ".") + " " + p_name[i1]);
@@ -291,9 +292,9 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 								value1 = diffHours + "." + diffMinutes;
 							}
 							if (diffMinutes > 9) {
-								alarm_value.add(String.format("%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+								alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
 							} else {
-								alarm_value.add(String.format("%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+								alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
 							}
 							n_array.add(Double.parseDouble(value1.replace("-", "").replace(",", ".").trim()));
 							values.add(value1.replace("-", "").replace(",", ".") + " " + p_name[i1]);
@@ -620,9 +621,9 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 							value1 = diffHours + "." + diffMinutes;
 						}
 						if (diffMinutes > 9) {
-							alarm_value.add(String.format("%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+							alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
 						} else {
-							alarm_value.add(String.format("%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+							alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
 						}
 						n_array.add(Double.parseDouble(value1.replace("-", "").replace(",", ".").trim()));
 						values.add(value1.replace("-", "").replace(",", ".") + " " + p_name[i1]);
@@ -700,9 +701,9 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 								value1 = diffHours + "." + diffMinutes;
 							}
 							if (diffMinutes > 9) {
-								alarm_value.add(String.format("%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+								alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
 							} else {
-								alarm_value.add(String.format("%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+								alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
 							}
 							n_array.add(Double.parseDouble(value1.replace("-", "").replace(",", ".").trim()));
 							values.add(value1.replace("-", "").replace(",", ".") + " " + p_name[i1]);

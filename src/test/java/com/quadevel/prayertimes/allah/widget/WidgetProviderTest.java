@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +76,24 @@ public class WidgetProviderTest {
         assertTrue(text(widget, R.id.txt_month).length() > 0);
         assertEquals("Testville,Nowhere", text(widget, R.id.txt_location));
         assertEquals(widget.getContext().getColor(R.color.colorbluelight), color(widget, R.id.rl_dhuhr));
+    }
+
+    @Test
+    public void bothWidgetsShowTheirTimesOnADeviceWithADecimalComma() {
+        clock.at(10);
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+            View wide = manager.getViewFor(manager.createWidget(WidgetProvider4_2.class, R.layout.widget_layout_4_2));
+            View small = manager.getViewFor(manager.createWidget(WidgetProvider2_2.class, R.layout.widget_layout_2_2));
+
+            assertTimes(wide);
+            assertTimes(small);
+            assertEquals("Testville,Nowhere", text(small, R.id.txt_location));
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     @Test
