@@ -417,8 +417,8 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                 e.printStackTrace();
             }
             Intent prayerTimeUpdateIntent = new Intent(context, WidgetProvider2_2.class);
-            // This action string must equal the one tested in onReceive; that branch only pushes
-            // the layout rebuilt there.
+            // This action string must equal the one tested in onReceive; that branch pushes
+            // nothing, so the widget keeps what it shows.
             prayerTimeUpdateIntent.setAction("ACTION_WIDGET_UPDATE_FROM_WIDGET");
             SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm:ss");
             prayerTimeUpdateIntent.putExtra("INTENT_EXTRA_WIDGET TEXT", "Icon clicked on Widget");
@@ -540,9 +540,9 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
     }
 
     /**
-     * Every broadcast rebuilds remoteViews from the bare layout and pushes it to all instances at
-     * the end; only the alarm action fills it with data. An intent with no action throws
-     * NullPointerException on the first equals.
+     * Every broadcast rebuilds remoteViews from the bare layout; only the alarm action and the
+     * update (through onUpdate) fill it with data, and only those are pushed to all instances at
+     * the end. An intent with no action throws NullPointerException on the first equals.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -570,7 +570,9 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
 
         ComponentName myWidget = new ComponentName(context, WidgetProvider2_2.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        manager.updateAppWidget(myWidget, remoteViews);
+        if (intent.getAction().equals("ACTION_WIDGET_UPDATE_FROM_ALARM")
+                || intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE))
+            manager.updateAppWidget(myWidget, remoteViews);
 
     }
 

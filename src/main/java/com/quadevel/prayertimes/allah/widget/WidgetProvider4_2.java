@@ -378,8 +378,8 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 			catch (ParseException e) {
 				e.printStackTrace();
 			}
-			// Tapping the icon broadcasts this action back to this provider. onReceive then pushes
-			// a freshly inflated layout.
+			// Tapping the icon broadcasts this action back to this provider. onReceive pushes
+			// nothing for it, so the widget keeps what it shows.
 			Intent intent1 = new Intent(context, WidgetProvider4_2.class);
 			intent1.setAction("ACTION_WIDGET_UPDATE_FROM_WIDGET");
 			SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
@@ -500,8 +500,8 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 
 	}
 	/**
-	 * Inflates a fresh layout on every broadcast. Actions not listed go to the base class, which
-	 * dispatches onUpdate and the other callbacks.
+	 * Inflates a fresh layout on every broadcast; only the alarm and the update fill and push it.
+	 * Actions not listed go to the base class, which dispatches onUpdate and the other callbacks.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -510,7 +510,7 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 		remoteViews = new RemoteViews(context.getPackageName(),R.layout.widget_layout_4_2);
 		Log.i("AndroidWidgetSample", "onReceive called with " + intent.getAction());
 		if(intent.getAction().equals("ACTION_WIDGET_UPDATE_FROM_ACTIVITY")) {
-			// only the fresh views below are pushed
+			// nothing is pushed
 		}
 		else
 		if (intent.getAction().equals("ACTION_WIDGET_UPDATE_FROM_ALARM")) {
@@ -518,16 +518,18 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 			update_alarm(context);
 		}
 		else if (intent.getAction().equals("ACTION_WIDGET_UPDATE_FROM_WIDGET")) {
-			// only the fresh views below are pushed
+			// nothing is pushed
 		}
 		else{
 			super.onReceive(context, intent);
 		}
 		comp = new ComponentName(context, WidgetProvider4_2.class);
-		// Pushes whatever the remoteViews field holds at this point. When super.onReceive has run
-		// onUpdate, that is the set onUpdate built last, not the layout inflated at the top of
-		// this method.
-		AppWidgetManager.getInstance(context).updateAppWidget(comp, remoteViews);
+		// Pushes whatever the remoteViews field holds at this point: the views update_alarm filled,
+		// or after an update the set onUpdate built last. Any other action would push the bare
+		// layout over every instance.
+		if (intent.getAction().equals("ACTION_WIDGET_UPDATE_FROM_ALARM")
+				|| intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE))
+			AppWidgetManager.getInstance(context).updateAppWidget(comp, remoteViews);
 	}
 	/**
 	 * Runs the same computation as onUpdate but fills only the remoteViews field. onReceive pushes

@@ -2,6 +2,7 @@ package com.quadevel.prayertimes.allah.widget;
 
 import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -94,6 +95,31 @@ public class WidgetProviderTest {
         } finally {
             Locale.setDefault(saved);
         }
+    }
+
+    @Test
+    public void tappingTheIconOrDeletingAnotherWidgetKeepsWhatTheWidgetsShow() {
+        clock.at(10);
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(app));
+        // each update replaces the views, as a home screen does
+        manager.setAlwaysRecreateViewsDuringUpdate(true);
+        int wide = manager.createWidget(WidgetProvider4_2.class, R.layout.widget_layout_4_2);
+        int small = manager.createWidget(WidgetProvider2_2.class, R.layout.widget_layout_2_2);
+        int other = manager.createWidget(WidgetProvider2_2.class, R.layout.widget_layout_2_2);
+
+        manager.getViewFor(wide).findViewById(R.id.icon).performClick();
+        manager.getViewFor(small).findViewById(R.id.icon).performClick();
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .setComponent(new ComponentName(app, WidgetProvider2_2.class))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, other));
+        ShadowLooper.idleMainLooper();
+
+        assertTimes(manager.getViewFor(wide));
+        assertTimes(manager.getViewFor(small));
+        assertEquals("Testville,Nowhere", text(manager.getViewFor(small), R.id.txt_location));
+        assertTrue(manager.getViewFor(wide).hasOnClickListeners());
+        assertTrue(manager.getViewFor(small).findViewById(R.id.icon).hasOnClickListeners());
     }
 
     @Test
