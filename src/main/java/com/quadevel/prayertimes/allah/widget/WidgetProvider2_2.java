@@ -155,15 +155,15 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
             try {
                 // The six widget slots take list entries 0, 1, 2, 3, 5 and 6; entry 4 is not
                 // shown. This order must match p_name and the six row ids. Each time is shifted by
-                // the "daylight" setting plus 30 minutes, so with daylight 0 a time of 05:12 shows
-                // as 05:42.
+                // the "daylight" setting in minutes, so with daylight 30 a time of 05:12 shows as
+                // 05:42.
                 p_time = new String[]{
-                        addDayLight(prayerTimes.get(0).toString(), daylight + 30),
-                        addDayLight(prayerTimes.get(1).toString(), daylight + 30),
-                        addDayLight(prayerTimes.get(2).toString(), daylight + 30),
-                        addDayLight(prayerTimes.get(3).toString(), daylight + 30),
-                        addDayLight(prayerTimes.get(5).toString(), daylight + 30),
-                        addDayLight(prayerTimes.get(6).toString(), daylight + 30)
+                        addDayLight(prayerTimes.get(0).toString(), daylight),
+                        addDayLight(prayerTimes.get(1).toString(), daylight),
+                        addDayLight(prayerTimes.get(2).toString(), daylight),
+                        addDayLight(prayerTimes.get(3).toString(), daylight),
+                        addDayLight(prayerTimes.get(5).toString(), daylight),
+                        addDayLight(prayerTimes.get(6).toString(), daylight)
 
                 };
                 Qurancal = Calendar.getInstance();
@@ -176,26 +176,26 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                 remoteViews.setTextViewText(R.id.txt_isha_time, p_time[5].trim());
                 // Date part of each target: set_time with day 0 returns today's "dd.MM.yyyy".
                 p_time_1 = new String[]{
-                        set_time(prayerTimes.get(0).toString(), daylight + 30, 0),
-                        set_time(prayerTimes.get(1).toString(), daylight + 30, 0),
-                        set_time(prayerTimes.get(2).toString(), daylight + 30, 0),
-                        set_time(prayerTimes.get(3).toString(), daylight + 30, 0),
-                        set_time(prayerTimes.get(5).toString(), daylight + 30, 0),
-                        set_time(prayerTimes.get(6).toString(), daylight + 30, 0)
+                        set_time(prayerTimes.get(0).toString(), daylight, 0),
+                        set_time(prayerTimes.get(1).toString(), daylight, 0),
+                        set_time(prayerTimes.get(2).toString(), daylight, 0),
+                        set_time(prayerTimes.get(3).toString(), daylight, 0),
+                        set_time(prayerTimes.get(5).toString(), daylight, 0),
+                        set_time(prayerTimes.get(6).toString(), daylight, 0)
 
 
                 };
                 // Each target is "dd.MM.yyyy HH:mm", the pattern parsed below: today's date plus
-                // the 24-hour time, shifted by the same daylight + 30 minutes as the displayed
+                // the 24-hour time, shifted by the same daylight minutes as the displayed
                 // time.
                 p_next_prayer = new String[]{
 
-                        p_time_1[0] + " " + addDay_Light(main(prayerTimes.get(0).toString()), daylight + 30),
-                        p_time_1[1] + " " + addDay_Light(main(prayerTimes.get(1).toString()), daylight + 30),
-                        p_time_1[2] + " " + addDay_Light(main(prayerTimes.get(2).toString()), daylight + 30),
-                        p_time_1[3] + " " + addDay_Light(main(prayerTimes.get(3).toString()), daylight + 30),
-                        p_time_1[4] + " " + addDay_Light(main(prayerTimes.get(5).toString()), daylight + 30),
-                        p_time_1[5] + " " + addDay_Light(main(prayerTimes.get(6).toString()), daylight + 30)
+                        p_time_1[0] + " " + addDay_Light(main(prayerTimes.get(0).toString()), daylight),
+                        p_time_1[1] + " " + addDay_Light(main(prayerTimes.get(1).toString()), daylight),
+                        p_time_1[2] + " " + addDay_Light(main(prayerTimes.get(2).toString()), daylight),
+                        p_time_1[3] + " " + addDay_Light(main(prayerTimes.get(3).toString()), daylight),
+                        p_time_1[4] + " " + addDay_Light(main(prayerTimes.get(5).toString()), daylight),
+                        p_time_1[5] + " " + addDay_Light(main(prayerTimes.get(6).toString()), daylight)
 
 
                 };
@@ -275,22 +275,22 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                 } else {
                     // all prayers of today have passed: use tomorrow's dates
                     p_time_1 = new String[]{
-                            set_time(prayerTimes.get(0).toString(), daylight + 30, 1),
-                            set_time(prayerTimes.get(1).toString(), daylight + 30, 1),
-                            set_time(prayerTimes.get(2).toString(), daylight + 30, 1),
-                            set_time(prayerTimes.get(3).toString(), daylight + 30, 1),
-                            set_time(prayerTimes.get(5).toString(), daylight + 30, 1),
-                            set_time(prayerTimes.get(6).toString(), daylight + 30, 1)
+                            set_time(prayerTimes.get(0).toString(), daylight, 1),
+                            set_time(prayerTimes.get(1).toString(), daylight, 1),
+                            set_time(prayerTimes.get(2).toString(), daylight, 1),
+                            set_time(prayerTimes.get(3).toString(), daylight, 1),
+                            set_time(prayerTimes.get(5).toString(), daylight, 1),
+                            set_time(prayerTimes.get(6).toString(), daylight, 1)
                     };
                     // Times of day still come from today's prayerTimes; only the date from
                     // set_time moves to tomorrow, so each target is today's time on the next day.
                     p_next_prayer = new String[]{
-                            p_time_1[0] + " " + addDay_Light(main(prayerTimes.get(0).toString()), daylight + 30),
-                            p_time_1[1] + " " + addDay_Light(main(prayerTimes.get(1).toString()), daylight + 30),
-                            p_time_1[2] + " " + addDay_Light(main(prayerTimes.get(2).toString()), daylight + 30),
-                            p_time_1[3] + " " + addDay_Light(main(prayerTimes.get(3).toString()), daylight + 30),
-                            p_time_1[4] + " " + addDay_Light(main(prayerTimes.get(5).toString()), daylight + 30),
-                            p_time_1[5] + " " + addDay_Light(main(prayerTimes.get(6).toString()), daylight + 30)
+                            p_time_1[0] + " " + addDay_Light(main(prayerTimes.get(0).toString()), daylight),
+                            p_time_1[1] + " " + addDay_Light(main(prayerTimes.get(1).toString()), daylight),
+                            p_time_1[2] + " " + addDay_Light(main(prayerTimes.get(2).toString()), daylight),
+                            p_time_1[3] + " " + addDay_Light(main(prayerTimes.get(3).toString()), daylight),
+                            p_time_1[4] + " " + addDay_Light(main(prayerTimes.get(5).toString()), daylight),
+                            p_time_1[5] + " " + addDay_Light(main(prayerTimes.get(6).toString()), daylight)
                     };
 
                     n_array.clear();
@@ -620,12 +620,12 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
         remoteViews.setTextViewText(R.id.txt_month, monthsh[hijriCalendar.getHijriMonth()]);
         try {
             p_time = new String[]{
-                    addDayLight(prayerTimes.get(0).toString(), daylight + 30),
-                    addDayLight(prayerTimes.get(1).toString(), daylight + 30),
-                    addDayLight(prayerTimes.get(2).toString(), daylight + 30),
-                    addDayLight(prayerTimes.get(3).toString(), daylight + 30),
-                    addDayLight(prayerTimes.get(5).toString(), daylight + 30),
-                    addDayLight(prayerTimes.get(6).toString(), daylight + 30)
+                    addDayLight(prayerTimes.get(0).toString(), daylight),
+                    addDayLight(prayerTimes.get(1).toString(), daylight),
+                    addDayLight(prayerTimes.get(2).toString(), daylight),
+                    addDayLight(prayerTimes.get(3).toString(), daylight),
+                    addDayLight(prayerTimes.get(5).toString(), daylight),
+                    addDayLight(prayerTimes.get(6).toString(), daylight)
 
             };
             remoteViews.setTextViewText(R.id.txt_fajr_time, p_time[0].trim());
@@ -635,23 +635,23 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
             remoteViews.setTextViewText(R.id.txt_maghrib_time, p_time[4].trim());
             remoteViews.setTextViewText(R.id.txt_isha_time, p_time[5].trim());
             p_time_1 = new String[]{
-                    set_time(prayerTimes.get(0).toString(), daylight + 30, 0),
-                    set_time(prayerTimes.get(1).toString(), daylight + 30, 0),
-                    set_time(prayerTimes.get(2).toString(), daylight + 30, 0),
-                    set_time(prayerTimes.get(3).toString(), daylight + 30, 0),
-                    set_time(prayerTimes.get(5).toString(), daylight + 30, 0),
-                    set_time(prayerTimes.get(6).toString(), daylight + 30, 0)
+                    set_time(prayerTimes.get(0).toString(), daylight, 0),
+                    set_time(prayerTimes.get(1).toString(), daylight, 0),
+                    set_time(prayerTimes.get(2).toString(), daylight, 0),
+                    set_time(prayerTimes.get(3).toString(), daylight, 0),
+                    set_time(prayerTimes.get(5).toString(), daylight, 0),
+                    set_time(prayerTimes.get(6).toString(), daylight, 0)
 
 
             };
             p_next_prayer = new String[]{
 
-                    p_time_1[0] + " " + addDay_Light(main(prayerTimes.get(0).toString()), daylight + 30),
-                    p_time_1[1] + " " + addDay_Light(main(prayerTimes.get(1).toString()), daylight + 30),
-                    p_time_1[2] + " " + addDay_Light(main(prayerTimes.get(2).toString()), daylight + 30),
-                    p_time_1[3] + " " + addDay_Light(main(prayerTimes.get(3).toString()), daylight + 30),
-                    p_time_1[4] + " " + addDay_Light(main(prayerTimes.get(5).toString()), daylight + 30),
-                    p_time_1[5] + " " + addDay_Light(main(prayerTimes.get(6).toString()), daylight + 30)
+                    p_time_1[0] + " " + addDay_Light(main(prayerTimes.get(0).toString()), daylight),
+                    p_time_1[1] + " " + addDay_Light(main(prayerTimes.get(1).toString()), daylight),
+                    p_time_1[2] + " " + addDay_Light(main(prayerTimes.get(2).toString()), daylight),
+                    p_time_1[3] + " " + addDay_Light(main(prayerTimes.get(3).toString()), daylight),
+                    p_time_1[4] + " " + addDay_Light(main(prayerTimes.get(5).toString()), daylight),
+                    p_time_1[5] + " " + addDay_Light(main(prayerTimes.get(6).toString()), daylight)
 
 
             };
@@ -711,23 +711,23 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
 
 
                 p_time_1 = new String[]{
-                        set_time(prayerTimes.get(0).toString(), daylight + 30, 1),
-                        set_time(prayerTimes.get(1).toString(), daylight + 30, 1),
-                        set_time(prayerTimes.get(2).toString(), daylight + 30, 1),
-                        set_time(prayerTimes.get(3).toString(), daylight + 30, 1),
-                        set_time(prayerTimes.get(5).toString(), daylight + 30, 1),
-                        set_time(prayerTimes.get(6).toString(), daylight + 30, 1)
+                        set_time(prayerTimes.get(0).toString(), daylight, 1),
+                        set_time(prayerTimes.get(1).toString(), daylight, 1),
+                        set_time(prayerTimes.get(2).toString(), daylight, 1),
+                        set_time(prayerTimes.get(3).toString(), daylight, 1),
+                        set_time(prayerTimes.get(5).toString(), daylight, 1),
+                        set_time(prayerTimes.get(6).toString(), daylight, 1)
 
 
                 };
                 p_next_prayer = new String[]{
 
-                        p_time_1[0] + " " + addDay_Light(main(prayerTimes.get(0).toString()), daylight + 30),
-                        p_time_1[1] + " " + addDay_Light(main(prayerTimes.get(1).toString()), daylight + 30),
-                        p_time_1[2] + " " + addDay_Light(main(prayerTimes.get(2).toString()), daylight + 30),
-                        p_time_1[3] + " " + addDay_Light(main(prayerTimes.get(3).toString()), daylight + 30),
-                        p_time_1[4] + " " + addDay_Light(main(prayerTimes.get(5).toString()), daylight + 30),
-                        p_time_1[5] + " " + addDay_Light(main(prayerTimes.get(6).toString()), daylight + 30)
+                        p_time_1[0] + " " + addDay_Light(main(prayerTimes.get(0).toString()), daylight),
+                        p_time_1[1] + " " + addDay_Light(main(prayerTimes.get(1).toString()), daylight),
+                        p_time_1[2] + " " + addDay_Light(main(prayerTimes.get(2).toString()), daylight),
+                        p_time_1[3] + " " + addDay_Light(main(prayerTimes.get(3).toString()), daylight),
+                        p_time_1[4] + " " + addDay_Light(main(prayerTimes.get(5).toString()), daylight),
+                        p_time_1[5] + " " + addDay_Light(main(prayerTimes.get(6).toString()), daylight)
 
 
                 };

@@ -83,8 +83,8 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 									   int[] appWidgetIds) {
 		pref = PreferenceManager.getDefaultSharedPreferences(context);
 		p_name = context.getResources().getStringArray(R.array.prayer_array);
-		// "daylight" is stored as a string of minutes and added to the fixed 30-minute shift, so
-		// "60" moves every time by 90 minutes. A non-numeric value throws NumberFormatException.
+		// "daylight" is stored as a string of minutes added to every time, so "60" moves every
+		// time by an hour. A non-numeric value throws NumberFormatException.
 		int time_increment = Integer.parseInt(pref.getString("daylight","0"));
 		utils = new Utils(context);
 		// Perform this loop procedure for each App Widget that belongs to this provider
@@ -131,14 +131,14 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 			prayers.getTimeNames();
 			try {
 				// Takes six entries from PrayTime positions 0, 1, 2, 3, 5 and 6; position 4 is
-				// skipped. Each is moved by 30 + time_increment minutes, so "05:10 AM" with
-				// daylight "0" becomes "05:40 AM".
-				p_time=new String[]{addDayLight(prayerTimes.get(0).toString(),30+time_increment),
-						addDayLight(prayerTimes.get(1).toString(),30+time_increment),
-						addDayLight(prayerTimes.get(2).toString(),30+time_increment),
-						addDayLight(prayerTimes.get(3).toString(),30+time_increment),
-						addDayLight(prayerTimes.get(5).toString(),30+time_increment),
-						addDayLight(prayerTimes.get(6).toString(),30+time_increment)};
+				// skipped. Each is moved by time_increment minutes, so "05:10 AM" with
+				// daylight "30" becomes "05:40 AM".
+				p_time=new String[]{addDayLight(prayerTimes.get(0).toString(),time_increment),
+						addDayLight(prayerTimes.get(1).toString(),time_increment),
+						addDayLight(prayerTimes.get(2).toString(),time_increment),
+						addDayLight(prayerTimes.get(3).toString(),time_increment),
+						addDayLight(prayerTimes.get(5).toString(),time_increment),
+						addDayLight(prayerTimes.get(6).toString(),time_increment)};
 
 
 						Qurancal = Calendar.getInstance();
@@ -150,17 +150,17 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 				remoteViews.setTextViewText(R.id.txt_asr_time, p_time[3].trim());
 				remoteViews.setTextViewText(R.id.txt_maghrib_time, p_time[4].trim());
 				remoteViews.setTextViewText(R.id.txt_isha_time, p_time[5].trim());
-				p_time_1 = new String[]{set_time(prayerTimes.get(0).toString(),30+time_increment,0), set_time(prayerTimes.get(1).toString(),30+time_increment,0),
-						set_time(prayerTimes.get(2).toString(),30+time_increment,0), set_time(prayerTimes.get(3).toString(),30+time_increment,0),
-						set_time(prayerTimes.get(5).toString(),30+time_increment,0), set_time(prayerTimes.get(6).toString(),30+time_increment,0)};
+				p_time_1 = new String[]{set_time(prayerTimes.get(0).toString(),time_increment,0), set_time(prayerTimes.get(1).toString(),time_increment,0),
+						set_time(prayerTimes.get(2).toString(),time_increment,0), set_time(prayerTimes.get(3).toString(),time_increment,0),
+						set_time(prayerTimes.get(5).toString(),time_increment,0), set_time(prayerTimes.get(6).toString(),time_increment,0)};
 				// Each entry has the shape "dd.MM.yyyy HH:mm", parsed as one_d below. The date
 				// comes from set_time on the unshifted time, while the clock part is shifted.
-				p_next_prayer = new String[]{p_time_1[0]+" "+addDay_Light(main(prayerTimes.get(0).toString()),30+time_increment),
-						p_time_1[1]+" "+addDay_Light(main(prayerTimes.get(1).toString()),30+time_increment),
-						p_time_1[2]+" "+addDay_Light(main(prayerTimes.get(2).toString()),30+time_increment),
-						p_time_1[3]+" "+addDay_Light(main(prayerTimes.get(3).toString()),30+time_increment),
-						p_time_1[4]+" "+addDay_Light(main(prayerTimes.get(5).toString()),30+time_increment),
-						p_time_1[5]+" "+addDay_Light(main(prayerTimes.get(6).toString()),30+time_increment)};
+				p_next_prayer = new String[]{p_time_1[0]+" "+addDay_Light(main(prayerTimes.get(0).toString()),time_increment),
+						p_time_1[1]+" "+addDay_Light(main(prayerTimes.get(1).toString()),time_increment),
+						p_time_1[2]+" "+addDay_Light(main(prayerTimes.get(2).toString()),time_increment),
+						p_time_1[3]+" "+addDay_Light(main(prayerTimes.get(3).toString()),time_increment),
+						p_time_1[4]+" "+addDay_Light(main(prayerTimes.get(5).toString()),time_increment),
+						p_time_1[5]+" "+addDay_Light(main(prayerTimes.get(6).toString()),time_increment)};
 
 				// These lists are static and shared by every instance, so they are emptied before
 				// each ranking.
@@ -253,15 +253,15 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 				else{
 					// nxt_day_time 1 moves the date part to tomorrow, so every wait is positive
 					// and the earliest time of the day ranks first.
-					p_time_1 = new String[]{set_time(prayerTimes.get(0).toString(),30+time_increment,1), set_time(prayerTimes.get(1).toString(),30+time_increment,1),
-							set_time(prayerTimes.get(2).toString(),30+time_increment,1), set_time(prayerTimes.get(3).toString(),30+time_increment,1),
-							set_time(prayerTimes.get(5).toString(),30+time_increment,1), set_time(prayerTimes.get(6).toString(),30+time_increment,1)};
-					p_next_prayer = new String[]{p_time_1[0]+" "+addDay_Light(main(prayerTimes.get(0).toString()),30+time_increment),
-							p_time_1[1]+" "+addDay_Light(main(prayerTimes.get(1).toString()),30+time_increment),
-							p_time_1[2]+" "+addDay_Light(main(prayerTimes.get(2).toString()),30+time_increment),
-							p_time_1[3]+" "+addDay_Light(main(prayerTimes.get(3).toString()),30+time_increment),
-							p_time_1[4]+" "+addDay_Light(main(prayerTimes.get(5).toString()),30+time_increment),
-							p_time_1[5]+" "+addDay_Light(main(prayerTimes.get(6).toString()),30+time_increment)};
+					p_time_1 = new String[]{set_time(prayerTimes.get(0).toString(),time_increment,1), set_time(prayerTimes.get(1).toString(),time_increment,1),
+							set_time(prayerTimes.get(2).toString(),time_increment,1), set_time(prayerTimes.get(3).toString(),time_increment,1),
+							set_time(prayerTimes.get(5).toString(),time_increment,1), set_time(prayerTimes.get(6).toString(),time_increment,1)};
+					p_next_prayer = new String[]{p_time_1[0]+" "+addDay_Light(main(prayerTimes.get(0).toString()),time_increment),
+							p_time_1[1]+" "+addDay_Light(main(prayerTimes.get(1).toString()),time_increment),
+							p_time_1[2]+" "+addDay_Light(main(prayerTimes.get(2).toString()),time_increment),
+							p_time_1[3]+" "+addDay_Light(main(prayerTimes.get(3).toString()),time_increment),
+							p_time_1[4]+" "+addDay_Light(main(prayerTimes.get(5).toString()),time_increment),
+							p_time_1[5]+" "+addDay_Light(main(prayerTimes.get(6).toString()),time_increment)};
 					n_array.clear();values.clear();
 					alarm_value.clear();
 					nxt_time = "";
@@ -569,12 +569,12 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 
 		prayerNames = prayers.getTimeNames();
 		try {
-			p_time=new String[]{addDayLight(prayerTimes.get(0).toString(),30+time_increment),
-					addDayLight(prayerTimes.get(1).toString(),30+time_increment),
-					addDayLight(prayerTimes.get(2).toString(),30+time_increment),
-					addDayLight(prayerTimes.get(3).toString(),30+time_increment),
-					addDayLight(prayerTimes.get(5).toString(),30+time_increment),
-					addDayLight(prayerTimes.get(6).toString(),30+time_increment)};
+			p_time=new String[]{addDayLight(prayerTimes.get(0).toString(),time_increment),
+					addDayLight(prayerTimes.get(1).toString(),time_increment),
+					addDayLight(prayerTimes.get(2).toString(),time_increment),
+					addDayLight(prayerTimes.get(3).toString(),time_increment),
+					addDayLight(prayerTimes.get(5).toString(),time_increment),
+					addDayLight(prayerTimes.get(6).toString(),time_increment)};
 
 				remoteViews.setTextViewText(R.id.txt_fajr_time, p_time[0].trim());
 
@@ -583,15 +583,15 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 				remoteViews.setTextViewText(R.id.txt_maghrib_time,p_time[4].trim());
 				remoteViews.setTextViewText(R.id.txt_isha_time,p_time[5].trim());
 
-				p_time_1 = new String[]{set_time(prayerTimes.get(0).toString(),30+time_increment,0), set_time(prayerTimes.get(1).toString(),30+time_increment,0),
-						set_time(prayerTimes.get(2).toString(),30+time_increment,0), set_time(prayerTimes.get(3).toString(),30+time_increment,0),
-						set_time(prayerTimes.get(5).toString(),30+time_increment,0), set_time(prayerTimes.get(6).toString(),30+time_increment,0)};
-				p_next_prayer = new String[]{p_time_1[0]+" "+addDay_Light(main(prayerTimes.get(0).toString()),30+time_increment),
-						p_time_1[1]+" "+addDay_Light(main(prayerTimes.get(1).toString()),30+time_increment),
-						p_time_1[2]+" "+addDay_Light(main(prayerTimes.get(2).toString()),30+time_increment),
-						p_time_1[3]+" "+addDay_Light(main(prayerTimes.get(3).toString()),30+time_increment),
-						p_time_1[4]+" "+addDay_Light(main(prayerTimes.get(5).toString()),30+time_increment),
-						p_time_1[5]+" "+addDay_Light(main(prayerTimes.get(6).toString()),30+time_increment)};
+				p_time_1 = new String[]{set_time(prayerTimes.get(0).toString(),time_increment,0), set_time(prayerTimes.get(1).toString(),time_increment,0),
+						set_time(prayerTimes.get(2).toString(),time_increment,0), set_time(prayerTimes.get(3).toString(),time_increment,0),
+						set_time(prayerTimes.get(5).toString(),time_increment,0), set_time(prayerTimes.get(6).toString(),time_increment,0)};
+				p_next_prayer = new String[]{p_time_1[0]+" "+addDay_Light(main(prayerTimes.get(0).toString()),time_increment),
+						p_time_1[1]+" "+addDay_Light(main(prayerTimes.get(1).toString()),time_increment),
+						p_time_1[2]+" "+addDay_Light(main(prayerTimes.get(2).toString()),time_increment),
+						p_time_1[3]+" "+addDay_Light(main(prayerTimes.get(3).toString()),time_increment),
+						p_time_1[4]+" "+addDay_Light(main(prayerTimes.get(5).toString()),time_increment),
+						p_time_1[5]+" "+addDay_Light(main(prayerTimes.get(6).toString()),time_increment)};
 				n_array.clear();values.clear();
 				nxt_time = "";
 				alarm_value.clear();
@@ -663,15 +663,15 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 					}
 				}
 				else{
-					p_time_1 = new String[]{set_time(prayerTimes.get(0).toString(),30+time_increment,1), set_time(prayerTimes.get(1).toString(),30+time_increment,1),
-							set_time(prayerTimes.get(2).toString(),30+time_increment,1), set_time(prayerTimes.get(3).toString(),30+time_increment,1),
-							set_time(prayerTimes.get(5).toString(),30+time_increment,1), set_time(prayerTimes.get(6).toString(),30+time_increment,1)};
-					p_next_prayer = new String[]{p_time_1[0]+" "+addDay_Light(main(prayerTimes.get(0).toString()),30+time_increment),
-							p_time_1[1]+" "+addDay_Light(main(prayerTimes.get(1).toString()),30+time_increment),
-							p_time_1[2]+" "+addDay_Light(main(prayerTimes.get(2).toString()),30+time_increment),
-							p_time_1[3]+" "+addDay_Light(main(prayerTimes.get(3).toString()),30+time_increment),
-							p_time_1[4]+" "+addDay_Light(main(prayerTimes.get(5).toString()),30+time_increment),
-							p_time_1[5]+" "+addDay_Light(main(prayerTimes.get(6).toString()),30+time_increment)};
+					p_time_1 = new String[]{set_time(prayerTimes.get(0).toString(),time_increment,1), set_time(prayerTimes.get(1).toString(),time_increment,1),
+							set_time(prayerTimes.get(2).toString(),time_increment,1), set_time(prayerTimes.get(3).toString(),time_increment,1),
+							set_time(prayerTimes.get(5).toString(),time_increment,1), set_time(prayerTimes.get(6).toString(),time_increment,1)};
+					p_next_prayer = new String[]{p_time_1[0]+" "+addDay_Light(main(prayerTimes.get(0).toString()),time_increment),
+							p_time_1[1]+" "+addDay_Light(main(prayerTimes.get(1).toString()),time_increment),
+							p_time_1[2]+" "+addDay_Light(main(prayerTimes.get(2).toString()),time_increment),
+							p_time_1[3]+" "+addDay_Light(main(prayerTimes.get(3).toString()),time_increment),
+							p_time_1[4]+" "+addDay_Light(main(prayerTimes.get(5).toString()),time_increment),
+							p_time_1[5]+" "+addDay_Light(main(prayerTimes.get(6).toString()),time_increment)};
 					n_array.clear();values.clear();
 					alarm_value.clear();
 					nxt_time = "";

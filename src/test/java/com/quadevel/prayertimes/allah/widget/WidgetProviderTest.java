@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.quadevel.prayertimes.allah.PrayerClock;
 import com.quadevel.prayertimes.allah.R;
+import com.quadevel.prayertimes.allah.support.PrayTime;
+import com.quadevel.prayertimes.allah.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,8 +26,10 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +81,34 @@ public class WidgetProviderTest {
         assertTrue(text(widget, R.id.txt_month).length() > 0);
         assertEquals("Testville,Nowhere", text(widget, R.id.txt_location));
         assertEquals(widget.getContext().getColor(R.color.colorbluelight), color(widget, R.id.rl_dhuhr));
+    }
+
+    /** Today's time at PrayTime's index, as the app's prayer screen gives it for the device's zone. */
+    static String today(int index) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PrayTime prayers = new PrayTime();
+        prayers.setTimeFormat(prayers.Time12);
+        prayers.setCalcMethod(1);
+        prayers.setAsrJuristic(1);
+        prayers.setAdjustHighLats(1);
+        Utils utils = Utils.getInstance(app);
+        ArrayList<String> times = prayers.getPrayerTimes(Calendar.getInstance(), Double.parseDouble(utils.loadString("user_lat")),
+                Double.parseDouble(utils.loadString("user_lng")), utils.getTimeZone(TimeZone.getDefault().getID()));
+        return utils.addDayLight(times.get(index), 0);
+    }
+
+    static void assertTodaysTimes(View widget) throws Exception {
+        assertEquals(today(0), text(widget, R.id.txt_fajr_time));
+        assertEquals(today(6), text(widget, R.id.txt_isha_time));
+    }
+
+    @Test
+    public void bothWidgetsShowTodaysPrayerTimesForTheDevicesZone() throws Exception {
+        clock.at(10);
+        ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+
+        assertTodaysTimes(manager.getViewFor(manager.createWidget(WidgetProvider4_2.class, R.layout.widget_layout_4_2)));
+        assertTodaysTimes(manager.getViewFor(manager.createWidget(WidgetProvider2_2.class, R.layout.widget_layout_2_2)));
     }
 
     @Test
