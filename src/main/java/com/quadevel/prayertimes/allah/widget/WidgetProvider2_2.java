@@ -128,9 +128,8 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                 e.printStackTrace();
             }
             LogUtils.i("Widget 2X2 " + latitude + " " + longitude + " " + pref.getString("method", "1") + " " + pref.getString("juristic", "1") + " " + pref.getString("higherLatitudes", "1"));
-            // Offset in whole hours by integer division: +5:30 (19,800,000 ms) becomes 5, and a
-            // negative fractional offset truncates toward zero.
-            timezone = (Calendar.getInstance().getTimeZone().getOffset(Calendar.getInstance().getTimeInMillis())) / (1000 * 60 * 60);
+            // Offset in hours with its fraction: +5:30 (19,800,000 ms) becomes 5.5.
+            timezone = (Calendar.getInstance().getTimeZone().getOffset(Calendar.getInstance().getTimeInMillis())) / (1000.0 * 60 * 60);
             //create the prayer times object
             PrayTime prayers = new PrayTime();
             // 12-hour time format
@@ -590,7 +589,7 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
         }
 
         p_name = context.getResources().getStringArray(R.array.prayer_array);
-        timezone = (Calendar.getInstance().getTimeZone().getOffset(Calendar.getInstance().getTimeInMillis())) / (1000 * 60 * 60);
+        timezone = (Calendar.getInstance().getTimeZone().getOffset(Calendar.getInstance().getTimeInMillis())) / (1000.0 * 60 * 60);
         //create the prayer times object
         prayers = new PrayTime();
         pref = PreferenceManager.getDefaultSharedPreferences(context);

@@ -108,8 +108,8 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 			LogUtils.i("Widget 4X2 "+latitude+" "+longitude+ " "+pref.getString("method","1")+" "+pref.getString("juristic","1")+" "+pref.getString("higherLatitudes","1"));
 			// get timezone
 			TimeZone tz = Calendar.getInstance().getTimeZone();
-			// Integer division yields whole hours. An offset of 19,800,000 ms gives 5, not 5.5.
-			timezone = (tz.getOffset(Calendar.getInstance().getTimeInMillis())) / (1000 * 60 * 60);
+			// Hours with their fraction: an offset of 19,800,000 ms gives 5.5.
+			timezone = (tz.getOffset(Calendar.getInstance().getTimeInMillis())) / (1000.0 * 60 * 60);
 
 			PrayTime prayers = new PrayTime();
 
@@ -549,7 +549,7 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 		}
 		p_name = context.getResources().getStringArray(R.array.prayer_array);
 		TimeZone tz = Calendar.getInstance().getTimeZone();
-		timezone = (tz.getOffset(Calendar.getInstance().getTimeInMillis())) / (1000 * 60 * 60);
+		timezone = (tz.getOffset(Calendar.getInstance().getTimeInMillis())) / (1000.0 * 60 * 60);
 
 		prayers = new PrayTime();
 		pref  = PreferenceManager.getDefaultSharedPreferences(context);

@@ -109,6 +109,11 @@ public class WidgetProviderTest {
 
         assertTodaysTimes(manager.getViewFor(manager.createWidget(WidgetProvider4_2.class, R.layout.widget_layout_4_2)));
         assertTodaysTimes(manager.getViewFor(manager.createWidget(WidgetProvider2_2.class, R.layout.widget_layout_2_2)));
+
+        // a zone half an hour off the whole hours
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        assertTodaysTimes(manager.getViewFor(manager.createWidget(WidgetProvider4_2.class, R.layout.widget_layout_4_2)));
+        assertTodaysTimes(manager.getViewFor(manager.createWidget(WidgetProvider2_2.class, R.layout.widget_layout_2_2)));
     }
 
     @Test
