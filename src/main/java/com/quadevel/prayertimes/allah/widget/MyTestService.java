@@ -61,6 +61,14 @@ public class MyTestService extends Service {
 
 
     @Override
+    public void onDestroy() {
+        // Stops the re-arming and the alarm with it; onCreate starts both again.
+        scheduleTaskExecutor.shutdownNow();
+        alarmManager.cancel(getPendingIntentForAlarm());
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }

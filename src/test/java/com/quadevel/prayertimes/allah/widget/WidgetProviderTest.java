@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -187,5 +188,31 @@ public class WidgetProviderTest {
 
         assertEquals("Elsewhere,Nowhere", text(manager.getViewFor(id), R.id.txt_location));
         assertTimes(manager.getViewFor(id));
+    }
+
+    static List<ShadowAlarmManager.ScheduledAlarm> timerAlarms(ShadowAlarmManager alarms) {
+        List<ShadowAlarmManager.ScheduledAlarm> timer = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (a.operation != null && "ACTION_WIDGET_UPDATE_FROM_ALARM".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                timer.add(a);
+            }
+        }
+        return timer;
+    }
+
+    @Test
+    public void theRefreshTimerStopsWithItsService() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ServiceController<MyTestService> timer = Robolectric.buildService(MyTestService.class).create();
+        for (int i = 0; i < 100 && timerAlarms(alarms).isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, timerAlarms(alarms).size());
+
+        timer.destroy();
+
+        assertTrue(timerAlarms(alarms).isEmpty());
+        assertTrue(timer.get().scheduleTaskExecutor.isShutdown());
     }
 }
