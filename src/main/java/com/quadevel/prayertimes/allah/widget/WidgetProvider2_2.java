@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 2x2 home-screen widget showing the hijri day and month, six prayer times, the location and an
@@ -127,9 +128,8 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                 e.printStackTrace();
             }
             LogUtils.i("Widget 2X2 " + latitude + " " + longitude + " " + pref.getString("method", "1") + " " + pref.getString("juristic", "1") + " " + pref.getString("higherLatitudes", "1"));
-            // Offset in whole hours by integer division: +5:30 (19,800,000 ms) becomes 5, and a
-            // negative fractional offset truncates toward zero.
-            timezone = (Calendar.getInstance().getTimeZone().getOffset(Calendar.getInstance().getTimeInMillis())) / (1000 * 60 * 60);
+            // Offset in hours with its fraction: +5:30 (19,800,000 ms) becomes 5.5.
+            timezone = (Calendar.getInstance().getTimeZone().getOffset(Calendar.getInstance().getTimeInMillis())) / (1000.0 * 60 * 60);
             //create the prayer times object
             PrayTime prayers = new PrayTime();
             // 12-hour time format
@@ -154,15 +154,15 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
             try {
                 // The six widget slots take list entries 0, 1, 2, 3, 5 and 6; entry 4 is not
                 // shown. This order must match p_name and the six row ids. Each time is shifted by
-                // the "daylight" setting plus 30 minutes, so with daylight 0 a time of 05:12 shows
-                // as 05:42.
+                // the "daylight" setting in minutes, so with daylight 30 a time of 05:12 shows as
+                // 05:42.
                 p_time = new String[]{
-                        addDayLight(prayerTimes.get(0).toString(), daylight + 30),
-                        addDayLight(prayerTimes.get(1).toString(), daylight + 30),
-                        addDayLight(prayerTimes.get(2).toString(), daylight + 30),
-                        addDayLight(prayerTimes.get(3).toString(), daylight + 30),
-                        addDayLight(prayerTimes.get(5).toString(), daylight + 30),
-                        addDayLight(prayerTimes.get(6).toString(), daylight + 30)
+                        addDayLight(prayerTimes.get(0).toString(), daylight),
+                        addDayLight(prayerTimes.get(1).toString(), daylight),
+                        addDayLight(prayerTimes.get(2).toString(), daylight),
+                        addDayLight(prayerTimes.get(3).toString(), daylight),
+                        addDayLight(prayerTimes.get(5).toString(), daylight),
+                        addDayLight(prayerTimes.get(6).toString(), daylight)
 
                 };
                 Qurancal = Calendar.getInstance();
@@ -175,26 +175,26 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                 remoteViews.setTextViewText(R.id.txt_isha_time, p_time[5].trim());
                 // Date part of each target: set_time with day 0 returns today's "dd.MM.yyyy".
                 p_time_1 = new String[]{
-                        set_time(prayerTimes.get(0).toString(), daylight + 30, 0),
-                        set_time(prayerTimes.get(1).toString(), daylight + 30, 0),
-                        set_time(prayerTimes.get(2).toString(), daylight + 30, 0),
-                        set_time(prayerTimes.get(3).toString(), daylight + 30, 0),
-                        set_time(prayerTimes.get(5).toString(), daylight + 30, 0),
-                        set_time(prayerTimes.get(6).toString(), daylight + 30, 0)
+                        set_time(prayerTimes.get(0).toString(), daylight, 0),
+                        set_time(prayerTimes.get(1).toString(), daylight, 0),
+                        set_time(prayerTimes.get(2).toString(), daylight, 0),
+                        set_time(prayerTimes.get(3).toString(), daylight, 0),
+                        set_time(prayerTimes.get(5).toString(), daylight, 0),
+                        set_time(prayerTimes.get(6).toString(), daylight, 0)
 
 
                 };
                 // Each target is "dd.MM.yyyy HH:mm", the pattern parsed below: today's date plus
-                // the 24-hour time, shifted by the same daylight + 30 minutes as the displayed
+                // the 24-hour time, shifted by the same daylight minutes as the displayed
                 // time.
                 p_next_prayer = new String[]{
 
-                        p_time_1[0] + " " + addDay_Light(main(prayerTimes.get(0).toString()), daylight + 30),
-                        p_time_1[1] + " " + addDay_Light(main(prayerTimes.get(1).toString()), daylight + 30),
-                        p_time_1[2] + " " + addDay_Light(main(prayerTimes.get(2).toString()), daylight + 30),
-                        p_time_1[3] + " " + addDay_Light(main(prayerTimes.get(3).toString()), daylight + 30),
-                        p_time_1[4] + " " + addDay_Light(main(prayerTimes.get(5).toString()), daylight + 30),
-                        p_time_1[5] + " " + addDay_Light(main(prayerTimes.get(6).toString()), daylight + 30)
+                        p_time_1[0] + " " + addDay_Light(main(prayerTimes.get(0).toString()), daylight),
+                        p_time_1[1] + " " + addDay_Light(main(prayerTimes.get(1).toString()), daylight),
+                        p_time_1[2] + " " + addDay_Light(main(prayerTimes.get(2).toString()), daylight),
+                        p_time_1[3] + " " + addDay_Light(main(prayerTimes.get(3).toString()), daylight),
+                        p_time_1[4] + " " + addDay_Light(main(prayerTimes.get(5).toString()), daylight),
+                        p_time_1[5] + " " + addDay_Light(main(prayerTimes.get(6).toString()), daylight)
 
 
                 };
@@ -233,9 +233,9 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                         // alarm_value holds the same hours and minutes followed by the prayer
                         // name, as "H.MM name"; the lookup below finds an entry by its name.
                         if (min > 9)
-                            alarm_value.add(String.format("%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
+                            alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                         else
-                            alarm_value.add(String.format("%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
+                            alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                         // n_array and values carry the same number, as a double and as text, so
                         // the sorted minimum can be matched back to its name below.
                         n_array.add(Double.parseDouble(minutes.replace("-", "").replace(",", ".").trim()));
@@ -274,22 +274,22 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                 } else {
                     // all prayers of today have passed: use tomorrow's dates
                     p_time_1 = new String[]{
-                            set_time(prayerTimes.get(0).toString(), daylight + 30, 1),
-                            set_time(prayerTimes.get(1).toString(), daylight + 30, 1),
-                            set_time(prayerTimes.get(2).toString(), daylight + 30, 1),
-                            set_time(prayerTimes.get(3).toString(), daylight + 30, 1),
-                            set_time(prayerTimes.get(5).toString(), daylight + 30, 1),
-                            set_time(prayerTimes.get(6).toString(), daylight + 30, 1)
+                            set_time(prayerTimes.get(0).toString(), daylight, 1),
+                            set_time(prayerTimes.get(1).toString(), daylight, 1),
+                            set_time(prayerTimes.get(2).toString(), daylight, 1),
+                            set_time(prayerTimes.get(3).toString(), daylight, 1),
+                            set_time(prayerTimes.get(5).toString(), daylight, 1),
+                            set_time(prayerTimes.get(6).toString(), daylight, 1)
                     };
                     // Times of day still come from today's prayerTimes; only the date from
                     // set_time moves to tomorrow, so each target is today's time on the next day.
                     p_next_prayer = new String[]{
-                            p_time_1[0] + " " + addDay_Light(main(prayerTimes.get(0).toString()), daylight + 30),
-                            p_time_1[1] + " " + addDay_Light(main(prayerTimes.get(1).toString()), daylight + 30),
-                            p_time_1[2] + " " + addDay_Light(main(prayerTimes.get(2).toString()), daylight + 30),
-                            p_time_1[3] + " " + addDay_Light(main(prayerTimes.get(3).toString()), daylight + 30),
-                            p_time_1[4] + " " + addDay_Light(main(prayerTimes.get(5).toString()), daylight + 30),
-                            p_time_1[5] + " " + addDay_Light(main(prayerTimes.get(6).toString()), daylight + 30)
+                            p_time_1[0] + " " + addDay_Light(main(prayerTimes.get(0).toString()), daylight),
+                            p_time_1[1] + " " + addDay_Light(main(prayerTimes.get(1).toString()), daylight),
+                            p_time_1[2] + " " + addDay_Light(main(prayerTimes.get(2).toString()), daylight),
+                            p_time_1[3] + " " + addDay_Light(main(prayerTimes.get(3).toString()), daylight),
+                            p_time_1[4] + " " + addDay_Light(main(prayerTimes.get(5).toString()), daylight),
+                            p_time_1[5] + " " + addDay_Light(main(prayerTimes.get(6).toString()), daylight)
                     };
 
                     n_array.clear();
@@ -314,9 +314,9 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                                 minutes = hours + "." + min;
                             }
                             if (min > 9)
-                                alarm_value.add(String.format("%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
+                                alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                             else
-                                alarm_value.add(String.format("%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
+                                alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                             n_array.add(Double.parseDouble(minutes.replace("-", "").replace(",", ".").trim()));
                             values.add(minutes.replace("-", "").replace(",", ".") + " " + p_name[j]);
                         }
@@ -416,8 +416,8 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                 e.printStackTrace();
             }
             Intent prayerTimeUpdateIntent = new Intent(context, WidgetProvider2_2.class);
-            // This action string must equal the one tested in onReceive; that branch only pushes
-            // the layout rebuilt there.
+            // This action string must equal the one tested in onReceive; that branch pushes
+            // nothing, so the widget keeps what it shows.
             prayerTimeUpdateIntent.setAction("ACTION_WIDGET_UPDATE_FROM_WIDGET");
             SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm:ss");
             prayerTimeUpdateIntent.putExtra("INTENT_EXTRA_WIDGET TEXT", "Icon clicked on Widget");
@@ -539,9 +539,9 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
     }
 
     /**
-     * Every broadcast rebuilds remoteViews from the bare layout and pushes it to all instances at
-     * the end; only the alarm action fills it with data. An intent with no action throws
-     * NullPointerException on the first equals.
+     * Every broadcast rebuilds remoteViews from the bare layout; only the alarm action and the
+     * update (through onUpdate) fill it with data, and only those are pushed to all instances at
+     * the end. An intent with no action throws NullPointerException on the first equals.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -569,7 +569,9 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
 
         ComponentName myWidget = new ComponentName(context, WidgetProvider2_2.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        manager.updateAppWidget(myWidget, remoteViews);
+        if (intent.getAction().equals("ACTION_WIDGET_UPDATE_FROM_ALARM")
+                || intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE))
+            manager.updateAppWidget(myWidget, remoteViews);
 
     }
 
@@ -587,7 +589,7 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
         }
 
         p_name = context.getResources().getStringArray(R.array.prayer_array);
-        timezone = (Calendar.getInstance().getTimeZone().getOffset(Calendar.getInstance().getTimeInMillis())) / (1000 * 60 * 60);
+        timezone = (Calendar.getInstance().getTimeZone().getOffset(Calendar.getInstance().getTimeInMillis())) / (1000.0 * 60 * 60);
         //create the prayer times object
         prayers = new PrayTime();
         pref = PreferenceManager.getDefaultSharedPreferences(context);
@@ -617,12 +619,12 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
         remoteViews.setTextViewText(R.id.txt_month, monthsh[hijriCalendar.getHijriMonth()]);
         try {
             p_time = new String[]{
-                    addDayLight(prayerTimes.get(0).toString(), daylight + 30),
-                    addDayLight(prayerTimes.get(1).toString(), daylight + 30),
-                    addDayLight(prayerTimes.get(2).toString(), daylight + 30),
-                    addDayLight(prayerTimes.get(3).toString(), daylight + 30),
-                    addDayLight(prayerTimes.get(5).toString(), daylight + 30),
-                    addDayLight(prayerTimes.get(6).toString(), daylight + 30)
+                    addDayLight(prayerTimes.get(0).toString(), daylight),
+                    addDayLight(prayerTimes.get(1).toString(), daylight),
+                    addDayLight(prayerTimes.get(2).toString(), daylight),
+                    addDayLight(prayerTimes.get(3).toString(), daylight),
+                    addDayLight(prayerTimes.get(5).toString(), daylight),
+                    addDayLight(prayerTimes.get(6).toString(), daylight)
 
             };
             remoteViews.setTextViewText(R.id.txt_fajr_time, p_time[0].trim());
@@ -632,23 +634,23 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
             remoteViews.setTextViewText(R.id.txt_maghrib_time, p_time[4].trim());
             remoteViews.setTextViewText(R.id.txt_isha_time, p_time[5].trim());
             p_time_1 = new String[]{
-                    set_time(prayerTimes.get(0).toString(), daylight + 30, 0),
-                    set_time(prayerTimes.get(1).toString(), daylight + 30, 0),
-                    set_time(prayerTimes.get(2).toString(), daylight + 30, 0),
-                    set_time(prayerTimes.get(3).toString(), daylight + 30, 0),
-                    set_time(prayerTimes.get(5).toString(), daylight + 30, 0),
-                    set_time(prayerTimes.get(6).toString(), daylight + 30, 0)
+                    set_time(prayerTimes.get(0).toString(), daylight, 0),
+                    set_time(prayerTimes.get(1).toString(), daylight, 0),
+                    set_time(prayerTimes.get(2).toString(), daylight, 0),
+                    set_time(prayerTimes.get(3).toString(), daylight, 0),
+                    set_time(prayerTimes.get(5).toString(), daylight, 0),
+                    set_time(prayerTimes.get(6).toString(), daylight, 0)
 
 
             };
             p_next_prayer = new String[]{
 
-                    p_time_1[0] + " " + addDay_Light(main(prayerTimes.get(0).toString()), daylight + 30),
-                    p_time_1[1] + " " + addDay_Light(main(prayerTimes.get(1).toString()), daylight + 30),
-                    p_time_1[2] + " " + addDay_Light(main(prayerTimes.get(2).toString()), daylight + 30),
-                    p_time_1[3] + " " + addDay_Light(main(prayerTimes.get(3).toString()), daylight + 30),
-                    p_time_1[4] + " " + addDay_Light(main(prayerTimes.get(5).toString()), daylight + 30),
-                    p_time_1[5] + " " + addDay_Light(main(prayerTimes.get(6).toString()), daylight + 30)
+                    p_time_1[0] + " " + addDay_Light(main(prayerTimes.get(0).toString()), daylight),
+                    p_time_1[1] + " " + addDay_Light(main(prayerTimes.get(1).toString()), daylight),
+                    p_time_1[2] + " " + addDay_Light(main(prayerTimes.get(2).toString()), daylight),
+                    p_time_1[3] + " " + addDay_Light(main(prayerTimes.get(3).toString()), daylight),
+                    p_time_1[4] + " " + addDay_Light(main(prayerTimes.get(5).toString()), daylight),
+                    p_time_1[5] + " " + addDay_Light(main(prayerTimes.get(6).toString()), daylight)
 
 
             };
@@ -673,9 +675,9 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                         minutes = hours + "." + min;
                     }
                     if (min > 9)
-                        alarm_value.add(String.format("%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
+                        alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                     else
-                        alarm_value.add(String.format("%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
+                        alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                     n_array.add(Double.parseDouble(minutes.replace("-", "").replace(",", ".").trim()));
                     values.add(minutes.replace("-", "").replace(",", ".") + " " + p_name[j]);
                     Log.i(" ", minutes + " name " + p_name[j]);
@@ -708,23 +710,23 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
 
 
                 p_time_1 = new String[]{
-                        set_time(prayerTimes.get(0).toString(), daylight + 30, 1),
-                        set_time(prayerTimes.get(1).toString(), daylight + 30, 1),
-                        set_time(prayerTimes.get(2).toString(), daylight + 30, 1),
-                        set_time(prayerTimes.get(3).toString(), daylight + 30, 1),
-                        set_time(prayerTimes.get(5).toString(), daylight + 30, 1),
-                        set_time(prayerTimes.get(6).toString(), daylight + 30, 1)
+                        set_time(prayerTimes.get(0).toString(), daylight, 1),
+                        set_time(prayerTimes.get(1).toString(), daylight, 1),
+                        set_time(prayerTimes.get(2).toString(), daylight, 1),
+                        set_time(prayerTimes.get(3).toString(), daylight, 1),
+                        set_time(prayerTimes.get(5).toString(), daylight, 1),
+                        set_time(prayerTimes.get(6).toString(), daylight, 1)
 
 
                 };
                 p_next_prayer = new String[]{
 
-                        p_time_1[0] + " " + addDay_Light(main(prayerTimes.get(0).toString()), daylight + 30),
-                        p_time_1[1] + " " + addDay_Light(main(prayerTimes.get(1).toString()), daylight + 30),
-                        p_time_1[2] + " " + addDay_Light(main(prayerTimes.get(2).toString()), daylight + 30),
-                        p_time_1[3] + " " + addDay_Light(main(prayerTimes.get(3).toString()), daylight + 30),
-                        p_time_1[4] + " " + addDay_Light(main(prayerTimes.get(5).toString()), daylight + 30),
-                        p_time_1[5] + " " + addDay_Light(main(prayerTimes.get(6).toString()), daylight + 30)
+                        p_time_1[0] + " " + addDay_Light(main(prayerTimes.get(0).toString()), daylight),
+                        p_time_1[1] + " " + addDay_Light(main(prayerTimes.get(1).toString()), daylight),
+                        p_time_1[2] + " " + addDay_Light(main(prayerTimes.get(2).toString()), daylight),
+                        p_time_1[3] + " " + addDay_Light(main(prayerTimes.get(3).toString()), daylight),
+                        p_time_1[4] + " " + addDay_Light(main(prayerTimes.get(5).toString()), daylight),
+                        p_time_1[5] + " " + addDay_Light(main(prayerTimes.get(6).toString()), daylight)
 
 
                 };
@@ -753,9 +755,9 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                             minutes = hours + "." + min;
                         }
                         if (min > 9)
-                            alarm_value.add(String.format("%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
+                            alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                         else
-                            alarm_value.add(String.format("%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
+                            alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                         n_array.add(Double.parseDouble(minutes.replace("-", "").replace(",", ".").trim()));
                         values.add(minutes.replace("-", "").replace(",", ".") + " " + p_name[j]);
                         Log.i("", " hours " + minutes);

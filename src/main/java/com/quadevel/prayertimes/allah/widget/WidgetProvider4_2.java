@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -82,8 +83,8 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 									   int[] appWidgetIds) {
 		pref = PreferenceManager.getDefaultSharedPreferences(context);
 		p_name = context.getResources().getStringArray(R.array.prayer_array);
-		// "daylight" is stored as a string of minutes and added to the fixed 30-minute shift, so
-		// "60" moves every time by 90 minutes. A non-numeric value throws NumberFormatException.
+		// "daylight" is stored as a string of minutes added to every time, so "60" moves every
+		// time by an hour. A non-numeric value throws NumberFormatException.
 		int time_increment = Integer.parseInt(pref.getString("daylight","0"));
 		utils = new Utils(context);
 		// Perform this loop procedure for each App Widget that belongs to this provider
@@ -107,8 +108,8 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 			LogUtils.i("Widget 4X2 "+latitude+" "+longitude+ " "+pref.getString("method","1")+" "+pref.getString("juristic","1")+" "+pref.getString("higherLatitudes","1"));
 			// get timezone
 			TimeZone tz = Calendar.getInstance().getTimeZone();
-			// Integer division yields whole hours. An offset of 19,800,000 ms gives 5, not 5.5.
-			timezone = (tz.getOffset(Calendar.getInstance().getTimeInMillis())) / (1000 * 60 * 60);
+			// Hours with their fraction: an offset of 19,800,000 ms gives 5.5.
+			timezone = (tz.getOffset(Calendar.getInstance().getTimeInMillis())) / (1000.0 * 60 * 60);
 
 			PrayTime prayers = new PrayTime();
 
@@ -130,14 +131,14 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 			prayers.getTimeNames();
 			try {
 				// Takes six entries from PrayTime positions 0, 1, 2, 3, 5 and 6; position 4 is
-				// skipped. Each is moved by 30 + time_increment minutes, so "05:10 AM" with
-				// daylight "0" becomes "05:40 AM".
-				p_time=new String[]{addDayLight(prayerTimes.get(0).toString(),30+time_increment),
-						addDayLight(prayerTimes.get(1).toString(),30+time_increment),
-						addDayLight(prayerTimes.get(2).toString(),30+time_increment),
-						addDayLight(prayerTimes.get(3).toString(),30+time_increment),
-						addDayLight(prayerTimes.get(5).toString(),30+time_increment),
-						addDayLight(prayerTimes.get(6).toString(),30+time_increment)};
+				// skipped. Each is moved by time_increment minutes, so "05:10 AM" with
+				// daylight "30" becomes "05:40 AM".
+				p_time=new String[]{addDayLight(prayerTimes.get(0).toString(),time_increment),
+						addDayLight(prayerTimes.get(1).toString(),time_increment),
+						addDayLight(prayerTimes.get(2).toString(),time_increment),
+						addDayLight(prayerTimes.get(3).toString(),time_increment),
+						addDayLight(prayerTimes.get(5).toString(),time_increment),
+						addDayLight(prayerTimes.get(6).toString(),time_increment)};
 
 
 						Qurancal = Calendar.getInstance();
@@ -149,17 +150,17 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 				remoteViews.setTextViewText(R.id.txt_asr_time, p_time[3].trim());
 				remoteViews.setTextViewText(R.id.txt_maghrib_time, p_time[4].trim());
 				remoteViews.setTextViewText(R.id.txt_isha_time, p_time[5].trim());
-				p_time_1 = new String[]{set_time(prayerTimes.get(0).toString(),30+time_increment,0), set_time(prayerTimes.get(1).toString(),30+time_increment,0),
-						set_time(prayerTimes.get(2).toString(),30+time_increment,0), set_time(prayerTimes.get(3).toString(),30+time_increment,0),
-						set_time(prayerTimes.get(5).toString(),30+time_increment,0), set_time(prayerTimes.get(6).toString(),30+time_increment,0)};
+				p_time_1 = new String[]{set_time(prayerTimes.get(0).toString(),time_increment,0), set_time(prayerTimes.get(1).toString(),time_increment,0),
+						set_time(prayerTimes.get(2).toString(),time_increment,0), set_time(prayerTimes.get(3).toString(),time_increment,0),
+						set_time(prayerTimes.get(5).toString(),time_increment,0), set_time(prayerTimes.get(6).toString(),time_increment,0)};
 				// Each entry has the shape "dd.MM.yyyy HH:mm", parsed as one_d below. The date
 				// comes from set_time on the unshifted time, while the clock part is shifted.
-				p_next_prayer = new String[]{p_time_1[0]+" "+addDay_Light(main(prayerTimes.get(0).toString()),30+time_increment),
-						p_time_1[1]+" "+addDay_Light(main(prayerTimes.get(1).toString()),30+time_increment),
-						p_time_1[2]+" "+addDay_Light(main(prayerTimes.get(2).toString()),30+time_increment),
-						p_time_1[3]+" "+addDay_Light(main(prayerTimes.get(3).toString()),30+time_increment),
-						p_time_1[4]+" "+addDay_Light(main(prayerTimes.get(5).toString()),30+time_increment),
-						p_time_1[5]+" "+addDay_Light(main(prayerTimes.get(6).toString()),30+time_increment)};
+				p_next_prayer = new String[]{p_time_1[0]+" "+addDay_Light(main(prayerTimes.get(0).toString()),time_increment),
+						p_time_1[1]+" "+addDay_Light(main(prayerTimes.get(1).toString()),time_increment),
+						p_time_1[2]+" "+addDay_Light(main(prayerTimes.get(2).toString()),time_increment),
+						p_time_1[3]+" "+addDay_Light(main(prayerTimes.get(3).toString()),time_increment),
+						p_time_1[4]+" "+addDay_Light(main(prayerTimes.get(5).toString()),time_increment),
+						p_time_1[5]+" "+addDay_Light(main(prayerTimes.get(6).toString()),time_increment)};
 
 				// These lists are static and shared by every instance, so they are emptied before
 				// each ranking.
@@ -200,12 +201,12 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 
 							value1 = diffHours + "." + diffMinutes;
 						}
-						// Display form of the same wait. With a period decimal separator, 2h 30m
+						// Display form of the same wait, with a period in every locale: 2h 30m
 						// gives "2.30" and 2h 5m gives "2.5".
 						if (diffMinutes > 9) {
-							alarm_value.add(String.format("%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+							alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
 						} else {
-							alarm_value.add(String.format("%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+							alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
 						}
 						n_array.add(Double.parseDouble(value1.replace("-", "").replace(",", ".").trim()));
 						values.add(value1.replace("-", "").replace(",", ".") + " " + p_name[i1]);
@@ -252,15 +253,15 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 				else{
 					// nxt_day_time 1 moves the date part to tomorrow, so every wait is positive
 					// and the earliest time of the day ranks first.
-					p_time_1 = new String[]{set_time(prayerTimes.get(0).toString(),30+time_increment,1), set_time(prayerTimes.get(1).toString(),30+time_increment,1),
-							set_time(prayerTimes.get(2).toString(),30+time_increment,1), set_time(prayerTimes.get(3).toString(),30+time_increment,1),
-							set_time(prayerTimes.get(5).toString(),30+time_increment,1), set_time(prayerTimes.get(6).toString(),30+time_increment,1)};
-					p_next_prayer = new String[]{p_time_1[0]+" "+addDay_Light(main(prayerTimes.get(0).toString()),30+time_increment),
-							p_time_1[1]+" "+addDay_Light(main(prayerTimes.get(1).toString()),30+time_increment),
-							p_time_1[2]+" "+addDay_Light(main(prayerTimes.get(2).toString()),30+time_increment),
-							p_time_1[3]+" "+addDay_Light(main(prayerTimes.get(3).toString()),30+time_increment),
-							p_time_1[4]+" "+addDay_Light(main(prayerTimes.get(5).toString()),30+time_increment),
-							p_time_1[5]+" "+addDay_Light(main(prayerTimes.get(6).toString()),30+time_increment)};
+					p_time_1 = new String[]{set_time(prayerTimes.get(0).toString(),time_increment,1), set_time(prayerTimes.get(1).toString(),time_increment,1),
+							set_time(prayerTimes.get(2).toString(),time_increment,1), set_time(prayerTimes.get(3).toString(),time_increment,1),
+							set_time(prayerTimes.get(5).toString(),time_increment,1), set_time(prayerTimes.get(6).toString(),time_increment,1)};
+					p_next_prayer = new String[]{p_time_1[0]+" "+addDay_Light(main(prayerTimes.get(0).toString()),time_increment),
+							p_time_1[1]+" "+addDay_Light(main(prayerTimes.get(1).toString()),time_increment),
+							p_time_1[2]+" "+addDay_Light(main(prayerTimes.get(2).toString()),time_increment),
+							p_time_1[3]+" "+addDay_Light(main(prayerTimes.get(3).toString()),time_increment),
+							p_time_1[4]+" "+addDay_Light(main(prayerTimes.get(5).toString()),time_increment),
+							p_time_1[5]+" "+addDay_Light(main(prayerTimes.get(6).toString()),time_increment)};
 					n_array.clear();values.clear();
 					alarm_value.clear();
 					nxt_time = "";
@@ -291,9 +292,9 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 								value1 = diffHours + "." + diffMinutes;
 							}
 							if (diffMinutes > 9) {
-								alarm_value.add(String.format("%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+								alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
 							} else {
-								alarm_value.add(String.format("%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+								alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
 							}
 							n_array.add(Double.parseDouble(value1.replace("-", "").replace(",", ".").trim()));
 							values.add(value1.replace("-", "").replace(",", ".") + " " + p_name[i1]);
@@ -377,8 +378,8 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 			catch (ParseException e) {
 				e.printStackTrace();
 			}
-			// Tapping the icon broadcasts this action back to this provider. onReceive then pushes
-			// a freshly inflated layout.
+			// Tapping the icon broadcasts this action back to this provider. onReceive pushes
+			// nothing for it, so the widget keeps what it shows.
 			Intent intent1 = new Intent(context, WidgetProvider4_2.class);
 			intent1.setAction("ACTION_WIDGET_UPDATE_FROM_WIDGET");
 			SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
@@ -499,8 +500,8 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 
 	}
 	/**
-	 * Inflates a fresh layout on every broadcast. Actions not listed go to the base class, which
-	 * dispatches onUpdate and the other callbacks.
+	 * Inflates a fresh layout on every broadcast; only the alarm and the update fill and push it.
+	 * Actions not listed go to the base class, which dispatches onUpdate and the other callbacks.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -509,7 +510,7 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 		remoteViews = new RemoteViews(context.getPackageName(),R.layout.widget_layout_4_2);
 		Log.i("AndroidWidgetSample", "onReceive called with " + intent.getAction());
 		if(intent.getAction().equals("ACTION_WIDGET_UPDATE_FROM_ACTIVITY")) {
-			// only the fresh views below are pushed
+			// nothing is pushed
 		}
 		else
 		if (intent.getAction().equals("ACTION_WIDGET_UPDATE_FROM_ALARM")) {
@@ -517,16 +518,18 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 			update_alarm(context);
 		}
 		else if (intent.getAction().equals("ACTION_WIDGET_UPDATE_FROM_WIDGET")) {
-			// only the fresh views below are pushed
+			// nothing is pushed
 		}
 		else{
 			super.onReceive(context, intent);
 		}
 		comp = new ComponentName(context, WidgetProvider4_2.class);
-		// Pushes whatever the remoteViews field holds at this point. When super.onReceive has run
-		// onUpdate, that is the set onUpdate built last, not the layout inflated at the top of
-		// this method.
-		AppWidgetManager.getInstance(context).updateAppWidget(comp, remoteViews);
+		// Pushes whatever the remoteViews field holds at this point: the views update_alarm filled,
+		// or after an update the set onUpdate built last. Any other action would push the bare
+		// layout over every instance.
+		if (intent.getAction().equals("ACTION_WIDGET_UPDATE_FROM_ALARM")
+				|| intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE))
+			AppWidgetManager.getInstance(context).updateAppWidget(comp, remoteViews);
 	}
 	/**
 	 * Runs the same computation as onUpdate but fills only the remoteViews field. onReceive pushes
@@ -546,7 +549,7 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 		}
 		p_name = context.getResources().getStringArray(R.array.prayer_array);
 		TimeZone tz = Calendar.getInstance().getTimeZone();
-		timezone = (tz.getOffset(Calendar.getInstance().getTimeInMillis())) / (1000 * 60 * 60);
+		timezone = (tz.getOffset(Calendar.getInstance().getTimeInMillis())) / (1000.0 * 60 * 60);
 
 		prayers = new PrayTime();
 		pref  = PreferenceManager.getDefaultSharedPreferences(context);
@@ -566,12 +569,12 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 
 		prayerNames = prayers.getTimeNames();
 		try {
-			p_time=new String[]{addDayLight(prayerTimes.get(0).toString(),30+time_increment),
-					addDayLight(prayerTimes.get(1).toString(),30+time_increment),
-					addDayLight(prayerTimes.get(2).toString(),30+time_increment),
-					addDayLight(prayerTimes.get(3).toString(),30+time_increment),
-					addDayLight(prayerTimes.get(5).toString(),30+time_increment),
-					addDayLight(prayerTimes.get(6).toString(),30+time_increment)};
+			p_time=new String[]{addDayLight(prayerTimes.get(0).toString(),time_increment),
+					addDayLight(prayerTimes.get(1).toString(),time_increment),
+					addDayLight(prayerTimes.get(2).toString(),time_increment),
+					addDayLight(prayerTimes.get(3).toString(),time_increment),
+					addDayLight(prayerTimes.get(5).toString(),time_increment),
+					addDayLight(prayerTimes.get(6).toString(),time_increment)};
 
 				remoteViews.setTextViewText(R.id.txt_fajr_time, p_time[0].trim());
 
@@ -580,15 +583,15 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 				remoteViews.setTextViewText(R.id.txt_maghrib_time,p_time[4].trim());
 				remoteViews.setTextViewText(R.id.txt_isha_time,p_time[5].trim());
 
-				p_time_1 = new String[]{set_time(prayerTimes.get(0).toString(),30+time_increment,0), set_time(prayerTimes.get(1).toString(),30+time_increment,0),
-						set_time(prayerTimes.get(2).toString(),30+time_increment,0), set_time(prayerTimes.get(3).toString(),30+time_increment,0),
-						set_time(prayerTimes.get(5).toString(),30+time_increment,0), set_time(prayerTimes.get(6).toString(),30+time_increment,0)};
-				p_next_prayer = new String[]{p_time_1[0]+" "+addDay_Light(main(prayerTimes.get(0).toString()),30+time_increment),
-						p_time_1[1]+" "+addDay_Light(main(prayerTimes.get(1).toString()),30+time_increment),
-						p_time_1[2]+" "+addDay_Light(main(prayerTimes.get(2).toString()),30+time_increment),
-						p_time_1[3]+" "+addDay_Light(main(prayerTimes.get(3).toString()),30+time_increment),
-						p_time_1[4]+" "+addDay_Light(main(prayerTimes.get(5).toString()),30+time_increment),
-						p_time_1[5]+" "+addDay_Light(main(prayerTimes.get(6).toString()),30+time_increment)};
+				p_time_1 = new String[]{set_time(prayerTimes.get(0).toString(),time_increment,0), set_time(prayerTimes.get(1).toString(),time_increment,0),
+						set_time(prayerTimes.get(2).toString(),time_increment,0), set_time(prayerTimes.get(3).toString(),time_increment,0),
+						set_time(prayerTimes.get(5).toString(),time_increment,0), set_time(prayerTimes.get(6).toString(),time_increment,0)};
+				p_next_prayer = new String[]{p_time_1[0]+" "+addDay_Light(main(prayerTimes.get(0).toString()),time_increment),
+						p_time_1[1]+" "+addDay_Light(main(prayerTimes.get(1).toString()),time_increment),
+						p_time_1[2]+" "+addDay_Light(main(prayerTimes.get(2).toString()),time_increment),
+						p_time_1[3]+" "+addDay_Light(main(prayerTimes.get(3).toString()),time_increment),
+						p_time_1[4]+" "+addDay_Light(main(prayerTimes.get(5).toString()),time_increment),
+						p_time_1[5]+" "+addDay_Light(main(prayerTimes.get(6).toString()),time_increment)};
 				n_array.clear();values.clear();
 				nxt_time = "";
 				alarm_value.clear();
@@ -620,9 +623,9 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 							value1 = diffHours + "." + diffMinutes;
 						}
 						if (diffMinutes > 9) {
-							alarm_value.add(String.format("%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+							alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
 						} else {
-							alarm_value.add(String.format("%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+							alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
 						}
 						n_array.add(Double.parseDouble(value1.replace("-", "").replace(",", ".").trim()));
 						values.add(value1.replace("-", "").replace(",", ".") + " " + p_name[i1]);
@@ -660,15 +663,15 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 					}
 				}
 				else{
-					p_time_1 = new String[]{set_time(prayerTimes.get(0).toString(),30+time_increment,1), set_time(prayerTimes.get(1).toString(),30+time_increment,1),
-							set_time(prayerTimes.get(2).toString(),30+time_increment,1), set_time(prayerTimes.get(3).toString(),30+time_increment,1),
-							set_time(prayerTimes.get(5).toString(),30+time_increment,1), set_time(prayerTimes.get(6).toString(),30+time_increment,1)};
-					p_next_prayer = new String[]{p_time_1[0]+" "+addDay_Light(main(prayerTimes.get(0).toString()),30+time_increment),
-							p_time_1[1]+" "+addDay_Light(main(prayerTimes.get(1).toString()),30+time_increment),
-							p_time_1[2]+" "+addDay_Light(main(prayerTimes.get(2).toString()),30+time_increment),
-							p_time_1[3]+" "+addDay_Light(main(prayerTimes.get(3).toString()),30+time_increment),
-							p_time_1[4]+" "+addDay_Light(main(prayerTimes.get(5).toString()),30+time_increment),
-							p_time_1[5]+" "+addDay_Light(main(prayerTimes.get(6).toString()),30+time_increment)};
+					p_time_1 = new String[]{set_time(prayerTimes.get(0).toString(),time_increment,1), set_time(prayerTimes.get(1).toString(),time_increment,1),
+							set_time(prayerTimes.get(2).toString(),time_increment,1), set_time(prayerTimes.get(3).toString(),time_increment,1),
+							set_time(prayerTimes.get(5).toString(),time_increment,1), set_time(prayerTimes.get(6).toString(),time_increment,1)};
+					p_next_prayer = new String[]{p_time_1[0]+" "+addDay_Light(main(prayerTimes.get(0).toString()),time_increment),
+							p_time_1[1]+" "+addDay_Light(main(prayerTimes.get(1).toString()),time_increment),
+							p_time_1[2]+" "+addDay_Light(main(prayerTimes.get(2).toString()),time_increment),
+							p_time_1[3]+" "+addDay_Light(main(prayerTimes.get(3).toString()),time_increment),
+							p_time_1[4]+" "+addDay_Light(main(prayerTimes.get(5).toString()),time_increment),
+							p_time_1[5]+" "+addDay_Light(main(prayerTimes.get(6).toString()),time_increment)};
 					n_array.clear();values.clear();
 					alarm_value.clear();
 					nxt_time = "";
@@ -700,9 +703,9 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 								value1 = diffHours + "." + diffMinutes;
 							}
 							if (diffMinutes > 9) {
-								alarm_value.add(String.format("%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+								alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
 							} else {
-								alarm_value.add(String.format("%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+								alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
 							}
 							n_array.add(Double.parseDouble(value1.replace("-", "").replace(",", ".").trim()));
 							values.add(value1.replace("-", "").replace(",", ".") + " " + p_name[i1]);
