@@ -22,7 +22,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.LockSupport;
 
@@ -37,6 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreSpeedMeasurementTest {
+
+    private ProxySelector proxySelector;
 
     @Before
     public void startTheServer() throws Exception {
@@ -55,12 +64,30 @@ public class CoreSpeedMeasurementTest {
         for (String field : new String[]{"telephonyManager", "connectivityManager"}) {
             ReflectionHelpers.setStaticField(connectionInfo, field, null);
         }
+        // A warm connect on loopback takes a few hundredths of a real millisecond, too short
+        // for the running clock below to be sure to tick within it (only a run's first connect,
+        // which loads the HTTP classes, took long enough). The proxy lookup inside each connect
+        // moves the emulated clock on by 2 ms, so every ping to the stand-in server takes a time
+        // the speed test can tell.
+        proxySelector = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(2));
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
         StubServer.start();
     }
 
     @After
     public void stopTheServer() {
         StubServer.stop();
+        ProxySelector.setDefault(proxySelector);
     }
 
     @Test
@@ -121,8 +148,8 @@ public class CoreSpeedMeasurementTest {
         new CoreSpeedMeasurement().perform(instruction);
 
         // The emulated device's clock runs on by itself, a millisecond in every hundredth of a real
-        // one, so that a connect on loopback (well under a real millisecond) takes a time it can
-        // tell; the main thread runs what falls due, until the row is saved.
+        // one, so that the downloads and uploads take a time it can tell (each connect moves it on
+        // as well, see startTheServer); the main thread runs what falls due, until the row is saved.
         final AtomicBoolean running = new AtomicBoolean(true);
         Thread clock = new Thread(new Runnable() {
             @Override
