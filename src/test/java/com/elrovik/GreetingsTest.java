@@ -20,10 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
 
 import stubserver.StubServer;
 
@@ -66,6 +70,14 @@ public class GreetingsTest {
 
     @Test
     public void leavingDuringTheFirstPageClosesItsLoadingDialog() throws Exception {
+        // the first page's load is held until the screen is gone
+        final List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable load) {
+                held.add(load);
+            }
+        });
         ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
@@ -73,6 +85,7 @@ public class GreetingsTest {
         controller.pause().stop().destroy();
         assertFalse(loading.isShowing());
         // The page still arrives, and its end finds the dialog closed.
+        new Thread(held.get(0)).start();
         waitForCells((GridView) controller.get().findViewById(R.id.gall_list), 9);
     }
 
