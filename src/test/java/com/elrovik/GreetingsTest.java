@@ -107,13 +107,7 @@ public class GreetingsTest {
 
     @Test
     public void saveWritesTheGreetingUnderTheFolder() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        String url = StubServer.BASE + "/greetings/greeting_1.jpg";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElroVikActivity.class)
-                .putExtra(Utils.EXTRA_PATH, url).putExtra(Utils.EXTRA_IMAGE_URL, url);
-        ElroVikActivity greeting = Robolectric.buildActivity(ElroVikActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        ElroVikActivity greeting = openTheFirstGreeting();
 
         shadowOf(greeting).clickMenuItem(R.id.action_save);
         File saved = new File(new File(Environment.getExternalStorageDirectory(),
@@ -123,6 +117,16 @@ public class GreetingsTest {
 
     @Test
     public void aSaveThatCannotWriteTheFileSaysSoInsteadOfSaved() throws Exception {
+        ElroVikActivity greeting = openTheFirstGreeting();
+        // A plain file where the save folder should be: the folder cannot be made, so the write fails.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), greeting.getString(R.string.folder_name)).createNewFile());
+
+        shadowOf(greeting).clickMenuItem(R.id.action_save);
+        assertEquals(greeting.getString(R.string.lbl_write_err), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the first greeting of the stand-in server, with the storage permissions granted. */
+    private static ElroVikActivity openTheFirstGreeting() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         String url = StubServer.BASE + "/greetings/greeting_1.jpg";
@@ -130,10 +134,6 @@ public class GreetingsTest {
                 .putExtra(Utils.EXTRA_PATH, url).putExtra(Utils.EXTRA_IMAGE_URL, url);
         ElroVikActivity greeting = Robolectric.buildActivity(ElroVikActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        // A plain file where the save folder should be: the folder cannot be made, so the write fails.
-        assertTrue(new File(Environment.getExternalStorageDirectory(), greeting.getString(R.string.folder_name)).createNewFile());
-
-        shadowOf(greeting).clickMenuItem(R.id.action_save);
-        assertEquals(greeting.getString(R.string.lbl_write_err), ShadowToast.getTextOfLatestToast());
+        return greeting;
     }
 }

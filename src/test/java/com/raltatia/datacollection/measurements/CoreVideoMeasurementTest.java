@@ -32,16 +32,7 @@ public class CoreVideoMeasurementTest {
      */
     @Test
     public void aRunAgainstTheStandInServerSavesAVideoRow() throws Exception {
-        StubServer.start();
-        ReflectionHelpers.setStaticField(CoreVideoDatabase.class, "instance", null);
-        ReflectionHelpers.setStaticField(CoreVideoDatabase.class, "database", null);
-        CoreVideoMeasurement.running = false;
-        VideoTestConfiguration test = ConfigurationManager.selectVideoTestConfiguration();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(test.resource), new ShadowMediaPlayer.MediaInfo(30_000, 500));
-
-        MeasurementManager.MeasurementClass video = MeasurementManager.MeasurementClass.CORE_X_RALTATIA_MEDIA_PLAYER_VIDEOTEST;
-        video.perform(new VideoMeasurementInstruction(test, video));
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        VideoTestConfiguration test = play(1);
 
         try (Cursor c = CoreVideoDatabase.database.rawQuery("select VT_RESOURCE_USED, VT_RESOURCE_DURATION,"
                 + " VT_INITIALISATION_TIME, VT_BUFFERING_COUNTER, VT_VIDEO_PLAY_DURATION, VT_TIMEOUT_REASON,"
@@ -91,6 +82,18 @@ public class CoreVideoMeasurementTest {
     /** A second run asked for while the first plays is dropped: one row, one player. */
     @Test
     public void aRunAskedForWhileAnotherPlaysIsDropped() throws Exception {
+        play(2);
+
+        try (Cursor c = CoreVideoDatabase.database.rawQuery("select VT_RESOURCE_USED from video", null)) {
+            assertEquals(1, c.getCount());
+        }
+    }
+
+    /**
+     * Asks the media-player video test for the configured source of the stand-in server as many
+     * times at once as given, lets the runs end and returns the configuration played.
+     */
+    private static VideoTestConfiguration play(int asked) throws Exception {
         StubServer.start();
         ReflectionHelpers.setStaticField(CoreVideoDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(CoreVideoDatabase.class, "database", null);
@@ -99,12 +102,10 @@ public class CoreVideoMeasurementTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(test.resource), new ShadowMediaPlayer.MediaInfo(30_000, 500));
 
         MeasurementManager.MeasurementClass video = MeasurementManager.MeasurementClass.CORE_X_RALTATIA_MEDIA_PLAYER_VIDEOTEST;
-        video.perform(new VideoMeasurementInstruction(test, video));
-        video.perform(new VideoMeasurementInstruction(test, video));
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-
-        try (Cursor c = CoreVideoDatabase.database.rawQuery("select VT_RESOURCE_USED from video", null)) {
-            assertEquals(1, c.getCount());
+        for (int i = 0; i < asked; i++) {
+            video.perform(new VideoMeasurementInstruction(test, video));
         }
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        return test;
     }
 }
