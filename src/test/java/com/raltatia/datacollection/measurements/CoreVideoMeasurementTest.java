@@ -7,6 +7,7 @@ import com.raltatia.datacollection.configurations.VideoTestConfiguration;
 import com.raltatia.datacollection.measurements.videotest.OnUrlGetterListener;
 import com.raltatia.datacollection.measurements.videotest.YouTubeUrlGetter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreVideoMeasurementTest {
+
+    @After
+    public void answerUploadsAgain() {
+        System.clearProperty("stubserver.data.status");
+    }
 
     /**
      * The video test, started as the speed test chains it, plays the configured source of the
@@ -91,10 +97,12 @@ public class CoreVideoMeasurementTest {
 
     /**
      * Asks the media-player video test for the configured source of the stand-in server as many
-     * times at once as given, lets the runs end and returns the configuration played.
+     * times at once as given, lets the runs end and returns the configuration played. The stand-in
+     * refuses the run's own upload, so the saved rows stay to be read.
      */
     private static VideoTestConfiguration play(int asked) throws Exception {
         StubServer.start();
+        System.setProperty("stubserver.data.status", "503");
         ReflectionHelpers.setStaticField(CoreVideoDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(CoreVideoDatabase.class, "database", null);
         CoreVideoMeasurement.running = false;
