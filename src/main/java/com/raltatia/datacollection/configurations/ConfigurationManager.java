@@ -139,7 +139,7 @@ public class ConfigurationManager {
     }
   }
 
-  public final String getExceptionLog() {
+  public final String getClientId() {
     return exceptions.getClientId();
   }
 

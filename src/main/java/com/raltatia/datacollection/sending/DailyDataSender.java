@@ -65,7 +65,7 @@ public class DailyDataSender extends SendSingleDb {
 				Request.Builder requestBldr = new Request.Builder()
 						.url(SendingConfig.getInstance().endpointFor(MeasurementClass.DAILY))
 						.addHeader("Accept", "*/*")
-						.addHeader("X-CLIENT-ID", ConfigurationManager.getInstance().getExceptionLog())
+						.addHeader("X-CLIENT-ID", ConfigurationManager.getInstance().getClientId())
 						.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), output));
 				// Receives the same byte array as the body, so output must not change after this
 				// line.

@@ -141,7 +141,7 @@ public class SendSingleDb {
                         .url(endPoint)
                         .header("Content-Encoding", "gzip")
                         .header("Accept", "*/*")
-                        .addHeader("X-CLIENT-ID", ConfigurationManager.getInstance().getExceptionLog())
+                        .addHeader("X-CLIENT-ID", ConfigurationManager.getInstance().getClientId())
                         .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData));
                 // The HMAC is computed over the compressed bytes exactly as they are posted.
                 addHmacHeaders(postData, requestBuilder);
