@@ -44,7 +44,7 @@ public class Routine implements Serializable {
     /**
      * Unwraps a MeasurementClass so callers get the measurement it wraps.
      */
-    public final Measurement getMeasurement2() {
+    public final Measurement getMeasurement() {
         if (measurement instanceof MeasurementManager.MeasurementClass) {
             return ((MeasurementManager.MeasurementClass) measurement).getMeasurement();
         }

@@ -121,7 +121,7 @@ public class RoutineService {
                 }
             }
         }
-        Measurement measurement = routine.getMeasurement2();
+        Measurement measurement = routine.getMeasurement();
         if (measurement != null) {
             MeasurementInstruction instruction = MeasurementInstruction.createDefault();
             instruction.saveResults = routine.shouldSave;

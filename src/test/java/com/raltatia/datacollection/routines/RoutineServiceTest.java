@@ -99,7 +99,7 @@ public class RoutineServiceTest {
         CollectionRoutines.startDataCollectionUsingSavedPref(app);
         assertTrue(RoutineService.routines.containsKey("speed_cell"));
         for (Routine routine : RoutineService.routines.values()) {
-            assertNotNull(routine.name, routine.getMeasurement2());
+            assertNotNull(routine.name, routine.getMeasurement());
         }
     }
 
