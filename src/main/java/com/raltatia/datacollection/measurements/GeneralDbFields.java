@@ -30,7 +30,7 @@ public class GeneralDbFields {
         }
 
         @Override
-        public final int getTypeCode() {
+        public final int getVersion() {
             return 3000000;
         }
     }

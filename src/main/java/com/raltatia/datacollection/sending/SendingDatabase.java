@@ -138,7 +138,7 @@ public class SendingDatabase implements Database {
         }
 
         @Override
-        public final int getTypeCode() {
+        public final int getVersion() {
             return length;
         }
 

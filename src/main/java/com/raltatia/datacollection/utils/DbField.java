@@ -10,5 +10,5 @@ public interface DbField {
 
   Class getValueType();
 
-  int getTypeCode();
+  int getVersion();
 }

@@ -63,7 +63,7 @@ public class DbUtils {
       DbField[] fields, AddSuffixes addSuffixes) {
     List<String> statements = new ArrayList<>();
     for (DbField field : fields) {
-      if (field.getTypeCode() > oldVersion && field.getTypeCode() <= newVersion) {
+      if (field.getVersion() > oldVersion && field.getVersion() <= newVersion) {
         for (String name : columnNames(field, addSuffixes)) {
           statements.add("alter table " + table + " add column " + name + " "
               + sqlType(field.getValueType()));

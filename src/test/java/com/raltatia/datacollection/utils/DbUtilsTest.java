@@ -31,7 +31,7 @@ public class DbUtilsTest {
 
         @Override public String getName() { return name(); }
         @Override public Class getValueType() { return type; }
-        @Override public int getTypeCode() { return version; }
+        @Override public int getVersion() { return version; }
     }
 
     @Test

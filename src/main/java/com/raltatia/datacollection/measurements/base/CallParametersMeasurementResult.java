@@ -94,7 +94,7 @@ public class CallParametersMeasurementResult implements Saveable, SessionSaveabl
         }
 
         @Override
-        public final int getTypeCode() {
+        public final int getVersion() {
             return 3000000;
         }
     }

@@ -140,7 +140,7 @@ public class CellInfoMeasurementResult implements Saveable, SessionSaveable {
         }
 
         @Override
-        public final int getTypeCode() {
+        public final int getVersion() {
             return 3000000;
         }
     }

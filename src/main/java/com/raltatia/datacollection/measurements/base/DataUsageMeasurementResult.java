@@ -118,7 +118,7 @@ public class DataUsageMeasurementResult implements Saveable, SessionSaveable {
         }
 
         @Override
-        public final int getTypeCode() {
+        public final int getVersion() {
             return 3000000;
         }
     }

@@ -71,7 +71,7 @@ public class HumidityMeasurementResult implements ScalarSensorResult, Saveable, 
         }
 
         @Override
-        public final int getTypeCode() {
+        public final int getVersion() {
             return 3000000;
         }
     }

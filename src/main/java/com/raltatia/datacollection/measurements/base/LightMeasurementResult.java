@@ -71,7 +71,7 @@ public class LightMeasurementResult implements ScalarSensorResult, Saveable, Ses
         }
 
         @Override
-        public final int getTypeCode() {
+        public final int getVersion() {
             return 3000000;
         }
     }

@@ -239,7 +239,7 @@ public class LocationMeasurementResult implements Saveable, SessionSaveable {
 		}
 
 		@Override
-		public final int getTypeCode() {
+		public final int getVersion() {
 			return minVersion;
 		}
 	}

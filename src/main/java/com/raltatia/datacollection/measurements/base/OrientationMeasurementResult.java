@@ -93,7 +93,7 @@ public class OrientationMeasurementResult implements Saveable, SessionSaveable {
 		}
 
 		@Override
-		public final int getTypeCode() {
+		public final int getVersion() {
 			return minVersion;
 		}
 	}

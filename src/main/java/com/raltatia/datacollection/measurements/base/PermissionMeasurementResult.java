@@ -88,7 +88,7 @@ public class PermissionMeasurementResult implements Saveable, SessionSaveable {
         }
 
         @Override
-        public final int getTypeCode() {
+        public final int getVersion() {
             return 3000000;
         }
     }

@@ -74,7 +74,7 @@ public class PublicIpMeasurementResult implements Saveable, SessionSaveable {
         }
 
         @Override
-        public final int getTypeCode() {
+        public final int getVersion() {
             return 3000000;
         }
     }

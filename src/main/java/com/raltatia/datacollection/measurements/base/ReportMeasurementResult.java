@@ -79,7 +79,7 @@ public class ReportMeasurementResult implements Saveable, SessionSaveable {
         }
 
         @Override
-        public final int getTypeCode() {
+        public final int getVersion() {
             return 3000000;
         }
     }

@@ -76,7 +76,7 @@ public class ServiceStateMeasurementResult implements Saveable, SessionSaveable 
         }
 
         @Override
-        public final int getTypeCode() {
+        public final int getVersion() {
             return 3000000;
         }
     }

@@ -80,7 +80,7 @@ public class SignalStrengthMeasurementResult implements Saveable, SessionSaveabl
         }
 
         @Override
-        public final int getTypeCode() {
+        public final int getVersion() {
             return 3000000;
         }
     }

@@ -85,7 +85,7 @@ public class SingleWifiScanMeasurementResult implements Saveable {
         }
 
         @Override
-        public final int getTypeCode() {
+        public final int getVersion() {
             return 3000000;
         }
     }

@@ -182,7 +182,7 @@ public class SubscriptionMeasurementResult implements Saveable, SessionSaveable 
     }
 
     @Override
-    public final int getTypeCode() {
+    public final int getVersion() {
       return typeCode;
     }
   }

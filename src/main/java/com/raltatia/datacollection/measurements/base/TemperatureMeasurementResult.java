@@ -112,7 +112,7 @@ public class TemperatureMeasurementResult
     }
 
     @Override
-    public final int getTypeCode() {
+    public final int getVersion() {
       return typeCode;
     }
   }

@@ -91,7 +91,7 @@ public class TimeMeasurementResult
     }
 
     @Override
-    public final int getTypeCode() {
+    public final int getVersion() {
       return typeCode;
     }
   }

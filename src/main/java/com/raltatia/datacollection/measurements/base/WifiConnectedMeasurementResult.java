@@ -91,7 +91,7 @@ public class WifiConnectedMeasurementResult implements
         }
 
         @Override
-        public final int getTypeCode() {
+        public final int getVersion() {
             return typeCode;
         }
     }

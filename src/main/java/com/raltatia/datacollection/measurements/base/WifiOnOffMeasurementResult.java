@@ -36,7 +36,7 @@ public class WifiOnOffMeasurementResult implements Saveable, SessionSaveable {
         }
 
         @Override
-        public final int getTypeCode() {
+        public final int getVersion() {
             return this.version;
         }
 

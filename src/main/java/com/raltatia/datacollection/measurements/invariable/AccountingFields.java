@@ -96,7 +96,7 @@ public class AccountingFields {
         }
 
         @Override
-        public final int getTypeCode() {
+        public final int getVersion() {
             return this.version;
         }
 

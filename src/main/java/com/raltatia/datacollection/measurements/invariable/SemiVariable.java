@@ -43,7 +43,7 @@ public class SemiVariable {
         }
 
         @Override
-        public final int getTypeCode() {
+        public final int getVersion() {
             return 3000000;
         }
     }

@@ -835,7 +835,7 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
             return valueType;
         }
 
-        @Override public final int getTypeCode() {
+        @Override public final int getVersion() {
             return minVersion;
         }
 

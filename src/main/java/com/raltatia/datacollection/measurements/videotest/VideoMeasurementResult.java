@@ -303,7 +303,7 @@ public class VideoMeasurementResult implements Saveable, SessionSaveable {
     }
 
     @Override
-    public final int getTypeCode() {
+    public final int getVersion() {
       return this.schemaId;
     }
 

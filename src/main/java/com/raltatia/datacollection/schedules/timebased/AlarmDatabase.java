@@ -77,7 +77,7 @@ public class AlarmDatabase implements Database {
 		}
 
 		@Override
-		public final int getTypeCode() {
+		public final int getVersion() {
 			return maxLength;
 		}
 
