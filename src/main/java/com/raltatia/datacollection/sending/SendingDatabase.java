@@ -120,11 +120,11 @@ public class SendingDatabase implements Database {
         SCHEDULE(String.class, 4020);
 
         final Class valueType;
-        final int length;
+        final int version;
 
-        Field(Class valueType, int length) {
+        Field(Class valueType, int version) {
             this.valueType = valueType;
-            this.length = length;
+            this.version = version;
         }
 
         @Override
@@ -139,7 +139,7 @@ public class SendingDatabase implements Database {
 
         @Override
         public final int getVersion() {
-            return length;
+            return version;
         }
 
         public static List<String> getMigrationStatements(int newVersion, int oldVersion, String tableName) {

@@ -57,14 +57,14 @@ public class AlarmDatabase implements Database {
 
 	/**
 	 * Column names are the enum names. Putting Field.NAME into SQL by concatenation uses toString,
-	 * which here gives the same name. Every column gets a size of 4000.
+	 * which here gives the same name. Every column has the version 4000.
 	 */
 	public enum Field implements DbField {
 		NAME(String.class),
 		LAST_CREATE_TIME(Long.class);
 
 		final Class fieldType;
-		final int maxLength;
+		final int version;
 
 		@Override
 		public final String getName() {
@@ -78,12 +78,12 @@ public class AlarmDatabase implements Database {
 
 		@Override
 		public final int getVersion() {
-			return maxLength;
+			return version;
 		}
 
 		Field(Class type) {
 			fieldType = type;
-			maxLength = 4000;
+			version = 4000;
 		}
 
 		@SuppressWarnings("SameParameterValue")
