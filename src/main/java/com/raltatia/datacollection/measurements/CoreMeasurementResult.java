@@ -46,10 +46,10 @@ public class CoreMeasurementResult {
             CellInfoMeasurementResult.SaveableField.values()};
 
     public static String getColumnDefinitions(DbUtils.AddSuffixes addSuffixes) {
-        StringBuilder columns = new StringBuilder(DbUtils.getColumnNames(
+        StringBuilder columns = new StringBuilder(DbUtils.getColumnDefinitions(
                 GeneralDbFields.SaveableField.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES));
         for (DbField[] fields : RESULT_FIELDS) {
-            columns.append(", ").append(DbUtils.getColumnNames(fields, addSuffixes));
+            columns.append(", ").append(DbUtils.getColumnDefinitions(fields, addSuffixes));
         }
         return columns.toString();
     }
@@ -59,10 +59,10 @@ public class CoreMeasurementResult {
      */
     public static List<String> getUpgradeStatements(int newVersion, int oldVersion, String table,
             DbUtils.AddSuffixes addSuffixes) {
-        List<String> statements = DbUtils.getFieldNames(newVersion, oldVersion, table,
+        List<String> statements = DbUtils.getUpgradeStatements(newVersion, oldVersion, table,
                 GeneralDbFields.SaveableField.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES);
         for (DbField[] fields : RESULT_FIELDS) {
-            statements.addAll(DbUtils.getFieldNames(newVersion, oldVersion, table, fields, addSuffixes));
+            statements.addAll(DbUtils.getUpgradeStatements(newVersion, oldVersion, table, fields, addSuffixes));
         }
         return statements;
     }

@@ -143,7 +143,7 @@ public class SendingDatabase implements Database {
         }
 
         public static List<String> getMigrationStatements(int newVersion, int oldVersion, String tableName) {
-            return DbUtils.getFieldNames(newVersion, oldVersion, tableName, values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES);
+            return DbUtils.getUpgradeStatements(newVersion, oldVersion, tableName, values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES);
         }
     }
 
@@ -227,7 +227,7 @@ public class SendingDatabase implements Database {
         public void onCreate(SQLiteDatabase db) {
             DbUtils.executeSql(db, "create table " + "sending" + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 
-                    + DbUtils.getColumnNames(SendingDatabase.Field.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES)
+                    + DbUtils.getColumnDefinitions(SendingDatabase.Field.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES)
 
                     + " )");
         }

@@ -42,7 +42,7 @@ public class DbUtils {
   /**
    * "NAME TYPE, NAME TYPE" for a create table statement, without a leading or trailing comma.
    */
-  public static String getColumnNames(DbField[] fields, AddSuffixes addSuffixes) {
+  public static String getColumnDefinitions(DbField[] fields, AddSuffixes addSuffixes) {
     StringBuilder columns = new StringBuilder();
     for (DbField field : fields) {
       for (String name : columnNames(field, addSuffixes)) {
@@ -59,7 +59,7 @@ public class DbUtils {
    * One "alter table ... add column" for each column whose field first appeared after oldVersion
    * and no later than newVersion. A downgrade gives none. The list may be added to.
    */
-  public static List<String> getFieldNames(int newVersion, int oldVersion, String table,
+  public static List<String> getUpgradeStatements(int newVersion, int oldVersion, String table,
       DbField[] fields, AddSuffixes addSuffixes) {
     List<String> statements = new ArrayList<>();
     for (DbField field : fields) {

@@ -37,13 +37,13 @@ public class DbUtilsTest {
     @Test
     public void columnsAndUpgradeStatementsFollowTheFieldVersions() {
         assertEquals("COUNT INTEGER, LABEL TEXT, SPEED REAL, SAMPLES TEXT",
-                DbUtils.getColumnNames(Field.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES));
+                DbUtils.getColumnDefinitions(Field.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES));
         assertEquals("COUNT_START INTEGER, COUNT_END INTEGER",
-                DbUtils.getColumnNames(new DbField[]{Field.COUNT}, DbUtils.AddSuffixes.ADD_SESSION_SUFFIXES));
+                DbUtils.getColumnDefinitions(new DbField[]{Field.COUNT}, DbUtils.AddSuffixes.ADD_SESSION_SUFFIXES));
         assertEquals(Arrays.asList("alter table t add column SPEED REAL", "alter table t add column SAMPLES TEXT"),
-                DbUtils.getFieldNames(30, 20, "t", Field.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES));
+                DbUtils.getUpgradeStatements(30, 20, "t", Field.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES));
         assertEquals(Collections.emptyList(),
-                DbUtils.getFieldNames(20, 30, "t", Field.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES));
+                DbUtils.getUpgradeStatements(20, 30, "t", Field.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES));
     }
 
     /** A table made at version 10 and upgraded to 30 takes a row with every field. */
@@ -51,8 +51,8 @@ public class DbUtilsTest {
     public void upgradedTableTakesEveryColumn() {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("create table t (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
-                + DbUtils.getColumnNames(new DbField[]{Field.COUNT}, DbUtils.AddSuffixes.NO_SESSION_SUFFIXES) + ")");
-        for (String sql : DbUtils.getFieldNames(30, 10, "t", Field.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES)) {
+                + DbUtils.getColumnDefinitions(new DbField[]{Field.COUNT}, DbUtils.AddSuffixes.NO_SESSION_SUFFIXES) + ")");
+        for (String sql : DbUtils.getUpgradeStatements(30, 10, "t", Field.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES)) {
             DbUtils.executeSql(db, sql);
         }
         ContentValues values = new ContentValues();

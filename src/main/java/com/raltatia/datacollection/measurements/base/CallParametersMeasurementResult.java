@@ -66,11 +66,11 @@ public class CallParametersMeasurementResult implements Saveable, SessionSaveabl
 
     public static List<String> getUpgradeStatements(int newVersion, int oldVersion, String table,
             DbUtils.AddSuffixes addSuffixes) {
-        return DbUtils.getFieldNames(newVersion, oldVersion, table, SaveableField.values(), addSuffixes);
+        return DbUtils.getUpgradeStatements(newVersion, oldVersion, table, SaveableField.values(), addSuffixes);
     }
 
     public static String getColumnDefinitions(DbUtils.AddSuffixes addSuffixes) {
-        return DbUtils.getColumnNames(SaveableField.values(), addSuffixes);
+        return DbUtils.getColumnDefinitions(SaveableField.values(), addSuffixes);
     }
 
     public enum SaveableField implements DbField {

@@ -68,12 +68,12 @@ public class LocationMeasurementResult implements Saveable, SessionSaveable {
 
 	public static List<String> getFieldNames(int fromVersion, int toVersion,
 											 String separator, DbUtils.AddSuffixes addSuffixes) {
-		return DbUtils.getFieldNames(fromVersion, toVersion, separator, SaveableField.values(),
+		return DbUtils.getUpgradeStatements(fromVersion, toVersion, separator, SaveableField.values(),
 				addSuffixes);
 	}
 
 	public static String getJoinedFieldNames(DbUtils.AddSuffixes addSuffixes) {
-		return DbUtils.getColumnNames(SaveableField.values(), addSuffixes);
+		return DbUtils.getColumnDefinitions(SaveableField.values(), addSuffixes);
 	}
 
 	/**

@@ -40,12 +40,12 @@ public class OrientationMeasurementResult implements Saveable, SessionSaveable {
 
 	public static List<String> getFieldNames(int fromVersion, int toVersion,
 											 String separator, DbUtils.AddSuffixes addSuffixes) {
-		return DbUtils.getFieldNames(fromVersion, toVersion, separator, SaveableField.values(),
+		return DbUtils.getUpgradeStatements(fromVersion, toVersion, separator, SaveableField.values(),
 				addSuffixes);
 	}
 
 	public static String getJoinedFieldNames(DbUtils.AddSuffixes addSuffixes) {
-		return DbUtils.getColumnNames(SaveableField.values(), addSuffixes);
+		return DbUtils.getColumnDefinitions(SaveableField.values(), addSuffixes);
 	}
 
 	private Object getValue(DbField field) {

@@ -47,11 +47,11 @@ public class PublicIpMeasurementResult implements Saveable, SessionSaveable {
 
     public static List<String> getFieldNames(int newVersion, int oldVersion, String table,
             DbUtils.AddSuffixes addSuffixes) {
-        return DbUtils.getFieldNames(newVersion, oldVersion, table, SaveableField.values(), addSuffixes);
+        return DbUtils.getUpgradeStatements(newVersion, oldVersion, table, SaveableField.values(), addSuffixes);
     }
 
     public static String getFieldNamesString(DbUtils.AddSuffixes addSuffixes) {
-        return DbUtils.getColumnNames(SaveableField.values(), addSuffixes);
+        return DbUtils.getColumnDefinitions(SaveableField.values(), addSuffixes);
     }
 
     public enum SaveableField implements DbField {

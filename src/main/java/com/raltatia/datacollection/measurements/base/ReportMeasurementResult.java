@@ -50,11 +50,11 @@ public class ReportMeasurementResult implements Saveable, SessionSaveable {
 
     public static List<String> getUpgradeStatements(int newVersion, int oldVersion, String table,
             DbUtils.AddSuffixes addSuffixes) {
-        return DbUtils.getFieldNames(newVersion, oldVersion, table, SaveableField.values(), addSuffixes);
+        return DbUtils.getUpgradeStatements(newVersion, oldVersion, table, SaveableField.values(), addSuffixes);
     }
 
     public static String getColumnDefinitions(DbUtils.AddSuffixes addSuffixes) {
-        return DbUtils.getColumnNames(SaveableField.values(), addSuffixes);
+        return DbUtils.getColumnDefinitions(SaveableField.values(), addSuffixes);
     }
 
     public enum SaveableField implements DbField {

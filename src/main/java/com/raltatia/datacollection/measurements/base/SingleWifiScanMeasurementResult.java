@@ -41,11 +41,11 @@ public class SingleWifiScanMeasurementResult implements Saveable {
 
     public static List<String> getFieldNames(int newVersion, int oldVersion, String table,
             DbUtils.AddSuffixes addSuffixes) {
-        return DbUtils.getFieldNames(newVersion, oldVersion, table, SaveableField.values(), addSuffixes);
+        return DbUtils.getUpgradeStatements(newVersion, oldVersion, table, SaveableField.values(), addSuffixes);
     }
 
     public static String getColumnNames(DbUtils.AddSuffixes addSuffixes) {
-        return DbUtils.getColumnNames(SaveableField.values(), addSuffixes);
+        return DbUtils.getColumnDefinitions(SaveableField.values(), addSuffixes);
     }
 
     private Object getFieldValue(SaveableField field) {

@@ -133,7 +133,7 @@ public class SubscriptionMeasurementResult implements Saveable, SessionSaveable 
       int version,
       String prefix,
       DbUtils.AddSuffixes schedulerWandS) {
-    return DbUtils.getFieldNames(
+    return DbUtils.getUpgradeStatements(
         typeCode,
         version,
         prefix,
@@ -142,7 +142,7 @@ public class SubscriptionMeasurementResult implements Saveable, SessionSaveable 
   }
 
   public static String getColumnNames(DbUtils.AddSuffixes suffixes) {
-    return DbUtils.getColumnNames(SaveableField.values(), suffixes);
+    return DbUtils.getColumnDefinitions(SaveableField.values(), suffixes);
   }
 
   /**

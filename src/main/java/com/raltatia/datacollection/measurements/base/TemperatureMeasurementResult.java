@@ -73,7 +73,7 @@ public class TemperatureMeasurementResult
           int version,
           String prefix,
           DbUtils.AddSuffixes schedulerWandS) {
-    return DbUtils.getFieldNames(
+    return DbUtils.getUpgradeStatements(
             typeCode,
             version,
             prefix,
@@ -82,7 +82,7 @@ public class TemperatureMeasurementResult
   }
 
   public static String getColumnNames(DbUtils.AddSuffixes suffixes) {
-    return DbUtils.getColumnNames(SaveableField.values(), suffixes);
+    return DbUtils.getColumnDefinitions(SaveableField.values(), suffixes);
   }
 
   /**

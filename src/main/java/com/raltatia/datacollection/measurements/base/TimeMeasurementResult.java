@@ -52,7 +52,7 @@ public class TimeMeasurementResult
           String prefix,
           DbUtils.AddSuffixes schedulerWandS) {
 
-    return DbUtils.getFieldNames(
+    return DbUtils.getUpgradeStatements(
             typeCode,
             schedulerVersion,
             prefix,
@@ -61,7 +61,7 @@ public class TimeMeasurementResult
   }
 
   public static String getColumnNames(DbUtils.AddSuffixes suffixes) {
-    return DbUtils.getColumnNames(SaveableField.values(), suffixes);
+    return DbUtils.getColumnDefinitions(SaveableField.values(), suffixes);
   }
 
   public enum SaveableField implements DbField {

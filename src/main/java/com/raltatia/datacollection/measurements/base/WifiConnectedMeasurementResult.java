@@ -44,7 +44,7 @@ public class WifiConnectedMeasurementResult implements
             int version,
             String prefix,
             DbUtils.AddSuffixes schedulerWandS) {
-        return DbUtils.getFieldNames(
+        return DbUtils.getUpgradeStatements(
                 typeCode,
                 version,
                 prefix,
@@ -53,7 +53,7 @@ public class WifiConnectedMeasurementResult implements
     }
 
     public static String getColumnNames(DbUtils.AddSuffixes suffixes) {
-        return DbUtils.getColumnNames(SaveableField.values(), suffixes);
+        return DbUtils.getColumnDefinitions(SaveableField.values(), suffixes);
     }
 
     @Override public final ContentValues toSessionContentValues(ContentValues values,

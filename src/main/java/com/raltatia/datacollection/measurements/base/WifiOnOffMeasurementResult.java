@@ -88,11 +88,11 @@ public class WifiOnOffMeasurementResult implements Saveable, SessionSaveable {
     }
 
     public static List<String> getFieldNames(int i, int i2, String str, DbUtils.AddSuffixes addSuffixes) {
-        return DbUtils.getFieldNames(i, i2, str, SaveableField.values(), addSuffixes);
+        return DbUtils.getUpgradeStatements(i, i2, str, SaveableField.values(), addSuffixes);
     }
 
     public static String getFieldString(DbUtils.AddSuffixes addSuffixes) {
-        return DbUtils.getColumnNames(SaveableField.values(), addSuffixes);
+        return DbUtils.getColumnDefinitions(SaveableField.values(), addSuffixes);
     }
 
     public static WifiOnOffMeasurementResult getInstance() {

@@ -74,7 +74,7 @@ public class SemiVariable {
     }
 
     public static String buildColumnString(DbUtils.AddSuffixes addSuffixes) {
-        return DbUtils.getColumnNames(SaveableField.values(), addSuffixes);
+        return DbUtils.getColumnDefinitions(SaveableField.values(), addSuffixes);
     }
 
     /**
@@ -82,6 +82,6 @@ public class SemiVariable {
      */
     public static List<String> buildColumnList(int newVersion, int oldVersion, String table,
             DbUtils.AddSuffixes addSuffixes) {
-        return DbUtils.getFieldNames(newVersion, oldVersion, table, SaveableField.values(), addSuffixes);
+        return DbUtils.getUpgradeStatements(newVersion, oldVersion, table, SaveableField.values(), addSuffixes);
     }
 }

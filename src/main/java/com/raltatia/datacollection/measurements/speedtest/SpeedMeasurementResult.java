@@ -463,14 +463,14 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
 
     public static List<String> getFieldNames(int dbVersion, int schemaVersion,
                                              String category, DbUtils.AddSuffixes addSuffixes) {
-        return DbUtils.getFieldNames(dbVersion, schemaVersion, category,
+        return DbUtils.getUpgradeStatements(dbVersion, schemaVersion, category,
                         SaveableField.values(), addSuffixes
         );
     }
 
     public static String getFieldNamesString(DbUtils.AddSuffixes addSuffixes) {
 
-        return DbUtils.getColumnNames(SaveableField.values(),
+        return DbUtils.getColumnDefinitions(SaveableField.values(),
                 addSuffixes);
     }
 

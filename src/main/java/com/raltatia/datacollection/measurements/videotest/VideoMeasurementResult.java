@@ -74,12 +74,12 @@ public class VideoMeasurementResult implements Saveable, SessionSaveable {
    */
   public static List<String> getFieldNames(int schemaIdRangeFrom, int schemaIdRangeTo, String type,
       DbUtils.AddSuffixes addSuffixes) {
-    return DbUtils.getFieldNames(schemaIdRangeFrom, schemaIdRangeTo, type, SaveableField.values(), addSuffixes);
+    return DbUtils.getUpgradeStatements(schemaIdRangeFrom, schemaIdRangeTo, type, SaveableField.values(), addSuffixes);
   }
 
   public static String getFieldNamesString(DbUtils.AddSuffixes addSuffixes) {
     return DbUtils
-        .getColumnNames(SaveableField.values(), addSuffixes);
+        .getColumnDefinitions(SaveableField.values(), addSuffixes);
   }
 
   /**

@@ -90,7 +90,7 @@ public class AlarmDatabase implements Database {
 		public static List<String> buildUpgradeStatements(int toVersion,
 				int fromVersion,
 				String tableName) {
-			return DbUtils.getFieldNames(toVersion, fromVersion, tableName,
+			return DbUtils.getUpgradeStatements(toVersion, fromVersion, tableName,
 					AlarmDatabase.Field.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES);
 		}
 	}
@@ -185,7 +185,7 @@ public class AlarmDatabase implements Database {
 							"create table alarms"
 									+ " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 									+ DbUtils
-					.getColumnNames(Field.values(),
+					.getColumnDefinitions(Field.values(),
 											DbUtils.AddSuffixes.NO_SESSION_SUFFIXES)
 					+ " )");
 		}
