@@ -1,6 +1,7 @@
 package com.raltatia.datacollection.schedules;
 
 import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.raltatia.datacollection.RaltaTiaNdcSdk;
@@ -83,7 +84,7 @@ public class ScheduleManager {
         private Event complement;
         EventMonitor monitor;
         private SingleMeasurement measurement;
-        final Class<? extends com.raltatia.datacollection.schedules.EventMonitor> monitorClass;
+        final Class<? extends EventMonitor> monitorClass;
 
         static {
             // Links must run before the setMeasurement calls, because setMeasurement copies only
@@ -307,7 +308,7 @@ public class ScheduleManager {
             }
             long delay = oneShotMonitorInstruction.delay;
             String tag = oneShotMonitorInstruction.tag;
-            Intent intent = OneShotReceiver.createIntent((TimeBasedMonitorInstruction) oneShotMonitorInstruction);
+            Intent intent = OneShotReceiver.createIntent(oneShotMonitorInstruction);
             AlarmDatabase alarmDatabaseInstance = AlarmDatabase.getInstance();
             long now = oneShotReceiver.clock.getTime();
             long triggerTime = AlarmDatabase.getLastCreateTime(tag);
@@ -342,9 +343,8 @@ public class ScheduleManager {
                 return;
             }
             Intent intent = PeriodicReceiver.createIntent(periodicMonitorInstruction);
-            // "alarm" is the value of Context.ALARM_SERVICE. If the service is null there is
-            // nothing to cancel.
-            AlarmManager alarmManager = (AlarmManager) RaltaTiaNdcSdk.appContext.getApplicationContext().getSystemService("alarm");
+            // If the service is null there is nothing to cancel.
+            AlarmManager alarmManager = (AlarmManager) RaltaTiaNdcSdk.appContext.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
             if (alarmManager != null) {
                 // AlarmManager.cancel removes alarms whose PendingIntent matches the one built
                 // here from the same instruction.
@@ -363,8 +363,8 @@ public class ScheduleManager {
      * Event.valueOf throws IllegalArgumentException for an unknown name and NullPointerException
      * for null.
      */
-    public static boolean verifyEvent(String str) {
-        return verifyEvent(Event.valueOf(str));
+    public static boolean verifyEvent(String eventName) {
+        return verifyEvent(Event.valueOf(eventName));
     }
 
     /**
