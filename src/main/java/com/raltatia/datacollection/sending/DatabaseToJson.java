@@ -183,11 +183,11 @@ public class DatabaseToJson {
                         // column holds. isSameField also matches their START and END session
                         // variants. Example: CDMA_DBM plus the START suffix is written as a long.
                         json.writeNumberField(filedName, cursor.getLong(k));
-                    } else if (Build.VERSION.SDK_INT > 10 && cursor.getType(k) == Cursor.FIELD_TYPE_FLOAT) {
+                    } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && cursor.getType(k) == Cursor.FIELD_TYPE_FLOAT) {
                         // REAL columns are read as float, so values beyond float precision are
                         // rounded.
                         json.writeNumberField(filedName, cursor.getFloat(k));
-                    } else if (Build.VERSION.SDK_INT > 10 && cursor.getType(k) == Cursor.FIELD_TYPE_INTEGER) {
+                    } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && cursor.getType(k) == Cursor.FIELD_TYPE_INTEGER) {
                         json.writeNumberField(filedName, cursor.getLong(k));
                     } else {
                         // Text, blobs read as text, and every column on releases without getType.

@@ -25,7 +25,7 @@ public class MultiSimUtils {
    * API 24+. With no active subscription (or no permission to list them) the default manager
    * alone.
    */
-  @TargetApi(24)
+  @TargetApi(Build.VERSION_CODES.N)
   public static List<TelephonyManager> getTelephonyManagers() {
     TelephonyManager defaultManager =
         (TelephonyManager) RaltaTiaNdcSdk.appContext.getSystemService(Context.TELEPHONY_SERVICE);
@@ -54,7 +54,7 @@ public class MultiSimUtils {
    * The subscription a manager stands for; one key for the managers of one SIM. Below API 24, 0.
    */
   public static int getSubscriptionId(TelephonyManager telephonyManager) {
-    return Build.VERSION.SDK_INT >= 24 ? telephonyManager.getSubscriptionId() : 0;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? telephonyManager.getSubscriptionId() : 0;
   }
 
   /**

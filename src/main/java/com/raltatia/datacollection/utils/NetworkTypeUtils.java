@@ -118,12 +118,11 @@ public class NetworkTypeUtils {
         return "UMTS";
       case TelephonyManager.NETWORK_TYPE_UNKNOWN:
         return "unknown";
-      // These three types are matched by raw value rather than by named constant.
-      case 16:
+      case TelephonyManager.NETWORK_TYPE_GSM:
         return "GSM";
-      case 17://TD SCDMA
+      case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
         return "TD SCDMA";
-      case 18://IWLAN
+      case TelephonyManager.NETWORK_TYPE_IWLAN:
         return "IWLAN";
       default:
         return String.valueOf(networkType);
@@ -213,7 +212,7 @@ public class NetworkTypeUtils {
         return Generation.THREE_G;
       case TelephonyManager.NETWORK_TYPE_UNKNOWN:
         return Generation.UNKNOWN;
-      case 18://IWLAN
+      case TelephonyManager.NETWORK_TYPE_IWLAN:
         return Generation.IWLAN;
       default:
         return Generation.UNKNOWN;

@@ -2,6 +2,7 @@ package com.raltatia.datacollection.schedules.monitors;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.TriggerEvent;
@@ -12,7 +13,7 @@ import com.raltatia.datacollection.routines.RoutineService;
 import com.raltatia.datacollection.schedules.EventMonitor;
 import com.raltatia.datacollection.schedules.ScheduleManager;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class SignificantMotionListener implements EventMonitor {
 
     private static SignificantMotionListener mInstance;
@@ -56,8 +57,7 @@ public class SignificantMotionListener implements EventMonitor {
                 sensorManager = (SensorManager) RaltaTiaNdcSdk.appContext.getSystemService(Context.SENSOR_SERVICE);
             }
 
-            // 17 is the significant motion sensor type
-            sensor = sensorManager.getDefaultSensor(17);
+            sensor = sensorManager.getDefaultSensor(Sensor.TYPE_SIGNIFICANT_MOTION);
             if (sensor != null) {
                 sensorManager.requestTriggerSensor(triggerListener, sensor);
                 registered = true;
