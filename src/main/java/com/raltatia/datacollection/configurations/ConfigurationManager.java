@@ -256,12 +256,12 @@ public class ConfigurationManager {
       return new EmptyVideoTestConfiguration();
     }
 
-    int[] indices = new int[availableTests.size()];
+    int[] weights = new int[availableTests.size()];
     for (int i = 0; i < availableTests.size(); i++) {
-      indices[i] = availableTests.get(i).probability;
+      weights[i] = availableTests.get(i).probability;
     }
 
-    int representativeIndex = Utils.pickWeightedIndex(indices);
+    int representativeIndex = Utils.pickWeightedIndex(weights);
     VideoTestConfiguration selectedTest = null;
     try {
       selectedTest = availableTests.get(representativeIndex);

@@ -47,10 +47,10 @@ public class ShutdownReceiver extends SdkBroadcastReceiver implements EventMonit
     @Override
     public final void start() {
         if (!registered) {
-            final IntentFilter connectivityFilter = new IntentFilter();
-            connectivityFilter.addAction(Intent.ACTION_SHUTDOWN);
+            final IntentFilter shutdownFilter = new IntentFilter();
+            shutdownFilter.addAction(Intent.ACTION_SHUTDOWN);
 
-            RaltaTiaNdcSdk.appContext.registerReceiver(getInstance(), connectivityFilter);
+            RaltaTiaNdcSdk.appContext.registerReceiver(getInstance(), shutdownFilter);
             registered = true;
         }
     }

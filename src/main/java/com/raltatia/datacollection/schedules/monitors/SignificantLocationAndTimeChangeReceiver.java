@@ -41,9 +41,9 @@ public class SignificantLocationAndTimeChangeReceiver implements EventMonitor {
      * minDistance, so exactly 30 metres is not significant.
      */
     public static boolean isSignificantMove(@NonNull LatLng recentLatLng) {
-        final double lastLatBitEncoding = PreferenceManager.getDouble("pref_significant_change_last_lat");
-        final double lastLngBitEncoding = PreferenceManager.getDouble("pref_significant_change_last_lng");
-        final LatLng lastLatLng = new LatLng(lastLatBitEncoding, lastLngBitEncoding);
+        final double lastLat = PreferenceManager.getDouble("pref_significant_change_last_lat");
+        final double lastLng = PreferenceManager.getDouble("pref_significant_change_last_lng");
+        final LatLng lastLatLng = new LatLng(lastLat, lastLng);
 
         float[] locationDistance = new float[1];
         Location.distanceBetween(recentLatLng.latitude, recentLatLng.longitude,
