@@ -123,7 +123,7 @@ public class RemoteConfigurationDownloaderTask extends AsyncTask<Void, Integer, 
           .build();
 
       // Derives a separate client from the shared one, with 3 second read and connect timeouts.
-      okhttp3.Response response = RaltaTiaNdcSdk.getHttpClient().newBuilder()
+      Response response = RaltaTiaNdcSdk.getHttpClient().newBuilder()
           .readTimeout(3000L, TimeUnit.MILLISECONDS)
           .connectTimeout(3000L, TimeUnit.MILLISECONDS)
           .build()

@@ -122,7 +122,7 @@ public class SendSingleDb {
                 JsonGenerator g = f.createGenerator(gz);
                 g.writeStartObject();
                 writeInstallation(g);
-                // The inserter is passed in so the row range used by markRowsSent below can be
+                // The inserter is passed in so the row range used by deleteRange below can be
                 // recorded on it.
                 DatabaseToJson.writeRows(g, c, sendingDbInserter, mDb);
                 g.writeEndObject();
