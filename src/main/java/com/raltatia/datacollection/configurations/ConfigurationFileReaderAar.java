@@ -21,8 +21,6 @@ class ConfigurationFileReaderAar implements ConfigurationFileReader {
 
   @Override
   public final String readConfiguration() {
-
-    Integer.valueOf(rawConfigId);
     return readRawResource(rawConfigId);
   }
 

@@ -32,7 +32,6 @@ public class ConfigurationImplementation implements Configuration {
     int value;
     try {
       value = jsonObject.getInt(key);
-      new StringBuilder("Value for [").append(key).append("] is ").append(value);;
     } catch (Exception e) {
       value = defaultValue;
     }
@@ -46,7 +45,6 @@ public class ConfigurationImplementation implements Configuration {
     boolean value;
     try {
       value = jsonObject.getBoolean(key);
-      new StringBuilder("Value for [").append(key).append("] is ").append(value);
     } catch (Exception e) {
       value = defaultValue;
     }
