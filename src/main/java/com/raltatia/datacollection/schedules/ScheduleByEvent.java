@@ -14,15 +14,6 @@ public class ScheduleByEvent
 {
   public List<ScheduleManager.Event> measurementEvents = new ArrayList();
   
-  /**
-   * The builder uses this constructor. The byte only tells it apart from the private constructor
-   * and is never read.
-   */
-  ScheduleByEvent(ScheduleByEventBuilder builder, byte ignored)
-  {
-    this(builder);
-  }
-  
   private ScheduleByEvent(ScheduleByEventBuilder builder)
   {
     // The lists are the builder's own list objects and are not copied, so adding to the builder
@@ -55,7 +46,7 @@ public class ScheduleByEvent
     @Expose
     public ScheduleByEvent build()
     {
-      return new ScheduleByEvent(this, (byte)0);
+      return new ScheduleByEvent(this);
     }
   }
 }

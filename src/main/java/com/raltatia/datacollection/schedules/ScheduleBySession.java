@@ -15,15 +15,6 @@ public class ScheduleBySession
   private List<ScheduleManager.Event> events = new ArrayList();
   public final Session session;
   
-  /**
-   * The builder uses this constructor. The byte only tells it apart from the private constructor
-   * and is never read.
-   */
-  ScheduleBySession(ScheduleBySessionBuilder builder, byte ignored)
-  {
-    this(builder);
-  }
-  
   private ScheduleBySession(ScheduleBySessionBuilder builder)
   {
     tag = builder.tag;
@@ -55,7 +46,7 @@ public class ScheduleBySession
     @Expose
     public ScheduleBySession build()
     {
-      return new ScheduleBySession(this, (byte)0);
+      return new ScheduleBySession(this);
     }
   }
 }
