@@ -251,10 +251,10 @@ public class ScheduleManager {
      */
     public static void schedule(MonitorInstruction monitorInstruction) {
         if (monitorInstruction instanceof PeriodicMonitorInstruction) {
-            PeriodicReceiver receiver = PeriodicReceiver.getInstance();
+            final PeriodicReceiver receiver = PeriodicReceiver.getInstance();
             PeriodicMonitorInstruction periodicMonitorInstruction = (PeriodicMonitorInstruction) monitorInstruction;
             long period = periodicMonitorInstruction.period;
-            Intent alarmIntent = PeriodicReceiver.createIntent(periodicMonitorInstruction);
+            final Intent alarmIntent = PeriodicReceiver.createIntent(periodicMonitorInstruction);
             // Periods of a minute or more go through the alarm database; shorter ones use an in-process timer
             if (period >= 60000) {
                 AlarmDatabase alarmDatabaseInstance = AlarmDatabase.getInstance();
@@ -281,15 +281,13 @@ public class ScheduleManager {
             String tag = periodicMonitorInstruction.tag;
             long timerDelay = periodicMonitorInstruction.delay;
             long timerPeriod = periodicMonitorInstruction.period;
-            final Intent intent = alarmIntent;
-            final PeriodicReceiver periodicReceiver = receiver;
             // Each call creates a new Timer with its own thread. Timer.schedule throws
             // IllegalArgumentException for a negative delay or a period of zero or less.
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public final void run() {
-                    periodicReceiver.handleIntent(intent);
+                    receiver.handleIntent(alarmIntent);
                 }
             }, timerDelay, timerPeriod);
             // Any timer already stored for this tag is cancelled before the new one is stored, so

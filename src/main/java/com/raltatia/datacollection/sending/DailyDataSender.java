@@ -90,7 +90,7 @@ public class DailyDataSender extends SendSingleDb {
 					inserter.addFailure();
 				}
 				inserter.duration = System.currentTimeMillis() - timeBefore;
-				inserter.time = Long.valueOf(System.currentTimeMillis());
+				inserter.time = System.currentTimeMillis();
 				// Each daily send carries one report object.
 				inserter.rows = 1;
 				inserter.save();

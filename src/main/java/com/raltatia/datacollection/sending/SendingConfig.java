@@ -160,8 +160,7 @@ public class SendingConfig {
 
         // Every remaining event must verify. An empty list means the send is due.
         for (ScheduleManager.Event e : events) {
-            ScheduleManager schedule = new ScheduleManager();
-            if (!schedule.verifyEvent(e.name())) {
+            if (!ScheduleManager.verifyEvent(e.name())) {
                 return false;
             }
         }
