@@ -63,9 +63,9 @@ public class SendingDatabase implements Database {
         return sql.simpleQueryForLong();
     }
 
-    public static long getLastSentTime(SendSingleDb.SendSchedule s) {
+    public static long getLastSentTime(SendSingleDb.SendSchedule schedule) {
         // Counts every attempt for the schedule, including failed ones.
-        String query = "select max(" + Field.TIME + ") from sending where " + Field.SCHEDULE + "='" + s.name() + "'";
+        String query = "select max(" + Field.TIME + ") from sending where " + Field.SCHEDULE + "='" + schedule.name() + "'";
         SQLiteStatement sql = database.compileStatement(query);
         return sql.simpleQueryForLong();
     }
@@ -79,13 +79,13 @@ public class SendingDatabase implements Database {
                 + "=1 and " + Field.SCHEDULE + "='" + schedule + "'";
         SQLiteStatement sql = database.compileStatement(query);
 
-        long mt = sql.simpleQueryForLong();
+        long maxTime = sql.simpleQueryForLong();
 
         ContentValues cv = new ContentValues();
         cv.put(Field.TIME.name(), System.currentTimeMillis());
         // Every row of this schedule that has the latest successful time is moved to now. With no
-        // successful row, mt is 0 and only rows with time 0 match.
-        database.update("sending", cv, Field.TIME + "=" + mt + " and " + Field.SCHEDULE + "='" + schedule + "'", null);
+        // successful row, maxTime is 0 and only rows with time 0 match.
+        database.update("sending", cv, Field.TIME + "=" + maxTime + " and " + Field.SCHEDULE + "='" + schedule + "'", null);
     }
 
     private enum Field implements DbField {

@@ -49,11 +49,11 @@ public class TrafficStatsThread extends Thread {
 
     while (running) {
 
-      long rxBytes2 = TrafficStats.getUidRxBytes(processUid);
+      long currentRxBytes = TrafficStats.getUidRxBytes(processUid);
 
       // Measured against the baseline taken at start, so each callback gets the total received
       // since then, not a per-poll delta.
-      long rxBytesDiff = rxBytes2 - rxBytes;
+      long rxBytesDiff = currentRxBytes - rxBytes;
 
       listener.onBytesReceived(rxBytesDiff);
 
