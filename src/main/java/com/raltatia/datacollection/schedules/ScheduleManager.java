@@ -1,6 +1,7 @@
 package com.raltatia.datacollection.schedules;
 
 import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.raltatia.datacollection.RaltaTiaNdcSdk;
@@ -83,7 +84,7 @@ public class ScheduleManager {
         private Event complement;
         EventMonitor monitor;
         private SingleMeasurement measurement;
-        final Class<? extends com.raltatia.datacollection.schedules.EventMonitor> monitorClass;
+        final Class<? extends EventMonitor> monitorClass;
 
         static {
             // Links must run before the setMeasurement calls, because setMeasurement copies only
@@ -250,10 +251,10 @@ public class ScheduleManager {
      */
     public static void schedule(MonitorInstruction monitorInstruction) {
         if (monitorInstruction instanceof PeriodicMonitorInstruction) {
-            PeriodicReceiver receiver = PeriodicReceiver.getInstance();
+            final PeriodicReceiver receiver = PeriodicReceiver.getInstance();
             PeriodicMonitorInstruction periodicMonitorInstruction = (PeriodicMonitorInstruction) monitorInstruction;
             long period = periodicMonitorInstruction.period;
-            Intent alarmIntent = PeriodicReceiver.createIntent(periodicMonitorInstruction);
+            final Intent alarmIntent = PeriodicReceiver.createIntent(periodicMonitorInstruction);
             // Periods of a minute or more go through the alarm database; shorter ones use an in-process timer
             if (period >= 60000) {
                 AlarmDatabase alarmDatabaseInstance = AlarmDatabase.getInstance();
@@ -280,15 +281,13 @@ public class ScheduleManager {
             String tag = periodicMonitorInstruction.tag;
             long timerDelay = periodicMonitorInstruction.delay;
             long timerPeriod = periodicMonitorInstruction.period;
-            final Intent intent = alarmIntent;
-            final PeriodicReceiver periodicReceiver = receiver;
             // Each call creates a new Timer with its own thread. Timer.schedule throws
             // IllegalArgumentException for a negative delay or a period of zero or less.
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public final void run() {
-                    periodicReceiver.handleIntent(intent);
+                    receiver.handleIntent(alarmIntent);
                 }
             }, timerDelay, timerPeriod);
             // Any timer already stored for this tag is cancelled before the new one is stored, so
@@ -307,7 +306,7 @@ public class ScheduleManager {
             }
             long delay = oneShotMonitorInstruction.delay;
             String tag = oneShotMonitorInstruction.tag;
-            Intent intent = OneShotReceiver.createIntent((TimeBasedMonitorInstruction) oneShotMonitorInstruction);
+            Intent intent = OneShotReceiver.createIntent(oneShotMonitorInstruction);
             AlarmDatabase alarmDatabaseInstance = AlarmDatabase.getInstance();
             long now = oneShotReceiver.clock.getTime();
             long triggerTime = AlarmDatabase.getLastCreateTime(tag);
@@ -342,9 +341,8 @@ public class ScheduleManager {
                 return;
             }
             Intent intent = PeriodicReceiver.createIntent(periodicMonitorInstruction);
-            // "alarm" is the value of Context.ALARM_SERVICE. If the service is null there is
-            // nothing to cancel.
-            AlarmManager alarmManager = (AlarmManager) RaltaTiaNdcSdk.appContext.getApplicationContext().getSystemService("alarm");
+            // If the service is null there is nothing to cancel.
+            AlarmManager alarmManager = (AlarmManager) RaltaTiaNdcSdk.appContext.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
             if (alarmManager != null) {
                 // AlarmManager.cancel removes alarms whose PendingIntent matches the one built
                 // here from the same instruction.
@@ -363,8 +361,8 @@ public class ScheduleManager {
      * Event.valueOf throws IllegalArgumentException for an unknown name and NullPointerException
      * for null.
      */
-    public static boolean verifyEvent(String str) {
-        return verifyEvent(Event.valueOf(str));
+    public static boolean verifyEvent(String eventName) {
+        return verifyEvent(Event.valueOf(eventName));
     }
 
     /**

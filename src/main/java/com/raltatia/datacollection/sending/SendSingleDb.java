@@ -122,7 +122,7 @@ public class SendSingleDb {
                 JsonGenerator g = f.createGenerator(gz);
                 g.writeStartObject();
                 writeInstallation(g);
-                // The inserter is passed in so the row range used by markRowsSent below can be
+                // The inserter is passed in so the row range used by deleteRange below can be
                 // recorded on it.
                 DatabaseToJson.writeRows(g, c, sendingDbInserter, mDb);
                 g.writeEndObject();
@@ -141,7 +141,7 @@ public class SendSingleDb {
                         .url(endPoint)
                         .header("Content-Encoding", "gzip")
                         .header("Accept", "*/*")
-                        .addHeader("X-CLIENT-ID", ConfigurationManager.getInstance().getExceptionLog())
+                        .addHeader("X-CLIENT-ID", ConfigurationManager.getInstance().getClientId())
                         .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData));
                 // The HMAC is computed over the compressed bytes exactly as they are posted.
                 addHmacHeaders(postData, requestBuilder);

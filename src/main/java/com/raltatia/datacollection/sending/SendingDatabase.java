@@ -63,9 +63,9 @@ public class SendingDatabase implements Database {
         return sql.simpleQueryForLong();
     }
 
-    public static long getLastSentTime(SendSingleDb.SendSchedule s) {
+    public static long getLastSentTime(SendSingleDb.SendSchedule schedule) {
         // Counts every attempt for the schedule, including failed ones.
-        String query = "select max(" + Field.TIME + ") from sending where " + Field.SCHEDULE + "='" + s.name() + "'";
+        String query = "select max(" + Field.TIME + ") from sending where " + Field.SCHEDULE + "='" + schedule.name() + "'";
         SQLiteStatement sql = database.compileStatement(query);
         return sql.simpleQueryForLong();
     }
@@ -79,13 +79,13 @@ public class SendingDatabase implements Database {
                 + "=1 and " + Field.SCHEDULE + "='" + schedule + "'";
         SQLiteStatement sql = database.compileStatement(query);
 
-        long mt = sql.simpleQueryForLong();
+        long maxTime = sql.simpleQueryForLong();
 
         ContentValues cv = new ContentValues();
         cv.put(Field.TIME.name(), System.currentTimeMillis());
         // Every row of this schedule that has the latest successful time is moved to now. With no
-        // successful row, mt is 0 and only rows with time 0 match.
-        database.update("sending", cv, Field.TIME + "=" + mt + " and " + Field.SCHEDULE + "='" + schedule + "'", null);
+        // successful row, maxTime is 0 and only rows with time 0 match.
+        database.update("sending", cv, Field.TIME + "=" + maxTime + " and " + Field.SCHEDULE + "='" + schedule + "'", null);
     }
 
     private enum Field implements DbField {
@@ -120,11 +120,11 @@ public class SendingDatabase implements Database {
         SCHEDULE(String.class, 4020);
 
         final Class valueType;
-        final int length;
+        final int version;
 
-        Field(Class valueType, int length) {
+        Field(Class valueType, int version) {
             this.valueType = valueType;
-            this.length = length;
+            this.version = version;
         }
 
         @Override
@@ -138,12 +138,12 @@ public class SendingDatabase implements Database {
         }
 
         @Override
-        public final int getTypeCode() {
-            return length;
+        public final int getVersion() {
+            return version;
         }
 
         public static List<String> getMigrationStatements(int newVersion, int oldVersion, String tableName) {
-            return DbUtils.getFieldNames(newVersion, oldVersion, tableName, values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES);
+            return DbUtils.getUpgradeStatements(newVersion, oldVersion, tableName, values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES);
         }
     }
 
@@ -227,7 +227,7 @@ public class SendingDatabase implements Database {
         public void onCreate(SQLiteDatabase db) {
             DbUtils.executeSql(db, "create table " + "sending" + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 
-                    + DbUtils.getColumnNames(SendingDatabase.Field.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES)
+                    + DbUtils.getColumnDefinitions(SendingDatabase.Field.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES)
 
                     + " )");
         }

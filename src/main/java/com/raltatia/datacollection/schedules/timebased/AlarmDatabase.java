@@ -57,14 +57,14 @@ public class AlarmDatabase implements Database {
 
 	/**
 	 * Column names are the enum names. Putting Field.NAME into SQL by concatenation uses toString,
-	 * which here gives the same name. Every column gets a size of 4000.
+	 * which here gives the same name. Every column has the version 4000.
 	 */
 	public enum Field implements DbField {
 		NAME(String.class),
 		LAST_CREATE_TIME(Long.class);
 
 		final Class fieldType;
-		final int maxLength;
+		final int version;
 
 		@Override
 		public final String getName() {
@@ -77,20 +77,20 @@ public class AlarmDatabase implements Database {
 		}
 
 		@Override
-		public final int getTypeCode() {
-			return maxLength;
+		public final int getVersion() {
+			return version;
 		}
 
 		Field(Class type) {
 			fieldType = type;
-			maxLength = 4000;
+			version = 4000;
 		}
 
 		@SuppressWarnings("SameParameterValue")
 		public static List<String> buildUpgradeStatements(int toVersion,
 				int fromVersion,
 				String tableName) {
-			return DbUtils.getFieldNames(toVersion, fromVersion, tableName,
+			return DbUtils.getUpgradeStatements(toVersion, fromVersion, tableName,
 					AlarmDatabase.Field.values(), DbUtils.AddSuffixes.NO_SESSION_SUFFIXES);
 		}
 	}
@@ -185,7 +185,7 @@ public class AlarmDatabase implements Database {
 							"create table alarms"
 									+ " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 									+ DbUtils
-					.getColumnNames(Field.values(),
+					.getColumnDefinitions(Field.values(),
 											DbUtils.AddSuffixes.NO_SESSION_SUFFIXES)
 					+ " )");
 		}
