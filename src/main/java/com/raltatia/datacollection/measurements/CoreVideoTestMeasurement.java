@@ -4,7 +4,7 @@ import com.raltatia.datacollection.configurations.ConfigurationManager;
 import com.raltatia.datacollection.measurements.videotest.VideoTest;
 
 /**
- * Stops the video player once reported progress passes the configured buffering threshold.
+ * Stops the video player once reported progress passes the configured test length.
  */
 public class CoreVideoTestMeasurement extends CoreVideoMeasurement
         implements VideoTest.OnProgressListener {
@@ -25,15 +25,15 @@ public class CoreVideoTestMeasurement extends CoreVideoMeasurement
         int threshold = instance.configuration.getTestLength();
 
         this.threshold = threshold;
-        this.videoTest.bufferingThreshold = threshold;
+        this.videoTest.requestedVideoLength = threshold;
         triggered = false;
     }
 
     @Override
-    public final void onProgress(final int percent) {
+    public final void onProgress(final int progress) {
         // Fires at most once per perform, since triggered is reset only there. Progress must be
         // above 0 as well as above the threshold.
-        if (percent > 0 && percent > threshold && !triggered) {
+        if (progress > 0 && progress > threshold && !triggered) {
             triggered = true;
             videoTest.stopPlayer();
         }

@@ -107,10 +107,10 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
     }
 
     /**
-     * Returns the media duration, not the position; -1 when the player rejects the call.
+     * Returns the media duration; -1 when the player rejects the call.
      */
     @Override
-    public final long getPlaybackPosition() {
+    public final long getResourceDuration() {
         try {
             return this.mediaPlayer.getDuration();
         } catch (IllegalStateException ignored) {
@@ -143,9 +143,7 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
                     }
                     if (!this.bufferingFlag) {
                         this.bufferingStartTime = SystemClock.uptimeMillis();
-                        // seekStartTime counts buffering starts here and is reported under that
-                        // name.
-                        this.seekStartTime++;
+                        this.bufferingCounter++;
                         this.listener.onBufferingStarted();
                         addEvent("VIDEO_START_BUFFERING", new Event.Extra[]{new Event.Extra("VIDEO_TIME", Integer.valueOf(getCurrentPosition()))});
                         // A cancelled java.util.Timer takes no new tasks, so a fresh Timer is made
@@ -195,15 +193,15 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
         // The prepared guard makes repeated callbacks act only once per run.
         if (!this.prepared) {
             this.prepared = true;
-            long playbackPosition = getPlaybackPosition();
+            long resourceDuration = getResourceDuration();
             if (!this.started) {
                 this.started = true;
-                this.playbackPosition = playbackPosition;
+                this.resourceDuration = resourceDuration;
                 stopLoadingTimeout();
                 addEvent("END_INITIALISATION", null);
-                // Time from START_INITIALISATION to ready: seekingTime 10000 and ready at 11200
-                // give 1200.
-                this.bufferingTime = SystemClock.uptimeMillis() - this.seekingTime;
+                // Time from START_INITIALISATION to ready: initialisationStartTime 10000 and ready at
+                // 11200 give 1200.
+                this.initialisationTime = SystemClock.uptimeMillis() - this.initialisationStartTime;
                 this.listener.onPlayerReady();
                 addEvent("PLAYER_READY", null);
             }
@@ -250,12 +248,12 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
         }
         this.handler.post(this.progressUpdater);
         addEvent("START_INITIALISATION", null);
-        this.seekingTime = SystemClock.uptimeMillis();
+        this.initialisationStartTime = SystemClock.uptimeMillis();
         // The loading timeout fires after 30000 ms unless stopped, as onPrepared does.
         this.loadingTimer.cancel();
         this.loadingTimer = new Timer();
         this.loadingTimer.schedule(new VideoTestLoadingTimeoutTask(this), 30000);
-        this.trafficThread = new TrafficStatsThread(new VideoTestTrafficListener(this), this.bufferingThreshold + 90000);
+        this.trafficThread = new TrafficStatsThread(new VideoTestTrafficListener(this), this.requestedVideoLength + 90000);
         this.trafficThread.start();
         this.running = true;
         this.networkThread = new Thread(new VideoTestNetworkMonitor(this));
@@ -295,10 +293,10 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
     public void onBufferingUpdate(MediaPlayer player, int percent) {
         synchronized (this.bufferingUpdateList) {
             synchronized (this.bufferingUpdateList) {
-                // videoQuality holds the highest percent seen, so only increases are logged; its
-                // reset value -1 lets a first 0 through.
-                if (percent > this.videoQuality) {
-                    this.videoQuality = percent;
+                // bufferingPercent holds the highest percent seen, so only increases are logged;
+                // its reset value -1 lets a first 0 through.
+                if (percent > this.bufferingPercent) {
+                    this.bufferingPercent = percent;
                     this.bufferingUpdateList.add(new BufferingUpdate(percent, this.eventBaseTime));
                 }
             }
@@ -352,26 +350,26 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
         synchronized (this.bufferingUpdateList) {
             videoMeasurementInfo.bufferingUpdatesJson = bufferingUpdatesToJson(this.bufferingUpdateList);
         }
-        videoMeasurementInfo.playbackPosition = this.playbackPosition;
-        videoMeasurementInfo.bufferingTime = this.bufferingTime;
+        videoMeasurementInfo.resourceDuration = this.resourceDuration;
+        videoMeasurementInfo.initialisationTime = this.initialisationTime;
         videoMeasurementInfo.firstFrameTime = this.firstFrameTime;
-        videoMeasurementInfo.paused = this.paused;
+        videoMeasurementInfo.qualityChanged = this.qualityChanged;
         videoMeasurementInfo.networkChanged = this.networkChanged;
-        videoMeasurementInfo.seekStartTime = this.seekStartTime;
-        videoMeasurementInfo.stallingTime = this.stallingTime;
-        videoMeasurementInfo.loadingTime = this.loadingTime;
         videoMeasurementInfo.bufferingCounter = this.bufferingCounter;
+        videoMeasurementInfo.stallingTime = this.stallingTime;
+        videoMeasurementInfo.seekingCounter = this.seekingCounter;
+        videoMeasurementInfo.seekingTime = this.seekingTime;
         videoMeasurementInfo.platform = this.platform;
         videoMeasurementInfo.ipAddress = this.ipAddress;
         videoMeasurementInfo.hostName = this.hostName;
         // 0 when the run never started, since only startPlayback sets eventBaseTime.
         videoMeasurementInfo.elapsedTime = this.eventBaseTime == 0 ? 0 : SystemClock.uptimeMillis() - this.eventBaseTime;
         videoMeasurementInfo.timeoutState = this.timeoutState;
-        videoMeasurementInfo.bufferingThreshold = this.bufferingThreshold;
         videoMeasurementInfo.requestedVideoLength = this.requestedVideoLength;
+        videoMeasurementInfo.bitrate = this.bitrate;
         videoMeasurementInfo.videoHeight = this.videoHeight;
         videoMeasurementInfo.videoWidth = this.videoWidth;
-        videoMeasurementInfo.resource = this.resource;
+        videoMeasurementInfo.mime = this.mime;
         videoMeasurementInfo.codec = this.codec;
         videoMeasurementInfo.profile = this.profile;
         videoMeasurementInfo.level = this.level;
@@ -380,16 +378,16 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
         VideoFullInfo videoFullInfo = new VideoFullInfo();
         // Milliseconds to seconds: 1200 ms to ready plus 300 ms to first frame gives 1.5; a
         // negative sum gives -1.
-        double initialBufferTime = videoMeasurementInfo.bufferingTime + videoMeasurementInfo.firstFrameTime;
+        double initialBufferTime = videoMeasurementInfo.initialisationTime + videoMeasurementInfo.firstFrameTime;
         videoFullInfo.setInitialBufferTime(initialBufferTime >= 0.0d ? initialBufferTime / 1000.0d : -1.0d);
-        // Wall time minus stalls, seeks (bufferingCounter), start-up and first frame, e.g.
+        // Wall time minus stalls, seeks (seekingTime), start-up and first frame, e.g.
         // 60000-3000-2000-1200-300 = 53500 ms: ratio 3000/53500 ≈ 0.056, duration 53.5 s. A
         // non-positive result gives -1 for both.
-        double playDuration = videoMeasurementInfo.elapsedTime - videoMeasurementInfo.stallingTime - videoMeasurementInfo.bufferingCounter - videoMeasurementInfo.bufferingTime - videoMeasurementInfo.firstFrameTime;
+        double playDuration = videoMeasurementInfo.elapsedTime - videoMeasurementInfo.stallingTime - videoMeasurementInfo.seekingTime - videoMeasurementInfo.initialisationTime - videoMeasurementInfo.firstFrameTime;
         videoFullInfo.setStallingRatio(playDuration > 0.0d ? ((double) videoMeasurementInfo.stallingTime) / playDuration : -1.0d);
         videoFullInfo.setVideoPlayDuration(playDuration > 0.0d ? playDuration / 1000.0d : -1.0d);
         // The value read from the media metadata is reported divided by 1000; unset or 0 gives -1.
-        double bitrate = (double) videoMeasurementInfo.requestedVideoLength;
+        double bitrate = videoMeasurementInfo.bitrate;
         videoFullInfo.setVideoBitrate(bitrate > 0.0d ? bitrate / 1000.0d : -1.0d);
         if (videoMeasurementInfo.codec == null || videoMeasurementInfo.codec.isEmpty()) {
             videoFullInfo.setVideoCode(0);
@@ -410,12 +408,12 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
             }
         }
         // the code profile follows from the mime type and, for some codecs, the track profile
-        if (videoMeasurementInfo.resource == null || videoMeasurementInfo.resource.isEmpty()) {
+        if (videoMeasurementInfo.mime == null || videoMeasurementInfo.mime.isEmpty()) {
             videoFullInfo.setVideoCodeProfile(1);
         } else {
             // E.g. video/avc with profile 1 gives 0, profile 2 gives 1, and any other, including
             // unread -1, gives 2.
-            switch (videoMeasurementInfo.resource) {
+            switch (videoMeasurementInfo.mime) {
                 case "video/x-vnd.on2.vp9":
                     videoFullInfo.setVideoCodeProfile(2);
                     break;
@@ -496,36 +494,36 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
         this.networkChanged = false;
         this.stallingTime = 0;
         this.bufferingStartTime = 0;
-        this.seekStartTime = 0;
-        this.bufferingFlag = null;
         this.bufferingCounter = 0;
+        this.bufferingFlag = null;
+        this.seekingTime = 0;
+        this.seekStartTime = 0;
         this.seekingCounter = 0;
-        this.loadingTime = 0;
         this.seekingFlag = null;
         this.firstFrameTime = 0;
         this.startTime = -1;
-        this.bufferingTime = 0;
-        this.seekingTime = 0;
+        this.initialisationTime = 0;
+        this.initialisationStartTime = 0;
         this.ipAddress = "";
         this.hostName = "";
         this.platform = ConfigurationManager.VideoPlatform.UNKNOWN;
         this.progressListener = null;
         this.finished = false;
         this.eventBaseTime = 0;
-        this.playbackPosition = -1;
+        this.resourceDuration = -1;
         this.handler = null;
         this.started = false;
-        this.requestedVideoLength = -1;
-        this.resource = "";
+        this.bitrate = -1;
+        this.mime = "";
         this.videoHeight = -1;
         this.videoWidth = -1;
         this.codec = "";
         this.profile = -1;
         this.level = -1;
-        this.videoQuality = -1;
+        this.bufferingPercent = -1;
         this.timeoutState = 0;
-        this.bufferingThreshold = -1;
-        this.paused = false;
+        this.requestedVideoLength = -1;
+        this.qualityChanged = false;
         this.configuration = null;
         // The old player was released above, so another run needs a new one.
         this.mediaPlayer = new SerializableMediaPlayer();
@@ -538,11 +536,11 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
     public void onSeekComplete(MediaPlayer player) {
         // Only closes a seek marked as started; any other completion is ignored.
         if (this.seekingFlag != null && this.seekingFlag.booleanValue()) {
-            // loadingTime counts finished seeks; seekingCounter turns from start stamp into
-            // duration, e.g. 20000 to 20800 adds 800 to bufferingCounter.
-            this.loadingTime++;
-            this.seekingCounter = SystemClock.uptimeMillis() - this.seekingCounter;
-            this.bufferingCounter += this.seekingCounter;
+            // seekingCounter counts finished seeks; seekStartTime turns from start stamp into
+            // duration, e.g. 20000 to 20800 adds 800 to seekingTime.
+            this.seekingCounter++;
+            this.seekStartTime = SystemClock.uptimeMillis() - this.seekStartTime;
+            this.seekingTime += this.seekStartTime;
             stopSeekTimeout();
             this.listener.onSeekEnded();
             addEvent("VIDEO_SEEK_END", null);
@@ -563,8 +561,7 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
         this.videoHeight = height;
         if (widthChanged || heightChanged) {
             addEvent("VIDEO_QUALITY_CHANGED", new Event.Extra[]{new Event.Extra("VIDEO_HEIGHT", Integer.valueOf(height)), new Event.Extra("VIDEO_WIDTH", Integer.valueOf(width))});
-            // paused marks that a quality change occurred and is passed on with the result.
-            this.paused = true;
+            this.qualityChanged = true;
         }
     }
 
@@ -601,7 +598,7 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
                             } catch (NumberFormatException ignored) {
                             }
                             try {
-                                MediaPlayerVideoTest.this.requestedVideoLength = Long.parseLong(mediaMetadataRetriever.extractMetadata(20));
+                                MediaPlayerVideoTest.this.bitrate = Long.parseLong(mediaMetadataRetriever.extractMetadata(20));
                             } catch (NumberFormatException ignored) {
                             }
                         }
@@ -615,7 +612,7 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
                         MediaFormat trackFormat = mediaExtractor.getTrackFormat(0);
                         synchronized (MediaPlayerVideoTest.this) {
                             if (this.player == MediaPlayerVideoTest.this.mediaPlayer) {
-                                MediaPlayerVideoTest.this.resource = trackFormat.getString("mime");
+                                MediaPlayerVideoTest.this.mime = trackFormat.getString("mime");
                                 if (Build.VERSION.SDK_INT >= 21) {
                                     try {
                                         // A missing key throws NullPointerException here, leaving
@@ -632,7 +629,7 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
                                 }
                                 // The decoder is created only to read its name and is released at
                                 // once.
-                                MediaCodec decoder = MediaCodec.createDecoderByType(MediaPlayerVideoTest.this.resource);
+                                MediaCodec decoder = MediaCodec.createDecoderByType(MediaPlayerVideoTest.this.mime);
                                 MediaPlayerVideoTest.this.codec = decoder.getName();
                                 decoder.release();
                             }

@@ -106,23 +106,23 @@ public class VideoMeasurement
 
   @Override
   public final void onVideoFinished(VideoMeasurementInfo info) {
-    result.resourceDuration = info.playbackPosition;
-    result.initialisationTime = info.bufferingTime;
+    result.resourceDuration = info.resourceDuration;
+    result.initialisationTime = info.initialisationTime;
     result.timeToFirstFrame = info.firstFrameTime;
     result.events = info.eventsJson;
     result.traffic = info.trafficJson;
     result.bufferingUpdates = info.bufferingUpdatesJson;
     result.networkChanged = info.networkChanged;
-    result.bufferingCounter = info.seekStartTime;
+    result.bufferingCounter = info.bufferingCounter;
     result.bufferingTime = info.stallingTime;
-    result.seekingCounter = info.loadingTime;
-    result.seekingTime = info.bufferingCounter;
+    result.seekingCounter = info.seekingCounter;
+    result.seekingTime = info.seekingTime;
     result.platform = info.platform;
     result.ip = info.ipAddress;
     result.host = info.hostName;
     result.testDuration = info.elapsedTime;
-    result.bitrate = info.requestedVideoLength;
-    result.mime = info.resource;
+    result.bitrate = info.bitrate;
+    result.mime = info.mime;
     result.videoHeight = info.videoHeight;
     result.videoWidth = info.videoWidth;
     result.codec = info.codec;
@@ -143,8 +143,8 @@ public class VideoMeasurement
       result.videoCodeProfile = fullInfo.getVideoCodeProfile();
     }
     result.timeoutReason = info.timeoutState;
-    result.requestedVideoLength = info.bufferingThreshold;
-    result.qualityChanged = info.paused;
+    result.requestedVideoLength = info.requestedVideoLength;
+    result.qualityChanged = info.qualityChanged;
     result.requestedQuality = info.qualityName;
 
     Status status = Status.FINISHED;

@@ -55,18 +55,18 @@ public abstract class VideoTest implements VideoBridge.VideoEvent, VideoBridge.V
   int connectionType = -1;
   int connectionSubtype = -1;
   TrafficStatsThread trafficThread = null;
-  long bufferingTime = 0;
-  long seekingTime = 0;
+  long initialisationTime = 0;
+  long initialisationStartTime = 0;
   long stallingTime = 0;
   long bufferingStartTime = 0;
-  long seekStartTime = 0;
+  long bufferingCounter = 0;
   /**
    * null means the state has not been seen yet, which is distinct from false.
    */
   Boolean bufferingFlag = null;//isBuffering
-  long bufferingCounter = 0;
+  long seekingTime = 0;
+  long seekStartTime = 0;
   long seekingCounter = 0;
-  long loadingTime = 0;
   Boolean seekingFlag = null;//isSeeking
   long firstFrameTime = 0;
   long startTime = -1;
@@ -127,12 +127,12 @@ public abstract class VideoTest implements VideoBridge.VideoEvent, VideoBridge.V
   public OnProgressListener progressListener = null;
   boolean finished = false;
   long eventBaseTime = 0;
-  long playbackPosition = -1;
+  long resourceDuration = -1;
   boolean started = false;
-  boolean paused = false;
-  int videoQuality = -1;
-  long requestedVideoLength = -1;
-  String resource = "";
+  boolean qualityChanged = false;
+  int bufferingPercent = -1;
+  long bitrate = -1;
+  String mime = "";
   int videoHeight = -1;
   int videoWidth = -1;
   String codec = "";
@@ -140,7 +140,7 @@ public abstract class VideoTest implements VideoBridge.VideoEvent, VideoBridge.V
   int level = -1;
   int timeoutState = 0;
 
-  public int bufferingThreshold = -1;
+  public int requestedVideoLength = -1;
 
   @VisibleForTesting
   final void onBufferingTimeout() {
@@ -242,7 +242,7 @@ public abstract class VideoTest implements VideoBridge.VideoEvent, VideoBridge.V
     }
   }
 
-  public long getPlaybackPosition() {
-    return playbackPosition;
+  public long getResourceDuration() {
+    return resourceDuration;
   }
 }
