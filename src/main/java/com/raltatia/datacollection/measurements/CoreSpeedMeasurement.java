@@ -113,7 +113,7 @@ public class CoreSpeedMeasurement extends IntensiveDataOffTransferable
         // startTime is set on the caller's instruction after the copy was taken, so only the speed
         // test sees this value.
         instruction.startTime = System.currentTimeMillis();
-        speedMeasurement = new SpeedMeasurement(ConfigurationManager.getInstance(), instruction.testParameters);
+        speedMeasurement = new SpeedMeasurement(ConfigurationManager.getInstance(), instruction.uiListener);
         speedMeasurement.completionListeners.add(new TestCompletionListener() {
             @Override
             public final void onComplete() {

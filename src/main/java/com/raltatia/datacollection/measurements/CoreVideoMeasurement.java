@@ -95,13 +95,13 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
 
         instruction.startTime = System.currentTimeMillis();
         // An instruction that is already a VideoMeasurementInstruction is used as is, keeping its
-        // videoParameters. A plain one is wrapped.
+        // uiListener. A plain one is wrapped.
         final VideoMeasurementInstruction videoInstruction = (instruction instanceof VideoMeasurementInstruction) ?
                 ((VideoMeasurementInstruction) instruction) :
                 new VideoMeasurementInstruction(instruction);
 
         // Uses the videoTest field as it stands at this call.
-        videoMeasurement = new VideoMeasurement(videoTest, videoInstruction.videoParameters);
+        videoMeasurement = new VideoMeasurement(videoTest, videoInstruction.uiListener);
         videoMeasurement.listeners.add(new TestCompletionListener() {
             @Override
             public final void onComplete() {

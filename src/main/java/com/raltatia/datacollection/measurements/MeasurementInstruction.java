@@ -20,7 +20,7 @@ public class MeasurementInstruction {
     public MeasurementManager.SessionPoint sessionPoint;
     public long startTime;
     public long timestamp;
-    public TestUIListener testParameters;
+    public TestUIListener uiListener;
 
     public MeasurementInstruction() {
     }
@@ -35,7 +35,7 @@ public class MeasurementInstruction {
         sessionPoint = other.sessionPoint;
         startTime = other.startTime;
         timestamp = other.timestamp;
-        testParameters = other.testParameters;
+        uiListener = other.uiListener;
     }
 
     /**

@@ -11,8 +11,8 @@ public class VideoMeasurementInstruction extends MeasurementInstruction {
 
     public VideoTestConfiguration videoTestConfiguration;
     public MeasurementManager.MeasurementClass measurementClass;
-    public Object url;
-    public VideoTestUIListener videoParameters;
+    public Object surface;
+    public VideoTestUIListener uiListener;
 
     public VideoMeasurementInstruction(VideoTestConfiguration videoTestConfiguration,
             MeasurementManager.MeasurementClass measurementClass) {

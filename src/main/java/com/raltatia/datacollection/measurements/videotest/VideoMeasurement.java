@@ -81,10 +81,10 @@ public class VideoMeasurement
     videoTest.listener = this;
     VideoMeasurementInstruction videoInstruction =
         (VideoMeasurementInstruction) instruction;
-    Object url = videoInstruction.url;
+    Object surface = videoInstruction.surface;
     VideoTestConfiguration testConfiguration = videoInstruction.videoTestConfiguration;
     videoTest.configuration = testConfiguration;
-    videoTest.prepareVideo(url);
+    videoTest.prepareVideo(surface);
   }
 
   /**

@@ -111,7 +111,7 @@ public abstract class VideoTest implements VideoBridge.VideoEvent, VideoBridge.V
 
   public abstract void startPlayer();
 
-  public abstract void prepareVideo(Object url);
+  public abstract void prepareVideo(Object surface);
 
   public abstract void pausePlayer();
 
