@@ -104,13 +104,11 @@ class CdnDownloadTest extends GenericTest {
             return "";
         }
         int threshold = this.configurationManager.configuration.getLatencyThreshold(SpeedMeasurement.ConnectionInfo.getNetworkType());
-        Integer.valueOf(threshold);
         for (int i = 0; i < candidates.size(); i++) {
             // A latency of zero or below never counts as under the threshold. With latencies 40, 0
             // and 300 and a threshold of 200, only the first qualifies.
             if (((Float) latencies.get(i)).floatValue() > 0.0f && ((Float) latencies.get(i)).floatValue() < threshold) {
                 belowThreshold.add(candidates.get(i));
-                Integer.valueOf(threshold);
             }
         }
         if (belowThreshold.size() != 0) {
@@ -232,13 +230,11 @@ class CdnDownloadTest extends GenericTest {
                             }
                         }
                     } catch (Exception e) {
-                        String tag = CdnDownloadTest.LOG_TAG;
                     } finally {
                         if (bufferedInputStream != null) {
                             try {
                                 bufferedInputStream.close();
                             } catch (IOException e) {
-                                String tag = CdnDownloadTest.LOG_TAG;
                             }
                         }
                         if (httpURLConnection != null) {
@@ -262,15 +258,14 @@ class CdnDownloadTest extends GenericTest {
                 try {
                     Thread.sleep(30L);
                 } catch (InterruptedException e) {
-                    String tag = CdnDownloadTest.LOG_TAG;
                 }
                 CdnDownloadTest.this.result.dlCdn = CdnDownloadTest.this.endpoint;
                 CdnDownloadTest.this.result.dlThreads = CdnDownloadTest.this.threadCount;
                 try {
                     // If the lookup fails, dlIp and dlHost stay unset.
-                    InetAddress byName = InetAddress.getByName(new URL(CdnDownloadTest.this.endpoint).getHost());
-                    CdnDownloadTest.this.result.dlIp = byName.getHostAddress();
-                    CdnDownloadTest.this.result.dlHost = byName.getCanonicalHostName();
+                    InetAddress address = InetAddress.getByName(new URL(CdnDownloadTest.this.endpoint).getHost());
+                    CdnDownloadTest.this.result.dlIp = address.getHostAddress();
+                    CdnDownloadTest.this.result.dlHost = address.getCanonicalHostName();
                 } catch (UnknownHostException | MalformedURLException ignored) {
                 }
             }

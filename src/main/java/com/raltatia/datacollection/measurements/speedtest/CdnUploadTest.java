@@ -94,7 +94,6 @@ class CdnUploadTest extends GenericTest {
                         boolean firstTraffic = !CdnUploadTest.this.trafficStarted.getAndSet(true) && !CdnUploadTest.this.stopped;
                         if (firstTraffic) {
                             CdnUploadTest.this.trafficStartTime = now;
-                            Long.valueOf(CdnUploadTest.this.trafficStartTime);
                             CdnUploadTest.this.startUploadTimer();
                         }
                         if (!firstTraffic) {
@@ -169,11 +168,9 @@ class CdnUploadTest extends GenericTest {
             }
         }
         int threshold = this.configurationManager.configuration.getLatencyThreshold(SpeedMeasurement.ConnectionInfo.getNetworkType());
-        Integer.valueOf(threshold);
         for (int i = 0; i < candidates.size(); i++) {
             if (((Float) latencies.get(i)).floatValue() > 0.0f && ((Float) latencies.get(i)).floatValue() < threshold) {
                 belowThreshold.add(candidates.get(i));
-                Integer.valueOf(threshold);
             }
         }
         if (belowThreshold.size() != 0) {
@@ -231,7 +228,6 @@ class CdnUploadTest extends GenericTest {
     final boolean isTrafficStatsSupported() {
         if (this.trafficStatsSupported == null) {
             this.trafficStatsSupported = Boolean.valueOf(SpeedtestUtils.hasRxTraffic());
-            new StringBuilder("TrafficStats monitoring supported?: ").append(this.trafficStatsSupported);
         }
         return this.trafficStatsSupported.booleanValue();
     }
@@ -312,7 +308,6 @@ class CdnUploadTest extends GenericTest {
                         if (CdnUploadTest.this.uploadProvider.getBodyPrefix() != null) {
                             dataOutputStream.write(CdnUploadTest.this.uploadProvider.getBodyPrefix().getBytes());
                         }
-                        Integer.valueOf(chunkSize);
                         while (!CdnUploadTest.this.stopped) {
                             dataOutputStream.write(buffer, 0, chunkSize);
                             // Counts bytes handed to the stream, which can run ahead of what has
@@ -328,7 +323,6 @@ class CdnUploadTest extends GenericTest {
                             if (firstWrite) {
                                 CdnUploadTest.this.result.ulTts = elapsedRealtime - CdnUploadTest.this.connectionStartTime;
                                 CdnUploadTest.this.bufferStartTime = elapsedRealtime;
-                                Long.valueOf(CdnUploadTest.this.bufferStartTime);
                                 if (!CdnUploadTest.this.isTrafficStatsSupported()) {
                                     CdnUploadTest.this.startUploadTimer();
                                 }
@@ -373,7 +367,6 @@ class CdnUploadTest extends GenericTest {
                                     newChunkSize = 1048576;
                                 }
                                 if (chunkSize != newChunkSize) {
-                                    Integer.valueOf(newChunkSize);
                                     // A resized buffer is refilled with random bytes before it is
                                     // written.
                                     buffer = new byte[newChunkSize];
@@ -395,7 +388,6 @@ class CdnUploadTest extends GenericTest {
                         if (CdnUploadTest.this.uploadProvider instanceof AkamaiUploadProvider) {
                             int responseCode = connection.getResponseCode();
                             BufferedInputStream bufferedInputStream = responseCode != 200 ? new BufferedInputStream(connection.getErrorStream()) : new BufferedInputStream(connection.getInputStream());
-                            Integer.valueOf(responseCode);
                             connection.getResponseMessage();
                             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(bufferedInputStream));
                             StringBuilder sb = new StringBuilder();
@@ -437,9 +429,9 @@ class CdnUploadTest extends GenericTest {
                 CdnUploadTest.this.result.ulCdn = CdnUploadTest.this.uploadProvider.getUrl();
                 CdnUploadTest.this.result.ulThreads = CdnUploadTest.this.threadCount;
                 try {
-                    InetAddress byName = InetAddress.getByName(new URL(CdnUploadTest.this.uploadProvider.getUrl()).getHost());
-                    CdnUploadTest.this.result.ulIp = byName.getHostAddress();
-                    CdnUploadTest.this.result.ulHost = byName.getCanonicalHostName();
+                    InetAddress address = InetAddress.getByName(new URL(CdnUploadTest.this.uploadProvider.getUrl()).getHost());
+                    CdnUploadTest.this.result.ulIp = address.getHostAddress();
+                    CdnUploadTest.this.result.ulHost = address.getCanonicalHostName();
                 } catch (UnknownHostException | MalformedURLException ignored) {
                 }
             }

@@ -18,8 +18,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.net.ssl.HttpsURLConnection;
-
 /**
  * Executes HTTP latency tests on multiple endpoints in parallel.
  */
@@ -54,15 +52,15 @@ public class ParallelHttpLatencyTest extends GenericTest {
     final AtomicInteger pendingCount = new AtomicInteger();
     Timer timer;
 
-    public ParallelHttpLatencyTest(ConfigurationManager c) {
+    public ParallelHttpLatencyTest(ConfigurationManager configurationManager) {
 
         super();
 
-        this.endpoints = c.getEndpoints();
+        this.endpoints = configurationManager.getEndpoints();
 
-        this.timeoutMs = c.configuration.getPingMaxDuration();
-        this.pingCount = c.configuration.getNumPings();
-        this.pingIntervalMs = c.configuration.getPingWaitTime();
+        this.timeoutMs = configurationManager.configuration.getPingMaxDuration();
+        this.pingCount = configurationManager.configuration.getNumPings();
+        this.pingIntervalMs = configurationManager.configuration.getPingWaitTime();
     }
 
     /**
@@ -73,12 +71,12 @@ public class ParallelHttpLatencyTest extends GenericTest {
      * latencies and their owners.
      */
     @Override
-    final void runTest(SpeedMeasurementResult r) {
+    final void runTest(SpeedMeasurementResult speedMeasurementResult) {
 
-        this.result = r;
+        this.result = speedMeasurementResult;
 
         // The result points at this test's lists, so latencies added by the ping threads show up
-        // in r as they arrive.
+        // in it as they arrive.
         this.result.cdnLatencyResult = this.aggregateResult;
         this.result.httpLatencyResults = results;
 
@@ -103,7 +101,6 @@ public class ParallelHttpLatencyTest extends GenericTest {
         // Counts endpoints still sending pings. The thread that brings it to zero ends the test
         // before the timeout.
         pendingCount.set(endpoints.size());
-        Integer size = pendingCount.get();
 
         for (EndpointConfiguration pair : endpoints) {
             final String endpoint = pair.endpoint;
@@ -118,7 +115,7 @@ public class ParallelHttpLatencyTest extends GenericTest {
 
             // Host lookup runs on its own thread so DNS resolution does not delay the pings. ip
             // and host stay unset when the URL is malformed or the host cannot be resolved.
-            Thread t1 = new Thread(new Runnable() {
+            Thread lookupThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -130,8 +127,8 @@ public class ParallelHttpLatencyTest extends GenericTest {
                     }
                 }
             });
-            t1.start();
-            Thread t2 = new Thread(new Runnable() {
+            lookupThread.start();
+            Thread pingThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -167,10 +164,10 @@ public class ParallelHttpLatencyTest extends GenericTest {
 
                         }
                     }
-                    Integer latency = measureLatency(endpoint);
+                    measureLatency(endpoint);
                 }
             });
-            t2.start();
+            pingThread.start();
 
         }
     }
@@ -187,7 +184,7 @@ public class ParallelHttpLatencyTest extends GenericTest {
         try {
             // establish connection to the server
             URL url = new URL(urlStr);
-            connection = urlStr.startsWith("https") ? (HttpsURLConnection) url.openConnection() : (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("User-Agent", "Android Application:");
             connection.setRequestMethod("HEAD");
             // Asks the server not to keep the connection alive, so each ping sets up a new

@@ -50,9 +50,9 @@ public class SpeedMeasurement extends AbstractFinishListenable
 
     private int uploadCount;
 
-    private int downloadBytes;
+    private int downloadDuration;
 
-    private int uploadBytes;
+    private int uploadDuration;
 
     private ConfigurationManager config;
 
@@ -75,8 +75,8 @@ public class SpeedMeasurement extends AbstractFinishListenable
         downloadCount = this.config.configuration.getDownloadThreads();
         manualUploadCount = this.config.configuration.getUploadThreads();
         uploadCount = this.config.configuration.getUploadThreads();
-        downloadBytes = this.config.configuration.getDownloadDurationBg();
-        uploadBytes = this.config.configuration.getUploadDurationBg();
+        downloadDuration = this.config.configuration.getDownloadDurationBg();
+        uploadDuration = this.config.configuration.getUploadDurationBg();
     }
 
     private void addTest(GenericTest test) {
@@ -93,13 +93,9 @@ public class SpeedMeasurement extends AbstractFinishListenable
 
         if (this.state == State.DL_PREPARING || this.state == State.UL_PREPARING) this.state = this.state.next();
 
-        State testStartedState = this.state;
-
         notifyUi();
 
         this.state = this.state.next();
-
-        State onTestStartedState = this.state;
     }
 
     @Override
@@ -132,8 +128,6 @@ public class SpeedMeasurement extends AbstractFinishListenable
         // ALREADY_COMPLETED is the last constant and next() keeps it, so every later result update
         // returns here.
         if (this.state == State.ALREADY_COMPLETED) return;
-
-        State resultUpdatedState = this.state;
 
         if (this.state == State.DL_PREPARING) {
 
@@ -169,8 +163,6 @@ public class SpeedMeasurement extends AbstractFinishListenable
 
     @Override
     public final synchronized void onTestCompleted(SpeedMeasurementResult result) {
-
-        State currentState = this.state;
 
         this.state.reported = true;
 
@@ -235,11 +227,11 @@ public class SpeedMeasurement extends AbstractFinishListenable
         int cellularNetworkType = ConnectionInfo.getNetworkType();
 
         // The subtest is tagged with a number from the stored and current network types. 9 means
-        // the active type differs from sessionId. For mobile: 2, 3 or 4 for the same generation
+        // the active type has changed. For mobile: 2, 3 or 4 for the same generation
         // (2G, 3G, 4G); 5 for 2G/3G; 6 for 3G/4G; 7 for 2G/4G; 8 when the current generation is
         // none of these. Nothing is recorded for other non-mobile types or other stored
         // generations.
-        if (this.result.sessionId != currentNetworkType) {
+        if (this.result.activeNetworkType != currentNetworkType) {
 
             this.result
                     .recordMaxForSubTest(9, subTestType);
@@ -252,7 +244,7 @@ public class SpeedMeasurement extends AbstractFinishListenable
         if (currentNetworkType == ConnectivityManager.TYPE_MOBILE) {
 
             // 3G and 3.5G count as the same generation on both sides.
-            NetworkTypeUtils.Generation prevGen = NetworkTypeUtils.getGeneration(this.result.testId);
+            NetworkTypeUtils.Generation prevGen = NetworkTypeUtils.getGeneration(this.result.cellularNetworkType);
             NetworkTypeUtils.Generation nowGen = NetworkTypeUtils.getGeneration(cellularNetworkType);
 
             if (prevGen == NetworkTypeUtils.Generation.TWO_G) {
@@ -377,8 +369,8 @@ public class SpeedMeasurement extends AbstractFinishListenable
         int uploadThreads = isAutomatic ? this.uploadCount : this.manualUploadCount;
 
         addTest(new ParallelHttpLatencyTest(this.config));
-        addTest(new CdnDownloadTest(this.downloadBytes, downloadThreads, this.config));
-        addTest(new CdnUploadTest(this.uploadBytes, uploadThreads, this.config));
+        addTest(new CdnDownloadTest(this.downloadDuration, downloadThreads, this.config));
+        addTest(new CdnUploadTest(this.uploadDuration, uploadThreads, this.config));
 
         this.result = new SpeedMeasurementResult(ConnectionInfo.getActiveNetworkType(), ConnectionInfo.getNetworkType());
 

@@ -27,9 +27,9 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
 
     private static boolean enabled = true;
 
-    int sessionId;
+    int activeNetworkType;
 
-    int testId;
+    int cellularNetworkType;
 
     /** Server used for the download thread */
     String dlIp = "";
@@ -114,7 +114,7 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
     private List<Long> ulBufferTimes = new ArrayList<>();
 
     /** Number of latency timeouts encountered */
-    private int maxLatency;
+    private int latUnreliable;
 
     /** Number of download timeouts encountered */
     private int dlUnreliable;
@@ -170,20 +170,20 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
     }
 
     /**
-     * Leaves sessionId and testId at 0.
+     * Leaves both network types at 0.
      */
     public SpeedMeasurementResult() {
 
     }
 
     /**
-     * Sets the session and test ids
-     * @param sessionId measurement session id
-     * @param testId the id of the specific measurement
+     * Sets the network types the test starts on
+     * @param activeNetworkType type of the active network
+     * @param cellularNetworkType network type of the mobile connection
      */
-    public SpeedMeasurementResult(int sessionId, int testId) {
-        this.sessionId = sessionId;
-        this.testId = testId;
+    public SpeedMeasurementResult(int activeNetworkType, int cellularNetworkType) {
+        this.activeNetworkType = activeNetworkType;
+        this.cellularNetworkType = cellularNetworkType;
     }
 
     /**
@@ -331,7 +331,7 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
 
         switch (subTestType) {
             case LATENCY:
-                maxLatency = Math.max(maxLatency, exceeded);
+                latUnreliable = Math.max(latUnreliable, exceeded);
                 break;
             case DOWNLOAD:
                 dlUnreliable = Math.max(dlUnreliable, exceeded);
@@ -632,7 +632,7 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
             case SP_UL_UNRELIABLE:
                 return ulUnreliable;
             case SP_LAT_UNRELIABLE:
-                return maxLatency;
+                return latUnreliable;
             case SP_DL_UNRELIABLE:
                 return dlUnreliable;
             case SP_DL_FILESIZES:
