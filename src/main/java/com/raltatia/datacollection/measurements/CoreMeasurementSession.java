@@ -2,6 +2,7 @@ package com.raltatia.datacollection.measurements;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.telephony.ServiceState;
 
 import com.raltatia.datacollection.annotations.Expose;
 import com.raltatia.datacollection.measurements.base.CallParametersMeasurement;
@@ -120,8 +121,8 @@ public class CoreMeasurementSession extends AbstractFinishListenable implements
                   (Integer) ssResult.getValue(ServiceStateMeasurementResult.SaveableField.SS_STATE);
               // Only these two service-state values count as a drop. Any other value notifies no
               // one.
-              if (serviceState == 1
-                  || serviceState == 2) {
+              if (serviceState == ServiceState.STATE_OUT_OF_SERVICE
+                  || serviceState == ServiceState.STATE_EMERGENCY_ONLY) {
                 // the call was dropped: notify the listeners
                 for (OnMeasurementListener callDropListener : callDropListeners) {
                   callDropListener.onMeasurement((GenericMeasurementResult) saveable);

@@ -258,7 +258,7 @@ public class LocationMeasurement extends AbstractFinishListenable implements
 								break;
 							case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
 							default:
-								if (status.getStatusCode() == 8502) {
+								if (status.getStatusCode() == LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE) {
 									result.settingsSatisfied = false;
 								}
 								break;
@@ -354,7 +354,7 @@ public class LocationMeasurement extends AbstractFinishListenable implements
 			return false;
 		}
 
-		if (Build.VERSION.SDK_INT >= 19 /* Build.VERSION_CODES.KITKAT */) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			try {
 				int locationMode = Settings.Secure.getInt(context.getContentResolver(),
 						Settings.Secure.LOCATION_MODE);

@@ -1,6 +1,7 @@
 package com.raltatia.datacollection.measurements.base;
 
 import android.content.ContentValues;
+import android.net.ConnectivityManager;
 
 import com.raltatia.datacollection.measurements.MeasurementManager;
 import com.raltatia.datacollection.measurements.templates.Saveable;
@@ -109,6 +110,6 @@ public class WifiConnectedMeasurementResult implements
     public final void setConnectionType(int connectionType) {
         // Type 1 is ConnectivityManager.TYPE_WIFI, so -1 and every other type give false.
         this.connectionType = connectionType;
-        this.connected = this.connectionType == 1;
+        this.connected = this.connectionType == ConnectivityManager.TYPE_WIFI;
     }
 }

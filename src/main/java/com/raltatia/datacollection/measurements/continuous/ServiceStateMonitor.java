@@ -1,5 +1,6 @@
 package com.raltatia.datacollection.measurements.continuous;
 
+import android.content.Context;
 import android.os.Build;
 import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
@@ -38,7 +39,7 @@ public class ServiceStateMonitor implements ContinuousMonitor {
             telephonyManagers = MultiSimUtils.getTelephonyManagers();
         } else {
             telephonyManagers = new ArrayList();
-            telephonyManagers.add((TelephonyManager) RaltaTiaNdcSdk.appContext.getSystemService("phone"));
+            telephonyManagers.add((TelephonyManager) RaltaTiaNdcSdk.appContext.getSystemService(Context.TELEPHONY_SERVICE));
         }
         registerListeners(telephonyManagers);
     }
@@ -54,8 +55,7 @@ public class ServiceStateMonitor implements ContinuousMonitor {
                     ServiceStateMeasurement.recordServiceState(serviceState, telephonyManager2);
                 }
             };
-            // Flag 1 is PhoneStateListener.LISTEN_SERVICE_STATE.
-            telephonyManager.listen(anonymousClass1, 1);
+            telephonyManager.listen(anonymousClass1, PhoneStateListener.LISTEN_SERVICE_STATE);
             // Keyed by manager so stop() can unregister the same listener object that was
             // registered.
             listeners.put(telephonyManager, anonymousClass1);
@@ -68,8 +68,8 @@ public class ServiceStateMonitor implements ContinuousMonitor {
             for (TelephonyManager telephonyManager : telephonyManagers) {
                 PhoneStateListener phoneStateListener = listeners.get(telephonyManager);
                 if (phoneStateListener != null) {
-                    // Listening with flag 0 (LISTEN_NONE) unregisters the listener.
-                    telephonyManager.listen(phoneStateListener, 0);
+                    // Listening with LISTEN_NONE unregisters the listener.
+                    telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.raltatia.datacollection.measurements.continuous;
 
+import android.content.Context;
 import android.os.Build;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
@@ -41,7 +42,7 @@ public class SignalStrengthMonitor implements ContinuousMonitor {
                 this.telephonyManagers = MultiSimUtils.getTelephonyManagers();
             } else {
                 this.telephonyManagers = new ArrayList();
-                this.telephonyManagers.add((TelephonyManager) RaltaTiaNdcSdk.appContext.getSystemService("phone"));
+                this.telephonyManagers.add((TelephonyManager) RaltaTiaNdcSdk.appContext.getSystemService(Context.TELEPHONY_SERVICE));
             }
             registerListeners(this.telephonyManagers);
             return;
@@ -58,8 +59,7 @@ public class SignalStrengthMonitor implements ContinuousMonitor {
                     SignalStrengthMeasurement.recordSignalStrength(signalStrength, telephonyManager2);
                 }
             };
-            // Flag 256 is PhoneStateListener.LISTEN_SIGNAL_STRENGTHS.
-            telephonyManager.listen(anonymousClass1, 256);
+            telephonyManager.listen(anonymousClass1, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
             this.listeners.put(telephonyManager, anonymousClass1);
         }
     }
@@ -73,8 +73,8 @@ public class SignalStrengthMonitor implements ContinuousMonitor {
                 SignalStrengthMeasurement.removeTelephonyManager(telephonyManager);
                 PhoneStateListener phoneStateListener = this.listeners.get(telephonyManager);
                 if (phoneStateListener != null) {
-                    // Listening with flag 0 (LISTEN_NONE) unregisters the listener.
-                    telephonyManager.listen(phoneStateListener, 0);
+                    // Listening with LISTEN_NONE unregisters the listener.
+                    telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                 }
             }
         }

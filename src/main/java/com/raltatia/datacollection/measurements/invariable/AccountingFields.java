@@ -1,6 +1,8 @@
 package com.raltatia.datacollection.measurements.invariable;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Build;
 import android.support.annotation.VisibleForTesting;
 import android.telephony.SubscriptionInfo;
@@ -107,7 +109,7 @@ public class AccountingFields {
     }
 
     public final void updateOperatorNames() {
-        TelephonyManager telephonyManager = (TelephonyManager) RaltaTiaNdcSdk.appContext.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) RaltaTiaNdcSdk.appContext.getSystemService(Context.TELEPHONY_SERVICE);
         this.networkName = telephonyManager.getNetworkOperatorName();
         this.simName = telephonyManager.getSimOperatorName();
         StringBuilder sb = new StringBuilder("mNetworkName ");
@@ -125,9 +127,9 @@ public class AccountingFields {
             if (Build.VERSION.SDK_INT < 24) {
                 return null;
             }
-            if (PermissionsManager.getInstance().hasPermission("android.permission.READ_PHONE_STATE")) {
+            if (PermissionsManager.getInstance().hasPermission(Manifest.permission.READ_PHONE_STATE)) {
                 try {
-                    SubscriptionManager subscriptionManager = (SubscriptionManager) RaltaTiaNdcSdk.appContext.getSystemService("telephony_subscription_service");
+                    SubscriptionManager subscriptionManager = (SubscriptionManager) RaltaTiaNdcSdk.appContext.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                     if (!(subscriptionManager == null || (activeSubscriptionInfo = subscriptionManager.getActiveSubscriptionInfo(SubscriptionManager.getDefaultDataSubscriptionId())) == null)) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(activeSubscriptionInfo.getMcc());

@@ -387,7 +387,7 @@ class CdnUploadTest extends GenericTest {
                         dataOutputStream.close();
                         if (CdnUploadTest.this.uploadProvider instanceof AkamaiUploadProvider) {
                             int responseCode = connection.getResponseCode();
-                            BufferedInputStream bufferedInputStream = responseCode != 200 ? new BufferedInputStream(connection.getErrorStream()) : new BufferedInputStream(connection.getInputStream());
+                            BufferedInputStream bufferedInputStream = responseCode != HttpURLConnection.HTTP_OK ? new BufferedInputStream(connection.getErrorStream()) : new BufferedInputStream(connection.getInputStream());
                             connection.getResponseMessage();
                             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(bufferedInputStream));
                             StringBuilder sb = new StringBuilder();

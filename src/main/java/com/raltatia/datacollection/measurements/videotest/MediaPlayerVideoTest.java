@@ -1,5 +1,7 @@
 package com.raltatia.datacollection.measurements.videotest;
 
+import android.graphics.PixelFormat;
+import android.media.AudioManager;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
@@ -61,7 +63,7 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
 
     private void clearSurfaceFormat() {
         if (this.surfaceHolder != null) {
-            this.surfaceHolder.setFormat(-2);
+            this.surfaceHolder.setFormat(PixelFormat.TRANSPARENT);
         }
     }
 
@@ -131,10 +133,10 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
     public boolean onInfo(MediaPlayer player, int what, int extra) {
         boolean handled = true;
         switch (what) {
-            case 3:
+            case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 onFirstFrame();
                 break;
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 // Buffering before the position has advanced is not counted as a stall.
                 if (getCurrentPosition() > 0) {
                     // null means no buffering episode seen yet and is treated as not buffering.
@@ -163,7 +165,7 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
                     }
                 }
                 break;
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 // A buffering end before any position is treated as the first frame.
                 if (getCurrentPosition() <= 0) {
                     onFirstFrame();
@@ -277,7 +279,7 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
             this.mediaPlayer.setOnInfoListener(this);
             this.mediaPlayer.setOnSeekCompleteListener(this);
             this.mediaPlayer.setOnVideoSizeChangedListener(this);
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setDataSource(url);
             this.mediaPlayer.prepareAsync();
         } catch (IOException | IllegalArgumentException | IllegalStateException | SecurityException ignored) {
@@ -592,13 +594,13 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
                             try {
                                 // A missing or non-numeric value throws NumberFormatException and
                                 // skips only that value.
-                                int height = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
-                                int width = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
+                                int height = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                                int width = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                                 onVideoSizeChanged(MediaPlayerVideoTest.this.mediaPlayer, width, height);
                             } catch (NumberFormatException ignored) {
                             }
                             try {
-                                MediaPlayerVideoTest.this.bitrate = Long.parseLong(mediaMetadataRetriever.extractMetadata(20));
+                                MediaPlayerVideoTest.this.bitrate = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
                             } catch (NumberFormatException ignored) {
                             }
                         }

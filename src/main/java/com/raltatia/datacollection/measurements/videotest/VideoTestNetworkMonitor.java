@@ -1,5 +1,7 @@
 package com.raltatia.datacollection.measurements.videotest;
 
+import android.net.ConnectivityManager;
+
 import com.raltatia.datacollection.RaltaTiaNdcSdk;
 import com.raltatia.datacollection.utils.NetworkDetector;
 
@@ -27,8 +29,8 @@ class VideoTestNetworkMonitor implements Runnable {
 		final Event.Extra extra = new Event.Extra("TYPE", type);
 		test.addEvent("CONNECTION_TYPE_DETECTED", new Event.Extra[]{extra});
 
-		// The subtype is logged and tracked only when the type is 0.
-		if (type == 0) {
+		// The subtype is logged and tracked only when the type is mobile.
+		if (type == ConnectivityManager.TYPE_MOBILE) {
 			final Event.Extra extra2 = new Event.Extra("TYPE", subtype);
 			test.addEvent("CONNECTION_SUBTYPE_DETECTED", new Event.Extra[]{extra2});
 		}
@@ -48,7 +50,7 @@ class VideoTestNetworkMonitor implements Runnable {
 				test.addEvent("CONNECTION_TYPE_CHANGED", new Event.Extra[]{extra3});
 			}
 
-			if (currentType == 0) {
+			if (currentType == ConnectivityManager.TYPE_MOBILE) {
 				if (currentSubtype != test.connectionSubtype) {
 					test.connectionSubtype = currentSubtype;
 					test.networkChanged = true;
@@ -56,7 +58,7 @@ class VideoTestNetworkMonitor implements Runnable {
 					test.addEvent("CONNECTION_SUBTYPE_CHANGED", new Event.Extra[]{extra4});
 				}
 			} else {
-				// Resetting to -1 means the next return to type 0 is always logged as a subtype
+				// Resetting to -1 means the next return to mobile is always logged as a subtype
 				// change.
 				test.connectionSubtype = -1;
 			}
