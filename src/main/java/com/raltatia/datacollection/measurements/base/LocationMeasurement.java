@@ -402,7 +402,7 @@ public class LocationMeasurement extends AbstractFinishListenable implements
 	}
 
 	@Override
-	public void onConnectionSuspended(int i) {
+	public void onConnectionSuspended(int cause) {
 	}
 
 	@Override

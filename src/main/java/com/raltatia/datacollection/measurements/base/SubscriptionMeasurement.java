@@ -57,7 +57,7 @@ public class SubscriptionMeasurement extends AbstractFinishListenable
   @Override
   public final void performForSubscriptions(
       MeasurementInstruction instruction,
-      List<TelephonyManager> subscriptionManagers) {
+      List<TelephonyManager> telephonyManagers) {
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
       measurementsByTelephony.clear();
 
@@ -67,7 +67,7 @@ public class SubscriptionMeasurement extends AbstractFinishListenable
 
       // After the loop, result holds the entry for the last TelephonyManager. An empty list leaves
       // result unchanged, and a manager listed twice keeps only its last entry.
-      for (TelephonyManager tm : subscriptionManagers) {
+      for (TelephonyManager tm : telephonyManagers) {
         result = new SubscriptionMeasurementResult(subsManager, tm);
         measurementsByTelephony.put(tm, result);
       }

@@ -40,8 +40,8 @@ public class WifiOnOffMeasurementResult implements Saveable, SessionSaveable {
             return this.version;
         }
 
-        private SaveableField(Class cls) {
-            this.valueType = cls;
+        private SaveableField(Class valueType) {
+            this.valueType = valueType;
             // Every column of this result carries version 3009000.
             this.version = 3009000;
         }
@@ -73,8 +73,8 @@ public class WifiOnOffMeasurementResult implements Saveable, SessionSaveable {
         return contentValues;
     }
 
-    public final void setWifiOn(boolean z) {
-        this.wifiOn = Boolean.valueOf(z);
+    public final void setWifiOn(boolean wifiOn) {
+        this.wifiOn = Boolean.valueOf(wifiOn);
         // The value is also copied into the shared instance, so setting it on any object changes
         // what getInstance() reports.
         getInstance().wifiOn = this.wifiOn;
@@ -87,8 +87,8 @@ public class WifiOnOffMeasurementResult implements Saveable, SessionSaveable {
         return null;
     }
 
-    public static List<String> getFieldNames(int i, int i2, String str, DbUtils.AddSuffixes addSuffixes) {
-        return DbUtils.getFieldNames(i, i2, str, SaveableField.values(), addSuffixes);
+    public static List<String> getFieldNames(int newVersion, int oldVersion, String table, DbUtils.AddSuffixes addSuffixes) {
+        return DbUtils.getFieldNames(newVersion, oldVersion, table, SaveableField.values(), addSuffixes);
     }
 
     public static String getFieldString(DbUtils.AddSuffixes addSuffixes) {

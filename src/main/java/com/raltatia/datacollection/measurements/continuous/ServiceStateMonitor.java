@@ -47,7 +47,7 @@ public class ServiceStateMonitor implements ContinuousMonitor {
     private void registerListeners(List<TelephonyManager> list) {
         for (TelephonyManager telephonyManager : list) {
             final TelephonyManager telephonyManager2 = telephonyManager;
-            PhoneStateListener anonymousClass1 = new PhoneStateListener() {
+            PhoneStateListener listener = new PhoneStateListener() {
                 @Override
                 public void onServiceStateChanged(ServiceState serviceState) {
                     // The captured manager lets each service state be recorded against the SIM
@@ -55,10 +55,10 @@ public class ServiceStateMonitor implements ContinuousMonitor {
                     ServiceStateMeasurement.recordServiceState(serviceState, telephonyManager2);
                 }
             };
-            telephonyManager.listen(anonymousClass1, PhoneStateListener.LISTEN_SERVICE_STATE);
+            telephonyManager.listen(listener, PhoneStateListener.LISTEN_SERVICE_STATE);
             // Keyed by manager so stop() can unregister the same listener object that was
             // registered.
-            listeners.put(telephonyManager, anonymousClass1);
+            listeners.put(telephonyManager, listener);
         }
     }
 

@@ -47,20 +47,19 @@ public class SignalStrengthMonitor implements ContinuousMonitor {
             registerListeners(this.telephonyManagers);
             return;
         }
-        Object[] objArr = {"Monitor Already started"};
     }
 
     private void registerListeners(List<TelephonyManager> list) {
         for (TelephonyManager telephonyManager : list) {
             final TelephonyManager telephonyManager2 = telephonyManager;
-            PhoneStateListener anonymousClass1 = new PhoneStateListener() {
+            PhoneStateListener listener = new PhoneStateListener() {
                 @Override
                 public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                     SignalStrengthMeasurement.recordSignalStrength(signalStrength, telephonyManager2);
                 }
             };
-            telephonyManager.listen(anonymousClass1, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-            this.listeners.put(telephonyManager, anonymousClass1);
+            telephonyManager.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+            this.listeners.put(telephonyManager, listener);
         }
     }
 

@@ -46,14 +46,14 @@ public class AccountingFields {
          * and is stored as-is under that name. A pair without '=' or with an unknown key throws
          * and is skipped. Example: "utm_source=abc&foo=1" stores UTM_SOURCE="abc" and drops foo.
          */
-        static void parse(String str) {
-            if (str != null) {
-                for (String str2 : str.split("&")) {
+        static void parse(String referrer) {
+            if (referrer != null) {
+                for (String pair : referrer.split("&")) {
                     try {
-                        String upperCase = str2.substring(0, str2.indexOf("=")).toUpperCase();
-                        String substring = str2.substring(str2.indexOf("=") + 1);
-                        AccountingField valueOf = AccountingField.valueOf(upperCase);
-                        PreferenceManager.getPreferences().edit().putString(valueOf.name(), substring).apply();
+                        String key = pair.substring(0, pair.indexOf("=")).toUpperCase();
+                        String value = pair.substring(pair.indexOf("=") + 1);
+                        AccountingField field = AccountingField.valueOf(key);
+                        PreferenceManager.getPreferences().edit().putString(field.name(), value).apply();
                     } catch (Exception e) {
                     }
                 }
@@ -102,9 +102,9 @@ public class AccountingFields {
             return this.version;
         }
 
-        private AccountingField(int i, Class cls) {
-            this.version = i;
-            this.valueType = cls;
+        private AccountingField(int version, Class valueType) {
+            this.version = version;
+            this.valueType = valueType;
         }
     }
 
@@ -112,8 +112,6 @@ public class AccountingFields {
         TelephonyManager telephonyManager = (TelephonyManager) RaltaTiaNdcSdk.appContext.getSystemService(Context.TELEPHONY_SERVICE);
         this.networkName = telephonyManager.getNetworkOperatorName();
         this.simName = telephonyManager.getSimOperatorName();
-        StringBuilder sb = new StringBuilder("mNetworkName ");
-        sb.append(this.networkName);
     }
 
     /** MCC followed by MNC of the default data subscription, cached once found. */
@@ -142,7 +140,7 @@ public class AccountingFields {
                             this.networkId = null;
                         }
                     }
-                } catch (NoClassDefFoundError e2) {
+                } catch (NoClassDefFoundError e) {
                 }
             }
         }
@@ -174,34 +172,34 @@ public class AccountingFields {
      * A fresh permission measurement runs on every call. The returned value comes from the static
      * PermissionMeasurementResult.getValue, not from the stored permissionResult.
      */
-    public final Object getPermissionValue(String str) {
+    public final Object getPermissionValue(String permission) {
         PermissionMeasurement permissionMeasurement = new PermissionMeasurement();
         permissionMeasurement.perform(null);
         this.permissionResult = (PermissionMeasurementResult) permissionMeasurement.getResult();
-        return PermissionMeasurementResult.getValue(str);
+        return PermissionMeasurementResult.getValue(permission);
     }
 
-    public static void saveInstallReferrer(String str) {
-        if (str != null) {
+    public static void saveInstallReferrer(String referrer) {
+        if (referrer != null) {
             // commit() writes the full referrer synchronously before its parts are parsed and
             // applied.
-            PreferenceManager.getPreferences().edit().putString("install_referrer_full", str).commit();
-            ReferrerDataParser.parse(str);
+            PreferenceManager.getPreferences().edit().putString("install_referrer_full", referrer).commit();
+            ReferrerDataParser.parse(referrer);
         }
     }
 
     @VisibleForTesting
     public static Boolean isNetworkRoaming() {
-        Boolean bool = null;
+        Boolean roaming = null;
         CellInfoMeasurement cellInfoMeasurement = new CellInfoMeasurement();
         cellInfoMeasurement.perform(null);
         CellInfoMeasurementResult cellInfoMeasurementResult = (CellInfoMeasurementResult) cellInfoMeasurement.getResult();
         try {
             // A missing result or a non-Boolean value gives null, meaning roaming is unknown.
-            bool = (Boolean) cellInfoMeasurementResult.getFieldValue(CellInfoMeasurementResult.SaveableField.IS_NETWORK_ROAMING);
-        } catch (ClassCastException unused) {
-        } catch (NullPointerException unused2) {
+            roaming = (Boolean) cellInfoMeasurementResult.getFieldValue(CellInfoMeasurementResult.SaveableField.IS_NETWORK_ROAMING);
+        } catch (ClassCastException ignored) {
+        } catch (NullPointerException ignored) {
         }
-        return bool;
+        return roaming;
     }
 }

@@ -26,13 +26,13 @@ class VideoTestNetworkMonitor implements Runnable {
 		final int type = typeAndSubtype[0];
 		final int subtype = typeAndSubtype[1];
 
-		final Event.Extra extra = new Event.Extra("TYPE", type);
-		test.addEvent("CONNECTION_TYPE_DETECTED", new Event.Extra[]{extra});
+		final Event.Extra typeExtra = new Event.Extra("TYPE", type);
+		test.addEvent("CONNECTION_TYPE_DETECTED", new Event.Extra[]{typeExtra});
 
 		// The subtype is logged and tracked only when the type is mobile.
 		if (type == ConnectivityManager.TYPE_MOBILE) {
-			final Event.Extra extra2 = new Event.Extra("TYPE", subtype);
-			test.addEvent("CONNECTION_SUBTYPE_DETECTED", new Event.Extra[]{extra2});
+			final Event.Extra subtypeExtra = new Event.Extra("TYPE", subtype);
+			test.addEvent("CONNECTION_SUBTYPE_DETECTED", new Event.Extra[]{subtypeExtra});
 		}
 		test.connectionType = type;
 		test.connectionSubtype = subtype;
@@ -46,16 +46,16 @@ class VideoTestNetworkMonitor implements Runnable {
 			if (currentType != test.connectionType) {
 				test.networkChanged = true;
 				test.connectionType = currentType;
-				final Event.Extra extra3 = new Event.Extra("TYPE", currentType);
-				test.addEvent("CONNECTION_TYPE_CHANGED", new Event.Extra[]{extra3});
+				final Event.Extra newTypeExtra = new Event.Extra("TYPE", currentType);
+				test.addEvent("CONNECTION_TYPE_CHANGED", new Event.Extra[]{newTypeExtra});
 			}
 
 			if (currentType == ConnectivityManager.TYPE_MOBILE) {
 				if (currentSubtype != test.connectionSubtype) {
 					test.connectionSubtype = currentSubtype;
 					test.networkChanged = true;
-					final Event.Extra extra4 = new Event.Extra("TYPE", test.connectionSubtype);
-					test.addEvent("CONNECTION_SUBTYPE_CHANGED", new Event.Extra[]{extra4});
+					final Event.Extra newSubtypeExtra = new Event.Extra("TYPE", test.connectionSubtype);
+					test.addEvent("CONNECTION_SUBTYPE_CHANGED", new Event.Extra[]{newSubtypeExtra});
 				}
 			} else {
 				// Resetting to -1 means the next return to mobile is always logged as a subtype
