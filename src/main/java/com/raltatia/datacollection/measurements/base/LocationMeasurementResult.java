@@ -67,8 +67,8 @@ public class LocationMeasurementResult implements Saveable, SessionSaveable {
 	}
 
 	public static List<String> getFieldNames(int fromVersion, int toVersion,
-											 String separator, DbUtils.AddSuffixes addSuffixes) {
-		return DbUtils.getFieldNames(fromVersion, toVersion, separator, SaveableField.values(),
+											 String table, DbUtils.AddSuffixes addSuffixes) {
+		return DbUtils.getFieldNames(fromVersion, toVersion, table, SaveableField.values(),
 				addSuffixes);
 	}
 

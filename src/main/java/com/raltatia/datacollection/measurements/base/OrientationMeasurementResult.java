@@ -39,8 +39,8 @@ public class OrientationMeasurementResult implements Saveable, SessionSaveable {
 	}
 
 	public static List<String> getFieldNames(int fromVersion, int toVersion,
-											 String separator, DbUtils.AddSuffixes addSuffixes) {
-		return DbUtils.getFieldNames(fromVersion, toVersion, separator, SaveableField.values(),
+											 String table, DbUtils.AddSuffixes addSuffixes) {
+		return DbUtils.getFieldNames(fromVersion, toVersion, table, SaveableField.values(),
 				addSuffixes);
 	}
 

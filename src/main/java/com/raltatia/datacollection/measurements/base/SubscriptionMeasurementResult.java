@@ -129,16 +129,16 @@ public class SubscriptionMeasurementResult implements Saveable, SessionSaveable 
   }
 
   public static List<String> buildColumnNames(
-      int typeCode,
-      int version,
-      String prefix,
-      DbUtils.AddSuffixes schedulerWandS) {
+      int newVersion,
+      int oldVersion,
+      String table,
+      DbUtils.AddSuffixes addSuffixes) {
     return DbUtils.getFieldNames(
-        typeCode,
-        version,
-        prefix,
+        newVersion,
+        oldVersion,
+        table,
         SaveableField.values(),
-        schedulerWandS);
+        addSuffixes);
   }
 
   public static String getColumnNames(DbUtils.AddSuffixes suffixes) {

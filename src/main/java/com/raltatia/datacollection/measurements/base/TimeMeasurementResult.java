@@ -47,17 +47,17 @@ public class TimeMeasurementResult
   }
 
   public static List<String> buildColumnNames(
-          int typeCode,
-          int schedulerVersion,
-          String prefix,
-          DbUtils.AddSuffixes schedulerWandS) {
+          int newVersion,
+          int oldVersion,
+          String table,
+          DbUtils.AddSuffixes addSuffixes) {
 
     return DbUtils.getFieldNames(
-            typeCode,
-            schedulerVersion,
-            prefix,
+            newVersion,
+            oldVersion,
+            table,
             SaveableField.values(),
-            schedulerWandS);
+            addSuffixes);
   }
 
   public static String getColumnNames(DbUtils.AddSuffixes suffixes) {

@@ -41,16 +41,16 @@ public class WifiConnectedMeasurementResult implements
     }
 
     public static List<String> buildColumnNames(
-            int typeCode,
-            int version,
-            String prefix,
-            DbUtils.AddSuffixes schedulerWandS) {
+            int newVersion,
+            int oldVersion,
+            String table,
+            DbUtils.AddSuffixes addSuffixes) {
         return DbUtils.getFieldNames(
-                typeCode,
-                version,
-                prefix,
+                newVersion,
+                oldVersion,
+                table,
                 SaveableField.values(),
-                schedulerWandS);
+                addSuffixes);
     }
 
     public static String getColumnNames(DbUtils.AddSuffixes suffixes) {

@@ -462,8 +462,8 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
     }
 
     public static List<String> getFieldNames(int dbVersion, int schemaVersion,
-                                             String category, DbUtils.AddSuffixes addSuffixes) {
-        return DbUtils.getFieldNames(dbVersion, schemaVersion, category,
+                                             String table, DbUtils.AddSuffixes addSuffixes) {
+        return DbUtils.getFieldNames(dbVersion, schemaVersion, table,
                         SaveableField.values(), addSuffixes
         );
     }

@@ -72,9 +72,9 @@ public class VideoMeasurementResult implements Saveable, SessionSaveable {
   /**
    * Column names are filtered by schema id range using this class's SaveableField values.
    */
-  public static List<String> getFieldNames(int schemaIdRangeFrom, int schemaIdRangeTo, String type,
+  public static List<String> getFieldNames(int schemaIdRangeFrom, int schemaIdRangeTo, String table,
       DbUtils.AddSuffixes addSuffixes) {
-    return DbUtils.getFieldNames(schemaIdRangeFrom, schemaIdRangeTo, type, SaveableField.values(), addSuffixes);
+    return DbUtils.getFieldNames(schemaIdRangeFrom, schemaIdRangeTo, table, SaveableField.values(), addSuffixes);
   }
 
   public static String getFieldNamesString(DbUtils.AddSuffixes addSuffixes) {
