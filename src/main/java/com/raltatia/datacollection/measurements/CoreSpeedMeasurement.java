@@ -94,21 +94,21 @@ public class CoreSpeedMeasurement extends IntensiveDataOffTransferable
 
         // The sub-measurements get a copy with saveResults off. Their results are saved only
         // through the completion listener below, which checks the caller's flag.
-        final MeasurementInstruction instruction1 = new MeasurementInstruction(instruction);
-        instruction1.saveResults = false;
+        final MeasurementInstruction subInstruction = new MeasurementInstruction(instruction);
+        subInstruction.saveResults = false;
 
         coreMeasurement = new CoreMeasurement();
         if (Build.VERSION.SDK_INT >= 24) {
-            coreMeasurement.performWithCallback(instruction1, null);
+            coreMeasurement.performWithCallback(subInstruction, null);
         } else {
-            coreMeasurement.perform(instruction1);
+            coreMeasurement.perform(subInstruction);
         }
 
         publicIpMeasurement = new PublicIpMeasurement();
-        publicIpMeasurement.perform(instruction1);
+        publicIpMeasurement.perform(subInstruction);
 
         locationMeasurement = new LocationMeasurement();
-        locationMeasurement.perform(instruction1);
+        locationMeasurement.perform(subInstruction);
 
         // startTime is set on the caller's instruction after the copy was taken, so only the speed
         // test sees this value.
@@ -151,7 +151,6 @@ public class CoreSpeedMeasurement extends IntensiveDataOffTransferable
                         CoreSpeedDatabase.getInstance();
                         CoreSpeedMeasurementResult result = CoreSpeedMeasurement.this.result;
                         ContentValues contentValues = SemiVariable.fillContentValues(new ContentValues());
-                        new StringBuilder("Measurement class ").append(result.getClass().getSimpleName());
                         ContentValues contentValues1 = result.toContentValues(contentValues);
                         CoreSpeedDatabase.database.insert("speed", null, contentValues1);
                     }

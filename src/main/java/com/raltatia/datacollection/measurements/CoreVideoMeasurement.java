@@ -77,21 +77,21 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
 
         // The sub-measurements get a copy with saveResults off. Saving happens only in the
         // completion listener.
-        MeasurementInstruction instruction1 = new MeasurementInstruction(instruction);
-        instruction1.saveResults = false;
+        MeasurementInstruction subInstruction = new MeasurementInstruction(instruction);
+        subInstruction.saveResults = false;
 
         coreMeasurement = new CoreMeasurement();
         if (Build.VERSION.SDK_INT >= 24) {
-            coreMeasurement.performWithCallback(instruction1, null);
+            coreMeasurement.performWithCallback(subInstruction, null);
         } else {
-            coreMeasurement.perform(instruction1);
+            coreMeasurement.perform(subInstruction);
         }
 
         publicIpMeasurement = new PublicIpMeasurement();
-        publicIpMeasurement.perform(instruction1);
+        publicIpMeasurement.perform(subInstruction);
 
         locationMeasurement = new LocationMeasurement();
-        locationMeasurement.perform(instruction1);
+        locationMeasurement.perform(subInstruction);
 
         instruction.startTime = System.currentTimeMillis();
         // An instruction that is already a VideoMeasurementInstruction is used as is, keeping its
@@ -130,19 +130,18 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
 
                         CoreVideoMeasurement coreVideo = CoreVideoMeasurement.this;
 
-                        CoreVideoMeasurementResult.Builder coreVideoMeasurementResult =
+                        CoreVideoMeasurementResult.Builder builder =
                                 CoreVideoMeasurementResult.newBuilder();
-                        coreVideoMeasurementResult.addSaveable
+                        builder.addSaveable
                                 (videoMeasurement.getResult());
-                        coreVideoMeasurementResult.addSaveable(genericMeasurementResult);
-                        coreVideoMeasurementResult.addSaveable
+                        builder.addSaveable(genericMeasurementResult);
+                        builder.addSaveable
                                 (publicIpMeasurement.getResult());
-                        coreVideo.result = coreVideoMeasurementResult.build();
+                        coreVideo.result = builder.build();
 
                         CoreVideoDatabase.getInstance();
                         CoreVideoMeasurementResult result = CoreVideoMeasurement.this.result;
                         ContentValues contentValues = SemiVariable.fillContentValues(new ContentValues());
-                        new StringBuilder("Measurement class ").append(result.getClass().getSimpleName());
                         ContentValues contentValues1 = result.toContentValues(contentValues);
                         CoreVideoDatabase.database.insert("video", null, contentValues1);
 

@@ -32,7 +32,6 @@ public class CoreVideoMeasurementResult implements Saveable, SessionSaveable {
 
     @Override
     public final ContentValues toContentValues(final ContentValues contentValues) {
-        new StringBuilder("putContentValues() called with: contentValues = [").append(contentValues).append("]");
         // Unlike the speed result, the row's "name" column takes the name field rather than a
         // fixed value.
         contentValues.put("name", name);

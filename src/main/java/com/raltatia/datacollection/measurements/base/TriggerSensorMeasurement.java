@@ -93,7 +93,6 @@ public abstract class TriggerSensorMeasurement extends AbstractFinishListenable
     private TriggerEventListener triggerListener = new TriggerEventListener() {
         @Override
         public void onTrigger(TriggerEvent event) {
-            getScalarResult();
             // The listener only marks the result as triggered. No value is read from the event.
             getScalarResult().markTriggered();
         }

@@ -189,8 +189,6 @@ public class SpeedMeasurement extends AbstractFinishListenable
     private void notifyUi() {
 
         if (this.uiListener != null) {
-
-            State uiState = this.state;
         }
     }
 

@@ -213,8 +213,8 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
         }
         float percentile = 0;
         float v;
-        int upperLimit;
-        int lowerLimit;
+        int firstKept;
+        int endKept;
         // Sorting a copied array leaves the caller's list in its original order. The Float
         // elements sort by their natural order.
         Object[] points = speeds.toArray();
@@ -230,15 +230,15 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
                 percentile = (Float)points[middle];
             }
         } else {
-            // "upperLimit" is the first index kept and "lowerLimit" is one past the last. With p =
+            // "firstKept" is the first index kept and "endKept" is one past the last. With p =
             // 10 and n = 25: v = 2.5, indices 2 to 22 are averaged, and 21 values remain. For any
             // p below 50, at least one value remains.
             v = (p * (float) n / 100.0f);
-            upperLimit = (int) Math.floor(v);
-            lowerLimit = n - upperLimit;
+            firstKept = (int) Math.floor(v);
+            endKept = n - firstKept;
             float total = 0;
             int count = 0;
-            for (int i = upperLimit; i < lowerLimit; i++) {
+            for (int i = firstKept; i < endKept; i++) {
                 Float val = (Float) points[i];
                 total += val;
                 ++count;

@@ -75,7 +75,6 @@ public class FacebookUrlGetter {
      * onUrlFetchFailed, after the background work ends.
      */
     public final void fetchUrls(@NonNull String videoId, @NonNull OnUrlGetterListener onUrlGetterListener) {
-        new StringBuilder("[").append(videoId).append("]f");
         new GetFacebookUrlsAsyncTask(onUrlGetterListener).execute(videoId);
     }
 
@@ -100,7 +99,6 @@ public class FacebookUrlGetter {
                             // skipped and the scan goes on.
                             String url = "http" + part.split("\"")[0];
                             if (NetworkUtils.isValidUrl(url)) {
-                                new StringBuilder().append(FacebookUrlGetter.this.preferences.name()).append(" = [").append(url).append("]");
                                 return url;
                             }
                         }

@@ -122,8 +122,6 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
 
     @Override
     public boolean onError(MediaPlayer player, int what, int extra) {
-        Object[] logArgs = new Object[1];
-        logArgs[0] = "onError() called with: mediaPlayer = [" + player + "], what = [" + what + "], extra = [" + extra + "]";
         notifyError();
         onCompletion(this.mediaPlayer);
         return false;
@@ -240,7 +238,6 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
         // Base for elapsedTime and buffering updates; completion reports 0 elapsed when it was
         // never set.
         this.eventBaseTime = SystemClock.uptimeMillis();
-        new StringBuilder("VideoTest started called with: url = [").append(url).append("], interfaceUsed = [").append("MEDIA-PLAYER-API").append("]");
         this.listener.onPreparing(url, "MEDIA-PLAYER-API");
         IpHostDetector ipHostDetector = new IpHostDetector(new VideoTestIpHostListener(this));
         new IpHostDetector.LookupTask(ipHostDetector).execute(new String[]{url});

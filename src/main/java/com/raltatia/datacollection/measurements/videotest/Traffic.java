@@ -4,13 +4,13 @@ import android.os.SystemClock;
 
 public class Traffic {
     long elapsed;
-    long startTraffic;
+    long bytes;
 
     /**
      * elapsed is uptime since the given base: base 4000 at uptime 9000 gives 5000.
      */
-    Traffic(long startTime, long elapsedSinceStartTraffic) {
-        this.startTraffic = startTime;
-        this.elapsed = SystemClock.uptimeMillis() - elapsedSinceStartTraffic;
+    Traffic(long bytes, long baseTime) {
+        this.bytes = bytes;
+        this.elapsed = SystemClock.uptimeMillis() - baseTime;
     }
 }

@@ -95,13 +95,10 @@ public class VideoMeasurement
   public final void onPreparing(String resourceUsed, String interfaceUsed) {
     result.resourceUsed = resourceUsed;
     result.interfaceUsed = interfaceUsed;
-
-    Status status = Status.PLAYER_PREPARING;
   }
 
   @Override
   public final void onPlayerReady() {
-    Status status = Status.PLAYER_READY;
   }
 
   @Override
@@ -147,7 +144,6 @@ public class VideoMeasurement
     result.qualityChanged = info.qualityChanged;
     result.requestedQuality = info.qualityName;
 
-    Status status = Status.FINISHED;
     for (TestCompletionListener l : listeners) {
       l.onComplete();
     }
@@ -155,32 +151,26 @@ public class VideoMeasurement
 
   @Override
   public final void onStarted() {
-    Status status = Status.STARTED;
   }
 
   @Override
   public final void onBufferingStarted() {
-    Status status = Status.START_BUFFERING;
   }
 
   @Override
   public final void onBufferingStopped() {
-    Status status = Status.STOP_BUFFERING;
   }
 
   @Override
   public final void onSeekEnded() {
-    Status status = Status.SEEK_END;
   }
 
   @Override
   public final void onError() {
-    Status status = Status.ERROR;
   }
 
   @Override
   public final void onInterrupted() {
-    Status status = Status.INTENTIONAL_INTERRUPTED;
   }
 
   @Override
@@ -188,6 +178,5 @@ public class VideoMeasurement
     synchronized (Extra.CURRENT_TIME.currentTime) {
       Extra.CURRENT_TIME.currentTime = timeSoFar;
     }
-    Extra extra = Extra.CURRENT_TIME;
   }
 }

@@ -74,7 +74,7 @@ public abstract class VideoTest implements VideoBridge.VideoEvent, VideoBridge.V
   List<Traffic> trafficList = null;
 
   /**
-   * Each sample becomes a [startTraffic, elapsed] pair, e.g. [[1024,50],[2048,150]]. A null list
+   * Each sample becomes a [bytes, elapsed] pair, e.g. [[1024,50],[2048,150]]. A null list
    * gives "" and an empty list gives "[]".
    */
   static String trafficToJson(List<Traffic> traffic) {
@@ -83,7 +83,7 @@ public abstract class VideoTest implements VideoBridge.VideoEvent, VideoBridge.V
       JSONArray trafficArray = new JSONArray();
       for (Traffic aTraffic : traffic) {
         trafficArray.put(
-            new JSONArray().put(aTraffic.startTraffic)
+            new JSONArray().put(aTraffic.bytes)
                 .put(aTraffic.elapsed)
         );
       }

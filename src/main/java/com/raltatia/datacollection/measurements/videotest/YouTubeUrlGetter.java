@@ -59,8 +59,6 @@ public class YouTubeUrlGetter {
     }
 
     public final void fetchUrl(@NonNull String youtubeVideoUrl, @NonNull OnUrlGetterListener onUrlGetterListener) {
-        new StringBuilder("[").append(youtubeVideoUrl).append("]");
-
         // The listener is called from onPostExecute, which AsyncTask runs on the main thread.
         new GetYoutubeUrlsAsyncTask(onUrlGetterListener).execute(youtubeVideoUrl);
     }
