@@ -28,9 +28,6 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public class CoreMeasurementSession extends AbstractFinishListenable implements
     HasDbTable, HasRequiredListeners, SessionMeasurement {
-  /**
-   * This tag is not used in any of the code shown here.
-   */
   private static final String logTag = CoreMeasurementSession.class.getSimpleName();
 
   /**

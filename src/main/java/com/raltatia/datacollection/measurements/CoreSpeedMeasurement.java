@@ -120,7 +120,6 @@ public class CoreSpeedMeasurement extends IntensiveDataOffTransferable
                 // Cleared whether or not results are saved, so the next perform is not blocked.
                 running = false;
 
-                LocationMeasurement locationMeasurement;
                 if (instruction.saveResults) {
 
                     // One row is inserted per core result. Each row reuses the same speed and
@@ -128,7 +127,6 @@ public class CoreSpeedMeasurement extends IntensiveDataOffTransferable
                     for (Saveable saveable : coreMeasurement.getResults().values()) {
                         GenericMeasurementResult genericMeasurementResult = (GenericMeasurementResult) saveable;
                         genericMeasurementResult.setOrigin(instruction.origin);
-                        locationMeasurement = CoreSpeedMeasurement.this.locationMeasurement;
 
                         // Get location
                         LocationMeasurementResult locationMeasurementResult = (LocationMeasurementResult) locationMeasurement.getResult();
@@ -149,10 +147,8 @@ public class CoreSpeedMeasurement extends IntensiveDataOffTransferable
                         // Called to make sure the static database handle is open before the insert
                         // reads it directly.
                         CoreSpeedDatabase.getInstance();
-                        CoreSpeedMeasurementResult result = CoreSpeedMeasurement.this.result;
                         ContentValues contentValues = SemiVariable.fillContentValues(new ContentValues());
-                        ContentValues contentValues1 = result.toContentValues(contentValues);
-                        CoreSpeedDatabase.database.insert("speed", null, contentValues1);
+                        CoreSpeedDatabase.database.insert("speed", null, result.toContentValues(contentValues));
                     }
                     // Listeners and upload run only when saveResults is true. The video chaining
                     // below runs either way.

@@ -128,8 +128,6 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
                             }
                         }
 
-                        CoreVideoMeasurement coreVideo = CoreVideoMeasurement.this;
-
                         CoreVideoMeasurementResult.Builder builder =
                                 CoreVideoMeasurementResult.newBuilder();
                         builder.addSaveable
@@ -137,13 +135,11 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
                         builder.addSaveable(genericMeasurementResult);
                         builder.addSaveable
                                 (publicIpMeasurement.getResult());
-                        coreVideo.result = builder.build();
+                        result = builder.build();
 
                         CoreVideoDatabase.getInstance();
-                        CoreVideoMeasurementResult result = CoreVideoMeasurement.this.result;
                         ContentValues contentValues = SemiVariable.fillContentValues(new ContentValues());
-                        ContentValues contentValues1 = result.toContentValues(contentValues);
-                        CoreVideoDatabase.database.insert("video", null, contentValues1);
+                        CoreVideoDatabase.database.insert("video", null, result.toContentValues(contentValues));
 
                     }
                     notifyListeners();

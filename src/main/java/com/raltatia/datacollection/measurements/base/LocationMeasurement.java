@@ -100,12 +100,12 @@ public class LocationMeasurement extends AbstractFinishListenable implements
 	}
 
 	@Override
-	public void perform(@Nullable MeasurementInstruction task) {
+	public void perform(@Nullable MeasurementInstruction instruction) {
 		// A fresh result on every run, so settings and fixes from an earlier run never carry over.
 		result = new LocationMeasurementResult();
 		result.setMockingEnabled(isMockLocationEnabled());
 
-		boolean connectedLessThanTwoSecsAgo;
+		boolean fixLessThanTwoSecsAgo;
 		long lastLocationTime, nowMs = System.currentTimeMillis();
 
 		final Location lastLocationResult = LocationMeasurementResult.getLastResult();
@@ -118,15 +118,15 @@ public class LocationMeasurement extends AbstractFinishListenable implements
 			result.setLocation(LocationMeasurementResult.getLastResult(), nowMs);
 
 			// Build google API client only if we haven't done it recently
-			connectedLessThanTwoSecsAgo = (nowMs - lastLocationTime <= 2000);
+			fixLessThanTwoSecsAgo = (nowMs - lastLocationTime <= 2000);
 		} else {
 			lastLocationTime = 0L; // but we want to force building client
-			connectedLessThanTwoSecsAgo = false;
+			fixLessThanTwoSecsAgo = false;
 		}
 
 		// Skips the client when the stored fix is at most 2000 ms old. For example, a fix at 10000
 		// with now at 11500 is reused as is.
-		if (!connectedLessThanTwoSecsAgo) {
+		if (!fixLessThanTwoSecsAgo) {
 			buildClient();
 		}
 	}

@@ -32,7 +32,7 @@ public class OrientationMeasurement extends AbstractFinishListenable
 	float[] magnetometerValues = new float[3];
 
 	@Override
-	public void perform(MeasurementInstruction task) {
+	public void perform(MeasurementInstruction instruction) {
 		// Replaced even while listening is already running, so later events fill the new result.
 		result = new OrientationMeasurementResult();
 

@@ -16,7 +16,7 @@ public class PermissionMeasurement extends AbstractFinishListenable implements S
     private PermissionMeasurementResult result;
 
     @Override
-    public void perform(MeasurementInstruction task) {
+    public void perform(MeasurementInstruction instruction) {
         result = new PermissionMeasurementResult();
     }
 

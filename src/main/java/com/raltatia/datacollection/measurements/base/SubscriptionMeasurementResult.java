@@ -95,8 +95,7 @@ public class SubscriptionMeasurementResult implements Saveable, SessionSaveable 
     if (mccmncList.size() > 0) {
       // Saved as a JSON array string, for example ["310260","23415"]. It is only set when at least
       // one entry exists.
-      JSONArray tmpArr = new JSONArray(mccmncList);
-      mccMncList = tmpArr.toString();
+      mccMncList = new JSONArray(mccmncList).toString();
     }
 
     // Only the derived count and string are kept past this point, and the list is emptied once

@@ -327,17 +327,17 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
     /**
      * Keeps the largest value reported for the subtest, not a running total.
      */
-    final void recordMaxForSubTest(int exceeded, SubTestType subTestType) {
+    final void recordMaxForSubTest(int code, SubTestType subTestType) {
 
         switch (subTestType) {
             case LATENCY:
-                latUnreliable = Math.max(latUnreliable, exceeded);
+                latUnreliable = Math.max(latUnreliable, code);
                 break;
             case DOWNLOAD:
-                dlUnreliable = Math.max(dlUnreliable, exceeded);
+                dlUnreliable = Math.max(dlUnreliable, code);
                 break;
             case UPLOAD:
-                ulUnreliable = Math.max(ulUnreliable, exceeded);
+                ulUnreliable = Math.max(ulUnreliable, code);
                 break;
             default:
                 break;

@@ -333,11 +333,11 @@ public class MediaPlayerVideoTest extends VideoTest implements MediaPlayer.OnBuf
             List<Event> list = this.events;
             String eventsJson;
             if (list != null) {
-                JSONArray jSONArray = new JSONArray();
+                JSONArray eventsArray = new JSONArray();
                 for (Event event : list) {
-                    jSONArray.put(event.toJson());
+                    eventsArray.put(event.toJson());
                 }
-                eventsJson = jSONArray.toString();
+                eventsJson = eventsArray.toString();
             } else {
                 eventsJson = "";
             }
