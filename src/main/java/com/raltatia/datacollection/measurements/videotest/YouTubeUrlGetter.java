@@ -58,9 +58,9 @@ public class YouTubeUrlGetter {
                         YouTubeUrlGetter.YoutubeVideoPreferences.HD720_MP4;
     }
 
-    public final void fetchUrl(@NonNull String youtubeVideoUrl, @NonNull OnUrlGetterListener onUrlGetterListener) {
+    public final void fetchUrl(@NonNull String videoId, @NonNull OnUrlGetterListener onUrlGetterListener) {
         // The listener is called from onPostExecute, which AsyncTask runs on the main thread.
-        new GetYoutubeUrlsAsyncTask(onUrlGetterListener).execute(youtubeVideoUrl);
+        new GetYoutubeUrlsAsyncTask(onUrlGetterListener).execute(videoId);
     }
 
 
