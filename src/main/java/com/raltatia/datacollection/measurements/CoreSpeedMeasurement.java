@@ -94,33 +94,32 @@ public class CoreSpeedMeasurement extends IntensiveDataOffTransferable
 
         // The sub-measurements get a copy with saveResults off. Their results are saved only
         // through the completion listener below, which checks the caller's flag.
-        final MeasurementInstruction instruction1 = new MeasurementInstruction(instruction);
-        instruction1.saveResults = false;
+        final MeasurementInstruction subInstruction = new MeasurementInstruction(instruction);
+        subInstruction.saveResults = false;
 
         coreMeasurement = new CoreMeasurement();
         if (Build.VERSION.SDK_INT >= 24) {
-            coreMeasurement.performWithCallback(instruction1, null);
+            coreMeasurement.performWithCallback(subInstruction, null);
         } else {
-            coreMeasurement.perform(instruction1);
+            coreMeasurement.perform(subInstruction);
         }
 
         publicIpMeasurement = new PublicIpMeasurement();
-        publicIpMeasurement.perform(instruction1);
+        publicIpMeasurement.perform(subInstruction);
 
         locationMeasurement = new LocationMeasurement();
-        locationMeasurement.perform(instruction1);
+        locationMeasurement.perform(subInstruction);
 
         // startTime is set on the caller's instruction after the copy was taken, so only the speed
         // test sees this value.
         instruction.startTime = System.currentTimeMillis();
-        speedMeasurement = new SpeedMeasurement(ConfigurationManager.getInstance(), instruction.testParameters);
+        speedMeasurement = new SpeedMeasurement(ConfigurationManager.getInstance(), instruction.uiListener);
         speedMeasurement.completionListeners.add(new TestCompletionListener() {
             @Override
             public final void onComplete() {
                 // Cleared whether or not results are saved, so the next perform is not blocked.
                 running = false;
 
-                LocationMeasurement locationMeasurement;
                 if (instruction.saveResults) {
 
                     // One row is inserted per core result. Each row reuses the same speed and
@@ -128,7 +127,6 @@ public class CoreSpeedMeasurement extends IntensiveDataOffTransferable
                     for (Saveable saveable : coreMeasurement.getResults().values()) {
                         GenericMeasurementResult genericMeasurementResult = (GenericMeasurementResult) saveable;
                         genericMeasurementResult.setOrigin(instruction.origin);
-                        locationMeasurement = CoreSpeedMeasurement.this.locationMeasurement;
 
                         // Get location
                         LocationMeasurementResult locationMeasurementResult = (LocationMeasurementResult) locationMeasurement.getResult();
@@ -149,11 +147,8 @@ public class CoreSpeedMeasurement extends IntensiveDataOffTransferable
                         // Called to make sure the static database handle is open before the insert
                         // reads it directly.
                         CoreSpeedDatabase.getInstance();
-                        CoreSpeedMeasurementResult result = CoreSpeedMeasurement.this.result;
                         ContentValues contentValues = SemiVariable.fillContentValues(new ContentValues());
-                        new StringBuilder("Measurement class ").append(result.getClass().getSimpleName());
-                        ContentValues contentValues1 = result.toContentValues(contentValues);
-                        CoreSpeedDatabase.database.insert("speed", null, contentValues1);
+                        CoreSpeedDatabase.database.insert("speed", null, result.toContentValues(contentValues));
                     }
                     // Listeners and upload run only when saveResults is true. The video chaining
                     // below runs either way.

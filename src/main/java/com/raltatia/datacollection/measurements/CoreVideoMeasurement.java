@@ -77,31 +77,31 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
 
         // The sub-measurements get a copy with saveResults off. Saving happens only in the
         // completion listener.
-        MeasurementInstruction instruction1 = new MeasurementInstruction(instruction);
-        instruction1.saveResults = false;
+        MeasurementInstruction subInstruction = new MeasurementInstruction(instruction);
+        subInstruction.saveResults = false;
 
         coreMeasurement = new CoreMeasurement();
         if (Build.VERSION.SDK_INT >= 24) {
-            coreMeasurement.performWithCallback(instruction1, null);
+            coreMeasurement.performWithCallback(subInstruction, null);
         } else {
-            coreMeasurement.perform(instruction1);
+            coreMeasurement.perform(subInstruction);
         }
 
         publicIpMeasurement = new PublicIpMeasurement();
-        publicIpMeasurement.perform(instruction1);
+        publicIpMeasurement.perform(subInstruction);
 
         locationMeasurement = new LocationMeasurement();
-        locationMeasurement.perform(instruction1);
+        locationMeasurement.perform(subInstruction);
 
         instruction.startTime = System.currentTimeMillis();
         // An instruction that is already a VideoMeasurementInstruction is used as is, keeping its
-        // videoParameters. A plain one is wrapped.
+        // uiListener. A plain one is wrapped.
         final VideoMeasurementInstruction videoInstruction = (instruction instanceof VideoMeasurementInstruction) ?
                 ((VideoMeasurementInstruction) instruction) :
                 new VideoMeasurementInstruction(instruction);
 
         // Uses the videoTest field as it stands at this call.
-        videoMeasurement = new VideoMeasurement(videoTest, videoInstruction.videoParameters);
+        videoMeasurement = new VideoMeasurement(videoTest, videoInstruction.uiListener);
         videoMeasurement.listeners.add(new TestCompletionListener() {
             @Override
             public final void onComplete() {
@@ -128,23 +128,18 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
                             }
                         }
 
-                        CoreVideoMeasurement coreVideo = CoreVideoMeasurement.this;
-
-                        CoreVideoMeasurementResult.Builder coreVideoMeasurementResult =
+                        CoreVideoMeasurementResult.Builder builder =
                                 CoreVideoMeasurementResult.newBuilder();
-                        coreVideoMeasurementResult.addSaveable
+                        builder.addSaveable
                                 (videoMeasurement.getResult());
-                        coreVideoMeasurementResult.addSaveable(genericMeasurementResult);
-                        coreVideoMeasurementResult.addSaveable
+                        builder.addSaveable(genericMeasurementResult);
+                        builder.addSaveable
                                 (publicIpMeasurement.getResult());
-                        coreVideo.result = coreVideoMeasurementResult.build();
+                        result = builder.build();
 
                         CoreVideoDatabase.getInstance();
-                        CoreVideoMeasurementResult result = CoreVideoMeasurement.this.result;
                         ContentValues contentValues = SemiVariable.fillContentValues(new ContentValues());
-                        new StringBuilder("Measurement class ").append(result.getClass().getSimpleName());
-                        ContentValues contentValues1 = result.toContentValues(contentValues);
-                        CoreVideoDatabase.database.insert("video", null, contentValues1);
+                        CoreVideoDatabase.database.insert("video", null, result.toContentValues(contentValues));
 
                     }
                     notifyListeners();

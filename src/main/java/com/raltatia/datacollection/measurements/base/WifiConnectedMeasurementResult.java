@@ -1,6 +1,7 @@
 package com.raltatia.datacollection.measurements.base;
 
 import android.content.ContentValues;
+import android.net.ConnectivityManager;
 
 import com.raltatia.datacollection.measurements.MeasurementManager;
 import com.raltatia.datacollection.measurements.templates.Saveable;
@@ -40,16 +41,16 @@ public class WifiConnectedMeasurementResult implements
     }
 
     public static List<String> buildColumnNames(
-            int typeCode,
-            int version,
-            String prefix,
-            DbUtils.AddSuffixes schedulerWandS) {
+            int newVersion,
+            int oldVersion,
+            String table,
+            DbUtils.AddSuffixes addSuffixes) {
         return DbUtils.getUpgradeStatements(
-                typeCode,
-                version,
-                prefix,
+                newVersion,
+                oldVersion,
+                table,
                 SaveableField.values(),
-                schedulerWandS);
+                addSuffixes);
     }
 
     public static String getColumnNames(DbUtils.AddSuffixes suffixes) {
@@ -109,6 +110,6 @@ public class WifiConnectedMeasurementResult implements
     public final void setConnectionType(int connectionType) {
         // Type 1 is ConnectivityManager.TYPE_WIFI, so -1 and every other type give false.
         this.connectionType = connectionType;
-        this.connected = this.connectionType == 1;
+        this.connected = this.connectionType == ConnectivityManager.TYPE_WIFI;
     }
 }

@@ -1,5 +1,6 @@
 package com.raltatia.datacollection.measurements.continuous;
 
+import android.content.Context;
 import android.os.Build;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
@@ -41,26 +42,24 @@ public class SignalStrengthMonitor implements ContinuousMonitor {
                 this.telephonyManagers = MultiSimUtils.getTelephonyManagers();
             } else {
                 this.telephonyManagers = new ArrayList();
-                this.telephonyManagers.add((TelephonyManager) RaltaTiaNdcSdk.appContext.getSystemService("phone"));
+                this.telephonyManagers.add((TelephonyManager) RaltaTiaNdcSdk.appContext.getSystemService(Context.TELEPHONY_SERVICE));
             }
             registerListeners(this.telephonyManagers);
             return;
         }
-        Object[] objArr = {"Monitor Already started"};
     }
 
     private void registerListeners(List<TelephonyManager> list) {
         for (TelephonyManager telephonyManager : list) {
             final TelephonyManager telephonyManager2 = telephonyManager;
-            PhoneStateListener anonymousClass1 = new PhoneStateListener() {
+            PhoneStateListener listener = new PhoneStateListener() {
                 @Override
                 public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                     SignalStrengthMeasurement.recordSignalStrength(signalStrength, telephonyManager2);
                 }
             };
-            // Flag 256 is PhoneStateListener.LISTEN_SIGNAL_STRENGTHS.
-            telephonyManager.listen(anonymousClass1, 256);
-            this.listeners.put(telephonyManager, anonymousClass1);
+            telephonyManager.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+            this.listeners.put(telephonyManager, listener);
         }
     }
 
@@ -73,8 +72,8 @@ public class SignalStrengthMonitor implements ContinuousMonitor {
                 SignalStrengthMeasurement.removeTelephonyManager(telephonyManager);
                 PhoneStateListener phoneStateListener = this.listeners.get(telephonyManager);
                 if (phoneStateListener != null) {
-                    // Listening with flag 0 (LISTEN_NONE) unregisters the listener.
-                    telephonyManager.listen(phoneStateListener, 0);
+                    // Listening with LISTEN_NONE unregisters the listener.
+                    telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                 }
             }
         }

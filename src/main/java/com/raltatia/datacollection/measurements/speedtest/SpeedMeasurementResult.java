@@ -27,9 +27,9 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
 
     private static boolean enabled = true;
 
-    int sessionId;
+    int activeNetworkType;
 
-    int testId;
+    int cellularNetworkType;
 
     /** Server used for the download thread */
     String dlIp = "";
@@ -114,7 +114,7 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
     private List<Long> ulBufferTimes = new ArrayList<>();
 
     /** Number of latency timeouts encountered */
-    private int maxLatency;
+    private int latUnreliable;
 
     /** Number of download timeouts encountered */
     private int dlUnreliable;
@@ -170,20 +170,20 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
     }
 
     /**
-     * Leaves sessionId and testId at 0.
+     * Leaves both network types at 0.
      */
     public SpeedMeasurementResult() {
 
     }
 
     /**
-     * Sets the session and test ids
-     * @param sessionId measurement session id
-     * @param testId the id of the specific measurement
+     * Sets the network types the test starts on
+     * @param activeNetworkType type of the active network
+     * @param cellularNetworkType network type of the mobile connection
      */
-    public SpeedMeasurementResult(int sessionId, int testId) {
-        this.sessionId = sessionId;
-        this.testId = testId;
+    public SpeedMeasurementResult(int activeNetworkType, int cellularNetworkType) {
+        this.activeNetworkType = activeNetworkType;
+        this.cellularNetworkType = cellularNetworkType;
     }
 
     /**
@@ -213,8 +213,8 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
         }
         float percentile = 0;
         float v;
-        int upperLimit;
-        int lowerLimit;
+        int firstKept;
+        int endKept;
         // Sorting a copied array leaves the caller's list in its original order. The Float
         // elements sort by their natural order.
         Object[] points = speeds.toArray();
@@ -230,15 +230,15 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
                 percentile = (Float)points[middle];
             }
         } else {
-            // "upperLimit" is the first index kept and "lowerLimit" is one past the last. With p =
+            // "firstKept" is the first index kept and "endKept" is one past the last. With p =
             // 10 and n = 25: v = 2.5, indices 2 to 22 are averaged, and 21 values remain. For any
             // p below 50, at least one value remains.
             v = (p * (float) n / 100.0f);
-            upperLimit = (int) Math.floor(v);
-            lowerLimit = n - upperLimit;
+            firstKept = (int) Math.floor(v);
+            endKept = n - firstKept;
             float total = 0;
             int count = 0;
-            for (int i = upperLimit; i < lowerLimit; i++) {
+            for (int i = firstKept; i < endKept; i++) {
                 Float val = (Float) points[i];
                 total += val;
                 ++count;
@@ -327,17 +327,17 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
     /**
      * Keeps the largest value reported for the subtest, not a running total.
      */
-    final void recordMaxForSubTest(int exceeded, SubTestType subTestType) {
+    final void recordMaxForSubTest(int code, SubTestType subTestType) {
 
         switch (subTestType) {
             case LATENCY:
-                maxLatency = Math.max(maxLatency, exceeded);
+                latUnreliable = Math.max(latUnreliable, code);
                 break;
             case DOWNLOAD:
-                dlUnreliable = Math.max(dlUnreliable, exceeded);
+                dlUnreliable = Math.max(dlUnreliable, code);
                 break;
             case UPLOAD:
-                ulUnreliable = Math.max(ulUnreliable, exceeded);
+                ulUnreliable = Math.max(ulUnreliable, code);
                 break;
             default:
                 break;
@@ -462,8 +462,8 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
     }
 
     public static List<String> getFieldNames(int dbVersion, int schemaVersion,
-                                             String category, DbUtils.AddSuffixes addSuffixes) {
-        return DbUtils.getUpgradeStatements(dbVersion, schemaVersion, category,
+                                             String table, DbUtils.AddSuffixes addSuffixes) {
+        return DbUtils.getUpgradeStatements(dbVersion, schemaVersion, table,
                         SaveableField.values(), addSuffixes
         );
     }
@@ -632,7 +632,7 @@ public class SpeedMeasurementResult implements Saveable, SessionSaveable {
             case SP_UL_UNRELIABLE:
                 return ulUnreliable;
             case SP_LAT_UNRELIABLE:
-                return maxLatency;
+                return latUnreliable;
             case SP_DL_UNRELIABLE:
                 return dlUnreliable;
             case SP_DL_FILESIZES:

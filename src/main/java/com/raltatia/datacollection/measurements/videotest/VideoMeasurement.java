@@ -81,10 +81,10 @@ public class VideoMeasurement
     videoTest.listener = this;
     VideoMeasurementInstruction videoInstruction =
         (VideoMeasurementInstruction) instruction;
-    Object url = videoInstruction.url;
+    Object surface = videoInstruction.surface;
     VideoTestConfiguration testConfiguration = videoInstruction.videoTestConfiguration;
     videoTest.configuration = testConfiguration;
-    videoTest.prepareVideo(url);
+    videoTest.prepareVideo(surface);
   }
 
   /**
@@ -95,34 +95,31 @@ public class VideoMeasurement
   public final void onPreparing(String resourceUsed, String interfaceUsed) {
     result.resourceUsed = resourceUsed;
     result.interfaceUsed = interfaceUsed;
-
-    Status status = Status.PLAYER_PREPARING;
   }
 
   @Override
   public final void onPlayerReady() {
-    Status status = Status.PLAYER_READY;
   }
 
   @Override
   public final void onVideoFinished(VideoMeasurementInfo info) {
-    result.resourceDuration = info.playbackPosition;
-    result.initialisationTime = info.bufferingTime;
+    result.resourceDuration = info.resourceDuration;
+    result.initialisationTime = info.initialisationTime;
     result.timeToFirstFrame = info.firstFrameTime;
     result.events = info.eventsJson;
     result.traffic = info.trafficJson;
     result.bufferingUpdates = info.bufferingUpdatesJson;
     result.networkChanged = info.networkChanged;
-    result.bufferingCounter = info.seekStartTime;
+    result.bufferingCounter = info.bufferingCounter;
     result.bufferingTime = info.stallingTime;
-    result.seekingCounter = info.loadingTime;
-    result.seekingTime = info.bufferingCounter;
+    result.seekingCounter = info.seekingCounter;
+    result.seekingTime = info.seekingTime;
     result.platform = info.platform;
     result.ip = info.ipAddress;
     result.host = info.hostName;
     result.testDuration = info.elapsedTime;
-    result.bitrate = info.requestedVideoLength;
-    result.mime = info.resource;
+    result.bitrate = info.bitrate;
+    result.mime = info.mime;
     result.videoHeight = info.videoHeight;
     result.videoWidth = info.videoWidth;
     result.codec = info.codec;
@@ -143,11 +140,10 @@ public class VideoMeasurement
       result.videoCodeProfile = fullInfo.getVideoCodeProfile();
     }
     result.timeoutReason = info.timeoutState;
-    result.requestedVideoLength = info.bufferingThreshold;
-    result.qualityChanged = info.paused;
+    result.requestedVideoLength = info.requestedVideoLength;
+    result.qualityChanged = info.qualityChanged;
     result.requestedQuality = info.qualityName;
 
-    Status status = Status.FINISHED;
     for (TestCompletionListener l : listeners) {
       l.onComplete();
     }
@@ -155,32 +151,26 @@ public class VideoMeasurement
 
   @Override
   public final void onStarted() {
-    Status status = Status.STARTED;
   }
 
   @Override
   public final void onBufferingStarted() {
-    Status status = Status.START_BUFFERING;
   }
 
   @Override
   public final void onBufferingStopped() {
-    Status status = Status.STOP_BUFFERING;
   }
 
   @Override
   public final void onSeekEnded() {
-    Status status = Status.SEEK_END;
   }
 
   @Override
   public final void onError() {
-    Status status = Status.ERROR;
   }
 
   @Override
   public final void onInterrupted() {
-    Status status = Status.INTENTIONAL_INTERRUPTED;
   }
 
   @Override
@@ -188,6 +178,5 @@ public class VideoMeasurement
     synchronized (Extra.CURRENT_TIME.currentTime) {
       Extra.CURRENT_TIME.currentTime = timeSoFar;
     }
-    Extra extra = Extra.CURRENT_TIME;
   }
 }

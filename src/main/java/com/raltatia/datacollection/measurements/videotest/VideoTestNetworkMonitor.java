@@ -1,5 +1,7 @@
 package com.raltatia.datacollection.measurements.videotest;
 
+import android.net.ConnectivityManager;
+
 import com.raltatia.datacollection.RaltaTiaNdcSdk;
 import com.raltatia.datacollection.utils.NetworkDetector;
 
@@ -24,13 +26,13 @@ class VideoTestNetworkMonitor implements Runnable {
 		final int type = typeAndSubtype[0];
 		final int subtype = typeAndSubtype[1];
 
-		final Event.Extra extra = new Event.Extra("TYPE", type);
-		test.addEvent("CONNECTION_TYPE_DETECTED", new Event.Extra[]{extra});
+		final Event.Extra typeExtra = new Event.Extra("TYPE", type);
+		test.addEvent("CONNECTION_TYPE_DETECTED", new Event.Extra[]{typeExtra});
 
-		// The subtype is logged and tracked only when the type is 0.
-		if (type == 0) {
-			final Event.Extra extra2 = new Event.Extra("TYPE", subtype);
-			test.addEvent("CONNECTION_SUBTYPE_DETECTED", new Event.Extra[]{extra2});
+		// The subtype is logged and tracked only when the type is mobile.
+		if (type == ConnectivityManager.TYPE_MOBILE) {
+			final Event.Extra subtypeExtra = new Event.Extra("TYPE", subtype);
+			test.addEvent("CONNECTION_SUBTYPE_DETECTED", new Event.Extra[]{subtypeExtra});
 		}
 		test.connectionType = type;
 		test.connectionSubtype = subtype;
@@ -44,19 +46,19 @@ class VideoTestNetworkMonitor implements Runnable {
 			if (currentType != test.connectionType) {
 				test.networkChanged = true;
 				test.connectionType = currentType;
-				final Event.Extra extra3 = new Event.Extra("TYPE", currentType);
-				test.addEvent("CONNECTION_TYPE_CHANGED", new Event.Extra[]{extra3});
+				final Event.Extra newTypeExtra = new Event.Extra("TYPE", currentType);
+				test.addEvent("CONNECTION_TYPE_CHANGED", new Event.Extra[]{newTypeExtra});
 			}
 
-			if (currentType == 0) {
+			if (currentType == ConnectivityManager.TYPE_MOBILE) {
 				if (currentSubtype != test.connectionSubtype) {
 					test.connectionSubtype = currentSubtype;
 					test.networkChanged = true;
-					final Event.Extra extra4 = new Event.Extra("TYPE", test.connectionSubtype);
-					test.addEvent("CONNECTION_SUBTYPE_CHANGED", new Event.Extra[]{extra4});
+					final Event.Extra newSubtypeExtra = new Event.Extra("TYPE", test.connectionSubtype);
+					test.addEvent("CONNECTION_SUBTYPE_CHANGED", new Event.Extra[]{newSubtypeExtra});
 				}
 			} else {
-				// Resetting to -1 means the next return to type 0 is always logged as a subtype
+				// Resetting to -1 means the next return to mobile is always logged as a subtype
 				// change.
 				test.connectionSubtype = -1;
 			}
