@@ -158,8 +158,8 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 		new HijriCalendar();
 
 		Calendar calendar = Calendar.getInstance();
-		Date miliseconds = new Date();
-		calendar.setTime(miliseconds);
+		Date now = new Date();
+		calendar.setTime(now);
 		LogUtils.i("hijri " + HijriCalendar.getSimpleDate(calendar));
 
 		// ad_interval must be an integer string resource, or parseInt throws and creation fails.
@@ -232,7 +232,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 		category_list.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, final int position, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
 			{
 
 				nav_menu_pos = position;
@@ -989,7 +989,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 	protected void onDestroy()
 	{
 		handler_ad.removeCallbacks(runnable_ad);
-		setResult(0, new Intent());
+		setResult(RESULT_CANCELED, new Intent());
 		LogUtils.i("", "destroy");
 
 		super.onDestroy();
@@ -1119,7 +1119,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 				.show();
 	}
 
-	public void initPrayerTimes(int dobCount) throws ParseException
+	public void initPrayerTimes(int dayOffset) throws ParseException
 	{
 
 		// A stored latitude of "0" means no location is saved yet, and no alarms are scheduled.
@@ -1144,8 +1144,8 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 			Date now = new Date();
 			Calendar cal1 = Calendar.getInstance();
 			cal1.setTime(now);
-			// dobCount shifts the calculation day. onResume passes 0, which means today.
-			cal1.add(Calendar.DATE, dobCount);
+			// dayOffset shifts the calculation day. onResume passes 0, which means today.
+			cal1.add(Calendar.DATE, dayOffset);
 			double timeZone = 0;
 			// The value stored back is the same empty string that was read, so the preference
 			// stays empty and every call falls back to the device time zone.
@@ -1177,20 +1177,20 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 					// Slot 0 (Imsak) and slot 1 (Fajar) both start from prayerTimes index 0. Slot
 					// 0 is moved 15 minutes earlier on top of its user offset. Indices 1 and 4 of
 					// prayerTimes are never used.
-					String ageText1 = addDayLight(prayerTimes.get(0), daylight);
+					String imsakTime = addDayLight(prayerTimes.get(0), daylight);
 					daylight = Integer.parseInt(pref.getString(p_name_2[1] + "daylight", "0"));
-					String ageText4 = addDayLight(prayerTimes.get(0), daylight);
+					String fajarTime = addDayLight(prayerTimes.get(0), daylight);
 					daylight = Integer.parseInt(pref.getString(p_name_2[2] + "daylight", "0"));
-					String ageText6_2 = addDayLight(prayerTimes.get(2), daylight);
+					String dhuhrTime = addDayLight(prayerTimes.get(2), daylight);
 					daylight = Integer.parseInt(pref.getString(p_name_2[3] + "daylight", "0"));
 					// Slot 3 is moved 66 minutes earlier on top of its user offset.
 					daylight = daylight - 66;
-					String ageText8 = addDayLight(prayerTimes.get(3), daylight);
+					String asrTime = addDayLight(prayerTimes.get(3), daylight);
 					daylight = Integer.parseInt(pref.getString(p_name_2[4] + "daylight", "0"));
-					String ageText9_2 = addDayLight(prayerTimes.get(5), daylight);
+					String maghribTime = addDayLight(prayerTimes.get(5), daylight);
 					daylight = Integer.parseInt(pref.getString(p_name_2[5] + "daylight", "0"));
-					String ageText11_2 = addDayLight(prayerTimes.get(6), daylight);
-					p_time_2 = new String[]{ageText1, ageText4, ageText6_2, ageText8, ageText9_2, ageText11_2};
+					String ishaTime = addDayLight(prayerTimes.get(6), daylight);
+					p_time_2 = new String[]{imsakTime, fajarTime, dhuhrTime, asrTime, maghribTime, ishaTime};
 				}
 				for (int i = 0; i < p_time_2.length; i++)
 				{
@@ -1209,7 +1209,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 		}
 	}
 
-	public void set_alarms(int i, String ageText2, String ageText3)
+	public void set_alarms(int i, String time, String name)
 	{
 
 		SimpleDateFormat dff = new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH);
@@ -1220,9 +1220,9 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 		int min = 0;
 		try
 		{
-			ageText2 = changeTimeFormat(ageText2);
-			hour = Integer.parseInt(ageText2.substring(0, 2));
-			min = Integer.parseInt(ageText2.substring(3, 5));
+			time = changeTimeFormat(time);
+			hour = Integer.parseInt(time.substring(0, 2));
+			min = Integer.parseInt(time.substring(3, 5));
 		}
 		catch (ParseException e1)
 		{
@@ -1257,13 +1257,12 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 		if (!cal1.after(calendar))
 		{
 
-			LogUtils.i(i + " set alarm " + ageText3);
+			LogUtils.i(i + " set alarm " + name);
 
-			int ids = i;
 			// The request code is the slot index 0..5, so each slot keeps its own alarm. cancel()
 			// rebuilds the same codes to match them. Extras do not count in PendingIntent
 			// matching, so the changing type, time and id extras do not stop the match.
-			pendingIntent_1 = PendingIntent.getBroadcast(ActivityHome.this, (int) ids, alarmIntent_1, 0);
+			pendingIntent_1 = PendingIntent.getBroadcast(ActivityHome.this, i, alarmIntent_1, 0);
 			AlarmManager man = (AlarmManager) getSystemService(ActivityHome.ALARM_SERVICE);
 
 			man.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent_1);
@@ -1272,7 +1271,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 	}
 
 
-	public String addDayLight(String a_p_time_i, int daylight) throws ParseException
+	public String addDayLight(String time, int daylight) throws ParseException
 	{
 		SimpleDateFormat sdf = null;
 		// pref_time is never reassigned in this class, so the 12-hour "hh:mm a" pattern is the one
@@ -1285,7 +1284,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 			sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
 		// The parsed Date falls on the epoch day, and only the time of day is formatted back. A
 		// negative offset therefore wraps past midnight: "12:05 AM" with -15 gives "11:50 PM".
-		Date d = sdf.parse(a_p_time_i);
+		Date d = sdf.parse(time);
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(d);
 
@@ -1310,8 +1309,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 		// For example, "05:30 PM" becomes "17:30". set_alarms depends on this two-digit,
 		// zero-padded output when it takes substring(0, 2) and substring(3, 5).
 		Date date = inputFormat.parse(time);
-		String outputText = outputFormat.format(date);
-		return outputText;
+		return outputFormat.format(date);
 	}
 
 	public void cancel()
@@ -1322,8 +1320,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 		{
 			for (int i = 0; i < p_name_2.length; i++)
 			{
-				int ids = i;
-				pendingIntent_1 = PendingIntent.getBroadcast(ActivityHome.this, (int) ids, alarmIntent_1, 0);
+				pendingIntent_1 = PendingIntent.getBroadcast(ActivityHome.this, i, alarmIntent_1, 0);
 				AlarmManager man = (AlarmManager) getSystemService(ActivityHome.ALARM_SERVICE);
 				man.cancel(pendingIntent_1);
 			}
