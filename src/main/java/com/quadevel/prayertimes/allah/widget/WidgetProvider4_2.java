@@ -92,14 +92,14 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 			// Get the layout for the App Widget and attach an on-click listener
 			remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout_4_2);
 			// bind on click actions to the items in the widget
-			Intent intent= new Intent(context, MyTestService.class);
+			Intent serviceIntent= new Intent(context, MyTestService.class);
 			// The service is stopped before the views are built and is started again with the same
 			// intent after they are pushed.
-			context.stopService(intent);
+			context.stopService(serviceIntent);
 
 			// a click on the widget opens the home screen
-			PendingIntent pendingIntentSettings = PendingIntent.getActivity(context, 0, new Intent(context, ActivityHome.class), 0);
-			remoteViews.setOnClickPendingIntent(R.id.widget_layout4_2, pendingIntentSettings);
+			PendingIntent pendingIntentHome = PendingIntent.getActivity(context, 0, new Intent(context, ActivityHome.class), 0);
+			remoteViews.setOnClickPendingIntent(R.id.widget_layout4_2, pendingIntentHome);
 
 			// A stored coordinate that does not parse as a double throws out of onUpdate.
 			// update_alarm falls back to 0.0 instead.
@@ -125,8 +125,8 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 			cal = Calendar.getInstance();
 			cal.setTime(now);
 
-			int i= 0;
-			cal.add(Calendar.DATE, i);
+			int dayOffset= 0;
+			cal.add(Calendar.DATE, dayOffset);
 			ArrayList prayerTimes = prayers.getPrayerTimes(cal, latitude, longitude, timezone);
 			prayers.getTimeNames();
 			try {
@@ -142,7 +142,7 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 
 
 						Qurancal = Calendar.getInstance();
-						Qurancal.add(Calendar.DATE, i);
+						Qurancal.add(Calendar.DATE, dayOffset);
 
 				// p_time[1] is computed but has no text view in this layout.
 				remoteViews.setTextViewText(R.id.txt_fajr_time, p_time[0].trim());
@@ -153,7 +153,7 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 				p_time_1 = new String[]{set_time(prayerTimes.get(0).toString(),time_increment,0), set_time(prayerTimes.get(1).toString(),time_increment,0),
 						set_time(prayerTimes.get(2).toString(),time_increment,0), set_time(prayerTimes.get(3).toString(),time_increment,0),
 						set_time(prayerTimes.get(5).toString(),time_increment,0), set_time(prayerTimes.get(6).toString(),time_increment,0)};
-				// Each entry has the shape "dd.MM.yyyy HH:mm", parsed as one_d below. The date
+				// Each entry has the shape "dd.MM.yyyy HH:mm", parsed as prayerDate below. The date
 				// comes from set_time on the unshifted time, while the clock part is shifted.
 				p_next_prayer = new String[]{p_time_1[0]+" "+addDay_Light(main(prayerTimes.get(0).toString()),time_increment),
 						p_time_1[1]+" "+addDay_Light(main(prayerTimes.get(1).toString()),time_increment),
@@ -167,18 +167,18 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 				n_array.clear();values.clear();
 				nxt_time = "";
 				alarm_value.clear();
-				for(int i1=0;i1<p_next_prayer.length;i1++) {
+				for(int prayer=0;prayer<p_next_prayer.length;prayer++) {
 					SimpleDateFormat sdf1 = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 
 					// Formatting now and parsing it back drops seconds and milliseconds, so diff
 					// is a whole number of minutes.
-					Date two_d = new SimpleDateFormat("dd.MM.yyyy HH:mm").parse(sdf1.format(new Date()));
+					Date nowDate = new SimpleDateFormat("dd.MM.yyyy HH:mm").parse(sdf1.format(new Date()));
 
 
-					Date one_d = new SimpleDateFormat("dd.MM.yyyy HH:mm").parse(p_next_prayer[i1]);
+					Date prayerDate = new SimpleDateFormat("dd.MM.yyyy HH:mm").parse(p_next_prayer[prayer]);
 					// HH converts hour in 24 hours format (0-23), day calculation
 
-					long diff = one_d.getTime() - two_d.getTime();
+					long diff = prayerDate.getTime() - nowDate.getTime();
 
 					long diffDays = diff / (24 * 60 * 60 * 1000);
 
@@ -204,12 +204,12 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 						// Display form of the same wait, with a period in every locale: 2h 30m
 						// gives "2.30" and 2h 5m gives "2.5".
 						if (diffMinutes > 9) {
-							alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+							alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[prayer]);
 						} else {
-							alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+							alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[prayer]);
 						}
 						n_array.add(Double.parseDouble(value1.replace("-", "").replace(",", ".").trim()));
-						values.add(value1.replace("-", "").replace(",", ".") + " " + p_name[i1]);
+						values.add(value1.replace("-", "").replace(",", ".") + " " + p_name[prayer]);
 					}
 				}
 
@@ -230,9 +230,9 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 						if(n_array.get(0)==Double.parseDouble(value1[0].trim())){
 
 							nxt_time = value1[1].trim();
-							for(int j2=0;j2<alarm_value.size();j2++){
-								if(alarm_value.get(j2).contains(nxt_time)){
-									String alarm_value_1 = alarm_value.get(j2).replace(nxt_time,"");
+							for(int entry=0;entry<alarm_value.size();entry++){
+								if(alarm_value.get(entry).contains(nxt_time)){
+									String alarm_value_1 = alarm_value.get(entry).replace(nxt_time,"");
 									String str = alarm_value_1.replace(".", "/");
 									String []value2=str.split("/");
 									if(value2[0].trim().equals("0")){
@@ -266,16 +266,16 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 					alarm_value.clear();
 					nxt_time = "";
 					alarm_value.clear();
-					for(int i1=0;i1<p_next_prayer.length;i1++) {
+					for(int prayer=0;prayer<p_next_prayer.length;prayer++) {
 						SimpleDateFormat sdf1 = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 
-						Date two_d = new SimpleDateFormat("dd.MM.yyyy HH:mm").parse(sdf1.format(new Date()));
+						Date nowDate = new SimpleDateFormat("dd.MM.yyyy HH:mm").parse(sdf1.format(new Date()));
 
 
-						Date one_d = new SimpleDateFormat("dd.MM.yyyy HH:mm").parse(p_next_prayer[i1]);
+						Date prayerDate = new SimpleDateFormat("dd.MM.yyyy HH:mm").parse(p_next_prayer[prayer]);
 						// HH converts hour in 24 hours format (0-23), day calculation
 
-						long diff = one_d.getTime() - two_d.getTime();
+						long diff = prayerDate.getTime() - nowDate.getTime();
 
 						long diffDays = diff / (24 * 60 * 60 * 1000);
 
@@ -292,12 +292,12 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 								value1 = diffHours + "." + diffMinutes;
 							}
 							if (diffMinutes > 9) {
-								alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+								alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[prayer]);
 							} else {
-								alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+								alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[prayer]);
 							}
 							n_array.add(Double.parseDouble(value1.replace("-", "").replace(",", ".").trim()));
-							values.add(value1.replace("-", "").replace(",", ".") + " " + p_name[i1]);
+							values.add(value1.replace("-", "").replace(",", ".") + " " + p_name[prayer]);
 						}
 					}
 					if(n_array.size()>0) {
@@ -306,9 +306,9 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 							String[] value1 = values.get(j).split(" ");
 							if (n_array.get(0) == Double.parseDouble(value1[0].trim())) {
 								nxt_time = value1[1].trim();
-								for (int j2 = 0; j2 < alarm_value.size(); j2++) {
-									if (alarm_value.get(j2).contains(nxt_time)) {
-										String alarm_value_1 = alarm_value.get(j2).replace(nxt_time, "");
+								for (int entry = 0; entry < alarm_value.size(); entry++) {
+									if (alarm_value.get(entry).contains(nxt_time)) {
+										String alarm_value_1 = alarm_value.get(entry).replace(nxt_time, "");
 										String str = alarm_value_1.replace(".", "/");
 										String[] value2 = str.split("/");
 										if (value2[0].trim().equals("0")) {
@@ -380,11 +380,11 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 			}
 			// Tapping the icon broadcasts this action back to this provider. onReceive pushes
 			// nothing for it, so the widget keeps what it shows.
-			Intent intent1 = new Intent(context, WidgetProvider4_2.class);
-			intent1.setAction("ACTION_WIDGET_UPDATE_FROM_WIDGET");
+			Intent iconIntent = new Intent(context, WidgetProvider4_2.class);
+			iconIntent.setAction("ACTION_WIDGET_UPDATE_FROM_WIDGET");
 			SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
-			intent1.putExtra("INTENT_EXTRA_WIDGET TEXT", "Icon clicked on Widget");
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent1, 0);
+			iconIntent.putExtra("INTENT_EXTRA_WIDGET TEXT", "Icon clicked on Widget");
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, iconIntent, 0);
 			remoteViews.setOnClickPendingIntent(R.id.icon, pendingIntent);
 			PendingIntent pendingIntentSetting = PendingIntent.getActivity(context, 0, new Intent(context, ActivityHome.class), 0);
 
@@ -392,7 +392,7 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 			// same views to this id.
 			ComponentName comp = new ComponentName(context, WidgetProvider4_2.class);
 			AppWidgetManager.getInstance(context).updateAppWidget(comp, remoteViews); 
-			context.startService(intent);
+			context.startService(serviceIntent);
 
 			appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
 		}
@@ -451,7 +451,7 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 		SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
 
 //Today's date as text..
-		String d1 = sdf.format(new Date());
+		String today = sdf.format(new Date());
 		int hours = 0,minitues=0;
 		try {
 			String datestring = changeTimeFormat(date);
@@ -466,7 +466,7 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 
 		Calendar cal = Calendar.getInstance();
 		try {
-			cal.setTime(sdf.parse(d1));
+			cal.setTime(sdf.parse(today));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -595,16 +595,16 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 				n_array.clear();values.clear();
 				nxt_time = "";
 				alarm_value.clear();
-				for(int i1=0;i1<p_next_prayer.length;i1++) {
+				for(int prayer=0;prayer<p_next_prayer.length;prayer++) {
 					SimpleDateFormat sdf1 = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 
-					Date two_d = new SimpleDateFormat("dd.MM.yyyy HH:mm").parse(sdf1.format(new Date()));
+					Date nowDate = new SimpleDateFormat("dd.MM.yyyy HH:mm").parse(sdf1.format(new Date()));
 
 
-					Date one_d = new SimpleDateFormat("dd.MM.yyyy HH:mm").parse(p_next_prayer[i1]);
+					Date prayerDate = new SimpleDateFormat("dd.MM.yyyy HH:mm").parse(p_next_prayer[prayer]);
 					// HH converts hour in 24 hours format (0-23), day calculation
 
-					long diff = one_d.getTime() - two_d.getTime();
+					long diff = prayerDate.getTime() - nowDate.getTime();
 
 					long diffDays = diff / (24 * 60 * 60 * 1000);
 
@@ -623,13 +623,13 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 							value1 = diffHours + "." + diffMinutes;
 						}
 						if (diffMinutes > 9) {
-							alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+							alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[prayer]);
 						} else {
-							alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+							alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[prayer]);
 						}
 						n_array.add(Double.parseDouble(value1.replace("-", "").replace(",", ".").trim()));
-						values.add(value1.replace("-", "").replace(",", ".") + " " + p_name[i1]);
-						Log.i(" ", value1 + " name " + p_name[i1]);
+						values.add(value1.replace("-", "").replace(",", ".") + " " + p_name[prayer]);
+						Log.i(" ", value1 + " name " + p_name[prayer]);
 					}
 				}
 				nxt_time = "";
@@ -641,9 +641,9 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 						if(n_array.get(0)==Double.parseDouble(value1[0].trim())){
 
 							nxt_time = value1[1].trim();
-							for(int j2=0;j2<alarm_value.size();j2++){
-								if(alarm_value.get(j2).contains(nxt_time)){
-									String alarm_value_1 = alarm_value.get(j2).replace(nxt_time,"");
+							for(int entry=0;entry<alarm_value.size();entry++){
+								if(alarm_value.get(entry).contains(nxt_time)){
+									String alarm_value_1 = alarm_value.get(entry).replace(nxt_time,"");
 									String str = alarm_value_1.replace(".", "/");
 									String []value2=str.split("/");
 									Log.i(" ",nxt_time+" nxt_time "+value2);
@@ -676,16 +676,16 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 					alarm_value.clear();
 					nxt_time = "";
 					alarm_value.clear();
-					for(int i1=0;i1<p_next_prayer.length;i1++) {
+					for(int prayer=0;prayer<p_next_prayer.length;prayer++) {
 						SimpleDateFormat sdf1 = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 
-						Date two_d = new SimpleDateFormat("dd.MM.yyyy HH:mm").parse(sdf1.format(new Date()));
+						Date nowDate = new SimpleDateFormat("dd.MM.yyyy HH:mm").parse(sdf1.format(new Date()));
 
 
-						Date one_d = new SimpleDateFormat("dd.MM.yyyy HH:mm").parse(p_next_prayer[i1]);
+						Date prayerDate = new SimpleDateFormat("dd.MM.yyyy HH:mm").parse(p_next_prayer[prayer]);
 						// HH converts hour in 24 hours format (0-23), day calculation
 
-						long diff = one_d.getTime() - two_d.getTime();
+						long diff = prayerDate.getTime() - nowDate.getTime();
 
 						long diffDays = diff / (24 * 60 * 60 * 1000);
 
@@ -694,7 +694,7 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 						long diffHours = (int) diff / (60 * 60 * 1000);
 						//here we subtract remaining hours and then get remaining minutes
 						long diffMinutes = (diff - diffHours * 60 * 60 * 1000) / (60 * 1000);
-						Log.i("", two_d+" date "+one_d);
+						Log.i("", nowDate+" date "+prayerDate);
 						if(diffHours>=0 && diffMinutes>=0) {
 							String value1;
 							if (diffMinutes < 9) {
@@ -703,12 +703,12 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 								value1 = diffHours + "." + diffMinutes;
 							}
 							if (diffMinutes > 9) {
-								alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+								alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[prayer]);
 							} else {
-								alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[i1]);
+								alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(diffHours + "." + diffMinutes)) + " " + p_name[prayer]);
 							}
 							n_array.add(Double.parseDouble(value1.replace("-", "").replace(",", ".").trim()));
-							values.add(value1.replace("-", "").replace(",", ".") + " " + p_name[i1]);
+							values.add(value1.replace("-", "").replace(",", ".") + " " + p_name[prayer]);
 							Log.i("", " hours " + value1);
 						}
 					}
@@ -718,9 +718,9 @@ public class WidgetProvider4_2 extends AppWidgetProvider {
 							String[] value1 = values.get(j).split(" ");
 							if (n_array.get(0) == Double.parseDouble(value1[0].trim())) {
 								nxt_time = value1[1].trim();
-								for (int j2 = 0; j2 < alarm_value.size(); j2++) {
-									if (alarm_value.get(j2).contains(nxt_time)) {
-										String alarm_value_1 = alarm_value.get(j2).replace(nxt_time, "");
+								for (int entry = 0; entry < alarm_value.size(); entry++) {
+									if (alarm_value.get(entry).contains(nxt_time)) {
+										String alarm_value_1 = alarm_value.get(entry).replace(nxt_time, "");
 										String str = alarm_value_1.replace(".", "/");
 										String[] value2 = str.split("/");
 										if (value2[0].trim().equals("0")) {
