@@ -108,8 +108,8 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
             context.stopService(serviceIntent);
             /* open the home screen when the widget is clicked */
             Intent launchActivity = new Intent(context, ActivityHome.class);
-            PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, launchActivity, 0);
-            remoteViews.setOnClickPendingIntent(R.id.widget_layout2_2, pendingIntent1);
+            PendingIntent pendingIntentHome = PendingIntent.getActivity(context, 0, launchActivity, 0);
+            remoteViews.setOnClickPendingIntent(R.id.widget_layout2_2, pendingIntentHome);
             calendar = Calendar.getInstance();
             // Calendar.MONTH is zero-based, so +1 passes months 1 to 12.
             hijriCalendar = new HijriCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
@@ -210,9 +210,9 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                     // Formatting and reparsing "now" drops seconds and milliseconds, so the
                     // difference is a whole number of minutes. A prayer at the current minute
                     // gives 0 and still counts as upcoming.
-                    Date date1 = fmt.parse(fmt.format(new Date()));
-                    Date date2 = fmt.parse(p_next_prayer[j]);
-                    long difference = date2.getTime() - date1.getTime();
+                    Date nowDate = fmt.parse(fmt.format(new Date()));
+                    Date prayerDate = fmt.parse(p_next_prayer[j]);
+                    long difference = prayerDate.getTime() - nowDate.getTime();
                     // Splits the millisecond difference into days, hours and minutes. Example:
                     // 5,400,000 ms gives days 0, hours 1, min 30. A prayer that has passed gives a
                     // negative difference, so hours or min is negative and the check below drops
@@ -300,9 +300,9 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
 
                     for (int j = 0; j < p_next_prayer.length; j++) {
                         SimpleDateFormat fmt = new SimpleDateFormat("dd.MM.yyyy HH:mm");
-                        Date date1 = fmt.parse(fmt.format(new Date()));
-                        Date date2 = fmt.parse(p_next_prayer[j]);
-                        long difference = date2.getTime() - date1.getTime();
+                        Date nowDate = fmt.parse(fmt.format(new Date()));
+                        Date prayerDate = fmt.parse(p_next_prayer[j]);
+                        long difference = prayerDate.getTime() - nowDate.getTime();
                         int days = (int) (difference / (1000 * 60 * 60 * 24));
                         int hours = (int) ((difference - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
                         int min = (int) (difference - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
@@ -463,23 +463,20 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
     }
 
     /**
-     * Converts a 12-hour "hh:mm a" time to 24-hour "HH:mm", e.g. "05:12 pm" to "17:12". Going by
-     * the code, outputFormat parses and inputFormat formats. Unparseable input leaves date1 null;
-     * format then throws NullPointerException, which is not a ParseException, so the callers'
-     * catch blocks do not handle it.
+     * Converts a 12-hour "hh:mm a" time to 24-hour "HH:mm", e.g. "05:12 pm" to "17:12".
+     * Unparseable input leaves date1 null; format then throws NullPointerException, which is not a
+     * ParseException, so the callers' catch blocks do not handle it.
      */
     public String main(String date) {
-        String inputDateStr = date;
-        SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("hh:mm a");
         Date date1 = null;
         try {
-            date1 = outputFormat.parse(inputDateStr);
+            date1 = inputFormat.parse(date);
         } catch (Exception e) {
 
         }
-        String outputDateStr = inputFormat.format(date1);
-        return outputDateStr;
+        return outputFormat.format(date1);
     }
 
     /**
@@ -521,10 +518,9 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
         } else
             cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hours));
         cal.set(Calendar.MINUTE, Integer.parseInt(minutes));
-        String dates = sdf.format(cal.getTime());
 
 
-        return dates;
+        return sdf.format(cal.getTime());
     }
 
     /**
@@ -661,9 +657,9 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
             alarm_value.clear();
             for (int j = 0; j < p_next_prayer.length; j++) {
                 SimpleDateFormat fmt = new SimpleDateFormat("dd.MM.yyyy HH:mm");
-                Date date1 = fmt.parse(fmt.format(new Date()));
-                Date date2 = fmt.parse(p_next_prayer[j]);
-                long difference = date2.getTime() - date1.getTime();
+                Date nowDate = fmt.parse(fmt.format(new Date()));
+                Date prayerDate = fmt.parse(p_next_prayer[j]);
+                long difference = prayerDate.getTime() - nowDate.getTime();
                 int days = (int) (difference / (1000 * 60 * 60 * 24));
                 int hours = (int) ((difference - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
                 int min = (int) (difference - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
@@ -740,13 +736,13 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
 
                 for (int j = 0; j < p_next_prayer.length; j++) {
                     SimpleDateFormat fmt = new SimpleDateFormat("dd.MM.yyyy HH:mm");
-                    Date date1 = fmt.parse(fmt.format(new Date()));
-                    Date date2 = fmt.parse(p_next_prayer[j]);
-                    long difference = date2.getTime() - date1.getTime();
+                    Date nowDate = fmt.parse(fmt.format(new Date()));
+                    Date prayerDate = fmt.parse(p_next_prayer[j]);
+                    long difference = prayerDate.getTime() - nowDate.getTime();
                     int days = (int) (difference / (1000 * 60 * 60 * 24));
                     int hours = (int) ((difference - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
                     int min = (int) (difference - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
-                    Log.i("", date1 + " date " + date2);
+                    Log.i("", nowDate + " date " + prayerDate);
                     if (hours >= 0 && min >= 0) {
                         String minutes = null;
                         if (min < 9) {
