@@ -43,8 +43,8 @@ public class GIFWallpaperService extends WallpaperService implements GestureDete
     int starttap=0;
     int leftcircle=0,rightcircle=0;
     /**
-     * incwidth and decwidth mirror each other, and Colors has the same ten entries. i and j index
-     * all three during the stroke pulse.
+     * incwidth and decwidth mirror each other, and Colors has the same ten entries. incStep and
+     * decStep index all three during the stroke pulse.
      */
     int incwidth[]={16,17,18,19,20,21,22,23,24,25};
     int decwidth[]={25,24,23,22,21,20,19,18,17,16};
@@ -56,16 +56,16 @@ public class GIFWallpaperService extends WallpaperService implements GestureDete
 
     double timezone;
     ProgressBar pb;
-    int i=0,j=0;
+    int incStep=0,decStep=0;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Integer[] images={
             R.drawable.splash0001,R.drawable.splash0002,R.drawable.splash0003,R.drawable.splash0004,R.drawable.splash0005,R.drawable.splash0006,R.drawable.splash0007
     };
-    String CurrentDuasName="";
-    String CurrentDuasTime="";
-    String NextDuasName="";
-    String NextDuasTime="";
+    String CurrentPrayerName="";
+    String CurrentPrayerTime="";
+    String NextPrayerName="";
+    String NextPrayerTime="";
     int alwaysdifference=0;
     int remaining=0;
     int finished=0;
@@ -103,7 +103,7 @@ public class GIFWallpaperService extends WallpaperService implements GestureDete
             ArrayList<Integer> diffenceFrom = new ArrayList<>();
             diffenceFrom.clear();
             // Zero coordinates are treated as unset. The difference list then stays empty, so
-            // nextDuas returns 0.
+            // nextPrayerIndex returns 0.
             if (latitude != 0 && longitude != 0) {
                 int daylight = Integer.parseInt(pref.getString("daylight", "0"));
                 for (int i = 0; i < prayerTimes.size(); i++) {
@@ -131,34 +131,34 @@ public class GIFWallpaperService extends WallpaperService implements GestureDete
             // order Fajr, Sunrise, Dhuhr, Asr, Sunset, Maghrib, Isha (0 to 6). 7 means every time
             // today has passed. The "current" fields hold that upcoming prayer, and the "next"
             // fields hold the one after it.
-            int currentduration=nextDuas(diffenceFrom);
-            int tomorrowFajr = date + 1;
-            PrayTime prayercalculation2 = preinitPrayerTime(tomorrowFajr,context);
-            ArrayList<String> prayerTimes1 = prayercalculation2.getPrayerTimes(Utils.getInstance(context).getTimeByCal(tomorrowFajr), latitude, longitude, timezone);
+            int currentduration=nextPrayerIndex(diffenceFrom);
+            int tomorrow = date + 1;
+            PrayTime tomorrowCalculation = preinitPrayerTime(tomorrow,context);
+            ArrayList<String> tomorrowTimes = tomorrowCalculation.getPrayerTimes(Utils.getInstance(context).getTimeByCal(tomorrow), latitude, longitude, timezone);
 
-            int yesterdayIsha = date - 1;
-            PrayTime prayercalculation3 = preinitPrayerTime(yesterdayIsha,context);
-            ArrayList<String> prayerTimes2 = prayercalculation3.getPrayerTimes(Utils.getInstance(context).getTimeByCal(yesterdayIsha), latitude, longitude, timezone);
+            int yesterday = date - 1;
+            PrayTime yesterdayCalculation = preinitPrayerTime(yesterday,context);
+            ArrayList<String> yesterdayTimes = yesterdayCalculation.getPrayerTimes(Utils.getInstance(context).getTimeByCal(yesterday), latitude, longitude, timezone);
             if (lefttappressed)
             {
                 if (currentduration <= 3) {
-                    CurrentDuasName=prayerNames.get(currentduration);
-                    CurrentDuasTime=dayLight(prayerTimes.get(currentduration), context);
+                    CurrentPrayerName=prayerNames.get(currentduration);
+                    CurrentPrayerTime=dayLight(prayerTimes.get(currentduration), context);
                     // After Asr the next entry is Maghrib, so Sunset at index 4 is skipped with
                     // +2.
                     if(currentduration==3) {
-                        NextDuasName=prayerNames.get(currentduration+2);
-                        NextDuasTime =dayLight(prayerTimes.get(currentduration+2), context);
+                        NextPrayerName=prayerNames.get(currentduration+2);
+                        NextPrayerTime =dayLight(prayerTimes.get(currentduration+2), context);
                     }
                     else {
-                        NextDuasName=prayerNames.get(currentduration+1);
-                        NextDuasTime =dayLight(prayerTimes.get(currentduration+1), context);
+                        NextPrayerName=prayerNames.get(currentduration+1);
+                        NextPrayerTime =dayLight(prayerTimes.get(currentduration+1), context);
                     }
                     if(currentduration==0)
                     {
                         // For Fajr, the previous prayer is yesterday's Isha, taken from the list
                         // computed for date - 1. The tomorrow variant puts Fajr a day after it.
-                        alwaysdifference=getAlwaysdifferenceoftomorrow(prayerTimes.get(currentduration),prayerTimes2.get(6))/60000;
+                        alwaysdifference=getAlwaysdifferenceoftomorrow(prayerTimes.get(currentduration),yesterdayTimes.get(6))/60000;
                         remaining=diffenceFrom.get(currentduration)/60000;
                         // finished is the minutes elapsed since the previous prayer. Example:
                         // Dhuhr 12:30 and Asr 15:30 give alwaysdifference 180. At 14:00 remaining
@@ -175,33 +175,33 @@ public class GIFWallpaperService extends WallpaperService implements GestureDete
                     }
                 }
                 else if (currentduration == 5) {
-                    CurrentDuasName=prayerNames.get(currentduration);
-                    CurrentDuasTime=dayLight(prayerTimes.get(currentduration), context);
-                    NextDuasName=prayerNames.get(currentduration+1);
-                    NextDuasTime =dayLight(prayerTimes.get(currentduration+1), context);
+                    CurrentPrayerName=prayerNames.get(currentduration);
+                    CurrentPrayerTime=dayLight(prayerTimes.get(currentduration), context);
+                    NextPrayerName=prayerNames.get(currentduration+1);
+                    NextPrayerTime =dayLight(prayerTimes.get(currentduration+1), context);
                     // Maghrib's previous prayer is Asr, two entries back, skipping Sunset.
                     alwaysdifference=getAlwaysdifference(prayerTimes.get(currentduration),prayerTimes.get(currentduration-2))/60000;
                     remaining=diffenceFrom.get(currentduration)/60000;
                     finished=alwaysdifference-remaining;
                 } else if (currentduration == 6) {
                     //Isha from Maghrib till tomorrow Fajr
-                    CurrentDuasName=prayerNames.get(currentduration);
-                    CurrentDuasTime=dayLight(prayerTimes.get(currentduration), context);
-                    NextDuasName=prayerNames.get(0);
-                    NextDuasTime =dayLight(prayerTimes1.get(0), context);
+                    CurrentPrayerName=prayerNames.get(currentduration);
+                    CurrentPrayerTime=dayLight(prayerTimes.get(currentduration), context);
+                    NextPrayerName=prayerNames.get(0);
+                    NextPrayerTime =dayLight(tomorrowTimes.get(0), context);
                     alwaysdifference=getAlwaysdifference(prayerTimes.get(currentduration),prayerTimes.get(currentduration-1))/60000;
                     remaining=diffenceFrom.get(currentduration)/60000;
                     finished=alwaysdifference-remaining;
                 } else if (currentduration == 7) {
-                    CurrentDuasName=prayerNames.get(0);
-                    CurrentDuasTime=dayLight(prayerTimes1.get(0), context);
-                    NextDuasName=prayerNames.get(1);
-                    NextDuasTime =dayLight(prayerTimes1.get(1), context);
+                    CurrentPrayerName=prayerNames.get(0);
+                    CurrentPrayerTime=dayLight(tomorrowTimes.get(0), context);
+                    NextPrayerName=prayerNames.get(1);
+                    NextPrayerTime =dayLight(tomorrowTimes.get(1), context);
                     // After Isha the interval runs past midnight. The tomorrow variant adds a day
                     // to Fajr so the result is positive. Example: Isha 8:00 PM and Fajr 5:00 AM
                     // give 540 minutes.
-                    alwaysdifference=getAlwaysdifferenceoftomorrow(prayerTimes1.get(0),prayerTimes.get(6))/60000;
-                    remaining=timeDifferenceoftomorow(Utils.getInstance(context).addDayLight(prayerTimes1.get(0), Integer.parseInt(pref.getString("daylight", "0"))))/60000;
+                    alwaysdifference=getAlwaysdifferenceoftomorrow(tomorrowTimes.get(0),prayerTimes.get(6))/60000;
+                    remaining=timeDifferenceoftomorow(Utils.getInstance(context).addDayLight(tomorrowTimes.get(0), Integer.parseInt(pref.getString("daylight", "0"))))/60000;
                     finished=alwaysdifference-remaining;
                 }
             }
@@ -209,10 +209,10 @@ public class GIFWallpaperService extends WallpaperService implements GestureDete
             {
 
                 //right
-                CurrentDuasName=prayerNames.get(1);
-                CurrentDuasTime=dayLight(prayerTimes.get(1), context);
-                NextDuasName=prayerNames.get(5);
-                NextDuasTime =dayLight(prayerTimes.get(5), context);
+                CurrentPrayerName=prayerNames.get(1);
+                CurrentPrayerTime=dayLight(prayerTimes.get(1), context);
+                NextPrayerName=prayerNames.get(5);
+                NextPrayerTime =dayLight(prayerTimes.get(5), context);
                 alwaysdifference=getAlwaysdifference(prayerTimes.get(5),prayerTimes.get(1))/60000;
                 if (currentduration <= 1) {
                     remaining=timeDifference(Utils.getInstance(context).addDayLight(prayerTimes.get(1), Integer.parseInt(pref.getString("daylight", "0"))))/60000;
@@ -314,14 +314,14 @@ public class GIFWallpaperService extends WallpaperService implements GestureDete
         return 0;
     }
     /**
-     * Milliseconds from previousDua to nextDua, both taken as times on the same day.
+     * Milliseconds from previousPrayer to nextPrayer, both taken as times on the same day.
      */
-    public int getAlwaysdifference(String nextDua,String previousDua) {
+    public int getAlwaysdifference(String nextPrayer,String previousPrayer) {
         try {
             int difference=0;
             SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a",Locale.ENGLISH);
-            Date pTime = dateFormat.parse(previousDua);
-            Date nextTime = dateFormat.parse(nextDua);
+            Date pTime = dateFormat.parse(previousPrayer);
+            Date nextTime = dateFormat.parse(nextPrayer);
             long diff = nextTime.getTime() - pTime.getTime();
             difference=Integer.parseInt(""+diff);
             return difference;
@@ -331,13 +331,13 @@ public class GIFWallpaperService extends WallpaperService implements GestureDete
         }
         return 0;
     }
-    public int getAlwaysdifferenceoftomorrow(String nextDua,String previousDua){
+    public int getAlwaysdifferenceoftomorrow(String nextPrayer,String previousPrayer){
         try {
             int difference=0;
             SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a",Locale.ENGLISH);
-            Date pTime = dateFormat.parse(previousDua);
+            Date pTime = dateFormat.parse(previousPrayer);
             Calendar tomorrow=Calendar.getInstance();
-            tomorrow.setTime(dateFormat.parse(nextDua));
+            tomorrow.setTime(dateFormat.parse(nextPrayer));
             tomorrow.add(Calendar.DATE, 1);
             Date nextTime = new Date(tomorrow.getTimeInMillis());
             long diff = nextTime.getTime() - pTime.getTime();
@@ -354,7 +354,7 @@ public class GIFWallpaperService extends WallpaperService implements GestureDete
      * today. Sunset (4) is reported as Maghrib (5). Returns 7 once an entry was checked and none
      * is positive. An empty list returns 0.
      */
-    public int nextDuas(ArrayList<Integer> diff){
+    public int nextPrayerIndex(ArrayList<Integer> diff){
         int next=0,pos=0;
         for (int i=0;i<diff.size();i++){
             if(diff.get(i)>0){
@@ -523,20 +523,20 @@ public class GIFWallpaperService extends WallpaperService implements GestureDete
                 c.save();
                 // Stroke width pulses 16 to 25 over ten frames, then 25 back to 16. On the reset
                 // frame the previous width is kept.
-                if(i<10){
-                    strokwidth=incwidth[i];
-                    color=Colors[i];
-                    i++;
+                if(incStep<10){
+                    strokwidth=incwidth[incStep];
+                    color=Colors[incStep];
+                    incStep++;
                 }
-                else if(j<10){
-                    strokwidth=decwidth[j];
-                    color=Colors[j];
-                    j++;
+                else if(decStep<10){
+                    strokwidth=decwidth[decStep];
+                    color=Colors[decStep];
+                    decStep++;
                 }
                 else {
-                    i=0;
-                    j=0;
-                    color=Colors[j];
+                    incStep=0;
+                    decStep=0;
+                    color=Colors[decStep];
                 }
                 Resources res=getResources();
                 // Cycles through the seven splash images, indices 0 to 6.
@@ -581,26 +581,26 @@ public class GIFWallpaperService extends WallpaperService implements GestureDete
 
                 // Labels are renamed per mode on every frame. initPrayerTime rewrites the names
                 // after each frame, so the rename is applied again each time.
-                if (CurrentDuasName.equalsIgnoreCase("Sunrise") && righttappressed) {
-                    CurrentDuasName="Sehri";
-                } else if (CurrentDuasName.equalsIgnoreCase("Sunrise") && lefttappressed) {
-                    CurrentDuasName="Shorook";
+                if (CurrentPrayerName.equalsIgnoreCase("Sunrise") && righttappressed) {
+                    CurrentPrayerName="Sehri";
+                } else if (CurrentPrayerName.equalsIgnoreCase("Sunrise") && lefttappressed) {
+                    CurrentPrayerName="Shorook";
                 }
-                else if (CurrentDuasName.equalsIgnoreCase("Maghrib") && righttappressed) {
-                 CurrentDuasName="Iftar";
+                else if (CurrentPrayerName.equalsIgnoreCase("Maghrib") && righttappressed) {
+                 CurrentPrayerName="Iftar";
                 }
-                if (NextDuasName.equalsIgnoreCase("Sunrise") && righttappressed) {
-                    NextDuasName="Sehri";
-                } else if (NextDuasName.equalsIgnoreCase("Sunrise") && lefttappressed) {
-                    NextDuasName="Shorook";
+                if (NextPrayerName.equalsIgnoreCase("Sunrise") && righttappressed) {
+                    NextPrayerName="Sehri";
+                } else if (NextPrayerName.equalsIgnoreCase("Sunrise") && lefttappressed) {
+                    NextPrayerName="Shorook";
                 }
-                else if (NextDuasName.equalsIgnoreCase("Maghrib") && righttappressed) {
-                    NextDuasName="Iftar";
+                else if (NextPrayerName.equalsIgnoreCase("Maghrib") && righttappressed) {
+                    NextPrayerName="Iftar";
                 }
-                c.drawText(CurrentDuasName,width/2,height/2-120,flagcolor);
-                c.drawText(CurrentDuasTime,width/2,height/2-60,flagcolor);
-                c.drawText(NextDuasName,width/2,height/2+60,flagcolor);
-                c.drawText(NextDuasTime,width/2,height/2+120,flagcolor);
+                c.drawText(CurrentPrayerName,width/2,height/2-120,flagcolor);
+                c.drawText(CurrentPrayerTime,width/2,height/2-60,flagcolor);
+                c.drawText(NextPrayerName,width/2,height/2+60,flagcolor);
+                c.drawText(NextPrayerTime,width/2,height/2+120,flagcolor);
                 Calendar calander = Calendar.getInstance();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM");
                 String date = simpleDateFormat.format(calander.getTime());
