@@ -206,31 +206,31 @@ public class TabFragment extends Fragment {
      * match the order used in setupViewPager, not the order of these blocks.
      */
     private void setupTabIcons() {
-        View tabOne = (View) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
-        ((TextView) tabOne).setText(getActivity().getString(R.string.str_ramadan_times));
-        ((TextView) tabOne).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_ramadan_times, 0, 0,
+        View ramadanTab = LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
+        ((TextView) ramadanTab).setText(getActivity().getString(R.string.str_ramadan_times));
+        ((TextView) ramadanTab).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_ramadan_times, 0, 0,
                 0);
-        tabLayout.getTabAt(1).setCustomView((TextView) tabOne);
-        View tabOne1 = (View) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
-        ((TextView) tabOne1).setText(getActivity().getString(R.string.menu_praytime));
-        ((TextView) tabOne1).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_prayer, 0, 0,
+        tabLayout.getTabAt(1).setCustomView(ramadanTab);
+        View prayerTab = LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
+        ((TextView) prayerTab).setText(getActivity().getString(R.string.menu_praytime));
+        ((TextView) prayerTab).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_prayer, 0, 0,
                 0);
-        tabLayout.getTabAt(0).setCustomView((TextView) tabOne1);
-        View tabOne2 = (View) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
-        ((TextView) tabOne2).setText(getActivity().getString(R.string.menu_qibla));
-        ((TextView) tabOne2).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_qibla, 0, 0,
+        tabLayout.getTabAt(0).setCustomView(prayerTab);
+        View qiblaTab = LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
+        ((TextView) qiblaTab).setText(getActivity().getString(R.string.menu_qibla));
+        ((TextView) qiblaTab).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_qibla, 0, 0,
                 0);
-        tabLayout.getTabAt(2).setCustomView((TextView) tabOne2);
-        View tabOne3 = (View) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
-        ((TextView) tabOne3).setText(getActivity().getString(R.string.menu_converter));
-        ((TextView) tabOne3).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_converter, 0, 0,
+        tabLayout.getTabAt(2).setCustomView(qiblaTab);
+        View converterTab = LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
+        ((TextView) converterTab).setText(getActivity().getString(R.string.menu_converter));
+        ((TextView) converterTab).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_converter, 0, 0,
                 0);
-        tabLayout.getTabAt(3).setCustomView((TextView) tabOne3);
-        View tabOne4 = (View) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
-        ((TextView) tabOne4).setText(getActivity().getString(R.string.menu_donate));
-        ((TextView) tabOne4).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_donate, 0, 0,
+        tabLayout.getTabAt(3).setCustomView(converterTab);
+        View donateTab = LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
+        ((TextView) donateTab).setText(getActivity().getString(R.string.menu_donate));
+        ((TextView) donateTab).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_donate, 0, 0,
                 0);
-        tabLayout.getTabAt(4).setCustomView((TextView) tabOne4);
+        tabLayout.getTabAt(4).setCustomView(donateTab);
 
     }
 
