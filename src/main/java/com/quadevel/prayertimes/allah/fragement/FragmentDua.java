@@ -146,7 +146,7 @@ public class FragmentDua extends Fragment implements RadioGroup.OnCheckedChangeL
                         }
                         // Re-applies the checked language to the new id, so the body text follows
                         // the slide.
-                        getRadioGroupId();
+                        showCheckedLanguage();
                         txt_name_en.setText(title[id]);
                         txt_counter.setText(getString(R.string.txt_counter_dua, counter));
                         Animation slidedown = AnimationUtils.loadAnimation(getActivity(), R.anim.push_left_in);
@@ -178,7 +178,7 @@ public class FragmentDua extends Fragment implements RadioGroup.OnCheckedChangeL
                         }
                         txt_name_en.setText(title[id]);
 
-                        getRadioGroupId();
+                        showCheckedLanguage();
                         txt_counter.setText(getString(R.string.txt_counter_dua, counter));
                         Animation slidedown = AnimationUtils.loadAnimation(getActivity(), R.anim.push_right_in);
                         lyt_content.startAnimation(slidedown);
@@ -218,19 +218,18 @@ public class FragmentDua extends Fragment implements RadioGroup.OnCheckedChangeL
     }
 
     /**
-     * The local id holds the checked button's view id, not the dua index. setRadioGroupId still
-     * reads the dua index from the field. If no button is checked, -1 matches no case and the text
-     * stays unchanged.
+     * Shows the current dua in the language whose button is checked. If no button is checked, -1
+     * matches no case and the text stays unchanged.
      */
-    public void getRadioGroupId() {
-        int id = radioGroup.getCheckedRadioButtonId();
-        setRadioGroupId(id);
+    public void showCheckedLanguage() {
+        int checkedId = radioGroup.getCheckedRadioButtonId();
+        showLanguage(checkedId);
     }
 
     /**
      * Shows the current dua in the chosen form: Arabic, pronunciation or translation.
      */
-    public void setRadioGroupId(int checkedId) {
+    public void showLanguage(int checkedId) {
         switch (checkedId) {
             case R.id.menu_arabic:
                 txt_name_all.setText(dblist.get(id).language_ar);
@@ -247,7 +246,7 @@ public class FragmentDua extends Fragment implements RadioGroup.OnCheckedChangeL
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        setRadioGroupId(checkedId);
+        showLanguage(checkedId);
     }
 
     /**

@@ -260,18 +260,17 @@ public class FragmentNames extends Fragment {
     }
 
     /**
-     * Loads "images/<url>_480.jpg" from assets. Returns null if the file cannot be opened, which
+     * Loads "images/<name>_480.jpg" from assets. Returns null if the file cannot be opened, which
      * clears the image view.
      */
-    public Drawable loadImageFromAsset(String url) {
+    public Drawable loadImageFromAsset(String name) {
         try {
             // get input stream
             AssetManager mngr = getActivity().getAssets();
             InputStream ims = null;
-            ims = mngr.open("images/" + url + "_480.jpg");
+            ims = mngr.open("images/" + name + "_480.jpg");
             // load image as Drawable
-            Drawable d = Drawable.createFromStream(ims, null);
-            return d;
+            return Drawable.createFromStream(ims, null);
         } catch (IOException ex) {
             return null;
         }
