@@ -278,7 +278,7 @@ public class ActivitySettings extends AppCompatActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.adjust);
-            // This non-cancelable dialog is used only while ringtoneAlert1 loads tones. Location
+            // This non-cancelable dialog is used only while loadAlarmTones loads tones. Location
             // lookups use showProgressDialog instead.
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage(MainApplication.getGlobalContext().getString(R.string.please_wait));
@@ -780,7 +780,7 @@ public class ActivitySettings extends AppCompatActivity {
                     try {
                         JSONObject jsonobj;
                         {
-                            jsonobj = new JSONObject((String) response);
+                            jsonobj = new JSONObject(response);
                             // optString returns an empty string when "timeZoneId" is absent, and
                             // that empty string is saved as the timezone.
                             String time_zone = jsonobj.optString("timeZoneId");
@@ -890,9 +890,9 @@ public class ActivitySettings extends AppCompatActivity {
                         public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                             if (position == 0) {
                                 if (type == 0) {
-                                    ringtoneAlert1(0, 0);
+                                    loadAlarmTones(0, 0);
                                 } else if (type == 1) {
-                                    ringtoneAlert1(1, 1);
+                                    loadAlarmTones(1, 1);
                                 }
                             } else {
                                 if (pos == 0) {
@@ -911,10 +911,10 @@ public class ActivitySettings extends AppCompatActivity {
 
 
         /**
-         * Expects alarmTones, alarmTonePaths and alarmToneNames to be filled by ringtoneAlert1.
+         * Expects alarmTones, alarmTonePaths and alarmToneNames to be filled by loadAlarmTones.
          * The saved index refers to the order of the alarm cursor at load time.
          */
-        public void ringtoneAlert2(final int pos, final int type) {
+        public void alarmTonesAlert(final int pos, final int type) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setCancelable(false);
 
@@ -1021,7 +1021,7 @@ public class ActivitySettings extends AppCompatActivity {
          * then opens the list dialog. If anything throws, the list is not opened, but the progress
          * dialog still closes.
          */
-        public void ringtoneAlert1(int pos, int type) {
+        public void loadAlarmTones(int pos, int type) {
             new AsyncTask<Void, Void, Void>() {
                 RingtoneManager ringtoneMgr;
                 Cursor alarmsCursor;
@@ -1049,7 +1049,7 @@ public class ActivitySettings extends AppCompatActivity {
 
 
                         // With a null or closed cursor the arrays keep their earlier contents, and
-                        // ringtoneAlert2 still opens with them.
+                        // alarmTonesAlert still opens with them.
                         if (alarmsCursor != null && !alarmsCursor.isClosed()) {
                             alarmTones = new String[alarmsCursor.getCount()];
                             alarmTonePaths = new String[alarmsCursor.getCount()];
@@ -1072,7 +1072,7 @@ public class ActivitySettings extends AppCompatActivity {
                             }
                             LogUtils.i("AlarmPreferenceListAdapterFinished Loading " + alarmTones.length + " Ringtones.");
                         }
-                        ringtoneAlert2(pos, type);
+                        alarmTonesAlert(pos, type);
                     } catch (Exception e) {
                         LogUtils.i("ActivitySettingslistRingtones onPostExecute err msg " + e.getMessage());
                         e.printStackTrace();
@@ -1188,7 +1188,7 @@ public class ActivitySettings extends AppCompatActivity {
             if (pos == 0) {
                 builder.setMessage(getString(R.string.notify_sound));
                 // TAG_AZAN_POS_SPIN is a position in R.array.raw_audio only for a bundled azan
-                // (tone type 1); ringtoneAlert2 stores an index into the system alarm list there.
+                // (tone type 1); alarmTonesAlert stores an index into the system alarm list there.
                 if (Utils.getInstance(getActivity()).loadPreferences("tag_notification_tone_type") == 1) {
                     spin_alarm.setSelection(Utils.getInstance(getActivity()).loadPreferences(TAG_AZAN_POS_SPIN));
                 }
@@ -1229,7 +1229,7 @@ public class ActivitySettings extends AppCompatActivity {
 
                             LogUtils.i(Utils.getInstance(getActivity()).loadString(TAG_AZAN) + " btn_save " + Utils.getInstance(getActivity()).loadString(TAG_AZAN_POS) + " value " + String.valueOf(spin_alarm.getSelectedItemPosition()));
                             // Type 1 marks a bundled azan, as opposed to the system tone that
-                            // ringtoneAlert2 records with 0.
+                            // alarmTonesAlert records with 0.
                             Utils.getInstance(getActivity()).savePreferences("tag_notify_type", 1);
                             Utils.getInstance(getActivity()).savePreferences("tag_notification_tone_type", 1);
 
@@ -1331,7 +1331,7 @@ public class ActivitySettings extends AppCompatActivity {
         }
 
         /**
-         * Same tone loading as ringtoneAlert1, without the progress dialog or opening the list.
+         * Same tone loading as loadAlarmTones, without the progress dialog or opening the list.
          */
         public class listRingtones extends AsyncTask<Void, Void, Void> {
             RingtoneManager ringtoneMgr;
