@@ -3,11 +3,11 @@ package com.quadevel.prayertimes.allah.receiver;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
+import com.quadevel.prayertimes.allah.ActivityHome;
 import com.quadevel.prayertimes.allah.R;
 import com.quadevel.prayertimes.allah.utils.LogUtils;
 import com.quadevel.prayertimes.service.BackgroundSoundService;
@@ -18,9 +18,6 @@ import com.quadevel.prayertimes.service.BackgroundSoundService;
  */
 public class NotificationReceiver extends BroadcastReceiver {
 
-    /* named by class name: the home screen is built with its own area */
-    private static final String HOME = "com.quadevel.prayertimes.allah.ActivityHome";
-
     @Override
     public void onReceive(Context context, Intent intent) {
         String type = intent.getStringExtra("type");
@@ -28,7 +25,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         int id = intent.getIntExtra("id", 0);
         LogUtils.i("NotificationReceiver " + id + " " + type + " " + time);
 
-        Intent open = new Intent().setComponent(new ComponentName(context, HOME))
+        Intent open = new Intent(context, ActivityHome.class)
                 .putExtra("notify", true)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(context, id, open, PendingIntent.FLAG_UPDATE_CURRENT);
