@@ -222,13 +222,13 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                     int min = (int) (difference - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
                     // Keeps only prayers at or after the current minute.
                     if (hours >= 0 && min >= 0) {
-                        String minutes = null;
+                        String waitText = null;
                         // Builds "hours.minutes" text so the nearest prayer sorts lowest as a
                         // number. Example: 1 h 5 min gives "1.05", 2 h 30 min gives "2.30".
                         if (min < 9) {
-                            minutes = hours + ".0" + min;
+                            waitText = hours + ".0" + min;
                         } else {
-                            minutes = hours + "." + min;
+                            waitText = hours + "." + min;
                         }
                         // alarm_value holds the same hours and minutes followed by the prayer
                         // name, as "H.MM name"; the lookup below finds an entry by its name.
@@ -238,8 +238,8 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                             alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                         // n_array and values carry the same number, as a double and as text, so
                         // the sorted minimum can be matched back to its name below.
-                        n_array.add(Double.parseDouble(minutes.replace("-", "").replace(",", ".").trim()));
-                        values.add(minutes.replace("-", "").replace(",", ".") + " " + p_name[j]);
+                        n_array.add(Double.parseDouble(waitText.replace("-", "").replace(",", ".").trim()));
+                        values.add(waitText.replace("-", "").replace(",", ".") + " " + p_name[j]);
                     }
                 }
 
@@ -307,18 +307,18 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                         int hours = (int) ((difference - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
                         int min = (int) (difference - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
                         if (hours >= 0 && min >= 0) {
-                            String minutes = null;
+                            String waitText = null;
                             if (min < 9) {
-                                minutes = hours + ".0" + min;
+                                waitText = hours + ".0" + min;
                             } else {
-                                minutes = hours + "." + min;
+                                waitText = hours + "." + min;
                             }
                             if (min > 9)
                                 alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                             else
                                 alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
-                            n_array.add(Double.parseDouble(minutes.replace("-", "").replace(",", ".").trim()));
-                            values.add(minutes.replace("-", "").replace(",", ".") + " " + p_name[j]);
+                            n_array.add(Double.parseDouble(waitText.replace("-", "").replace(",", ".").trim()));
+                            values.add(waitText.replace("-", "").replace(",", ".") + " " + p_name[j]);
                         }
                     }
 
@@ -664,19 +664,19 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                 int hours = (int) ((difference - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
                 int min = (int) (difference - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
                 if (hours >= 0 && min >= 0) {
-                    String minutes = null;
+                    String waitText = null;
                     if (min < 9) {
-                        minutes = hours + ".0" + min;
+                        waitText = hours + ".0" + min;
                     } else {
-                        minutes = hours + "." + min;
+                        waitText = hours + "." + min;
                     }
                     if (min > 9)
                         alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                     else
                         alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
-                    n_array.add(Double.parseDouble(minutes.replace("-", "").replace(",", ".").trim()));
-                    values.add(minutes.replace("-", "").replace(",", ".") + " " + p_name[j]);
-                    Log.i(" ", minutes + " name " + p_name[j]);
+                    n_array.add(Double.parseDouble(waitText.replace("-", "").replace(",", ".").trim()));
+                    values.add(waitText.replace("-", "").replace(",", ".") + " " + p_name[j]);
+                    Log.i(" ", waitText + " name " + p_name[j]);
                 }
             }
             nxt_time = "";
@@ -744,19 +744,19 @@ public class WidgetProvider2_2 extends AppWidgetProvider {
                     int min = (int) (difference - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
                     Log.i("", nowDate + " date " + prayerDate);
                     if (hours >= 0 && min >= 0) {
-                        String minutes = null;
+                        String waitText = null;
                         if (min < 9) {
-                            minutes = hours + ".0" + min;
+                            waitText = hours + ".0" + min;
                         } else {
-                            minutes = hours + "." + min;
+                            waitText = hours + "." + min;
                         }
                         if (min > 9)
                             alarm_value.add(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
                         else
                             alarm_value.add(String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(hours + "." + min)) + " " + p_name[j]);
-                        n_array.add(Double.parseDouble(minutes.replace("-", "").replace(",", ".").trim()));
-                        values.add(minutes.replace("-", "").replace(",", ".") + " " + p_name[j]);
-                        Log.i("", " hours " + minutes);
+                        n_array.add(Double.parseDouble(waitText.replace("-", "").replace(",", ".").trim()));
+                        values.add(waitText.replace("-", "").replace(",", ".") + " " + p_name[j]);
+                        Log.i("", " hours " + waitText);
 
 
                     }
