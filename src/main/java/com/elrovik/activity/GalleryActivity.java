@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.ramadan.qibla.prayertimes.R;
 import com.elrovik.adapter.GalleryAdapter;
-import com.elrovik.interfaces.FontInterface;
+import com.elrovik.interfaces.GalleryClickListener;
 import com.quadevel.prayertimes.allah.databinding.ActivityGalleryBinding;
 import com.quadevel.prayertimes.allah.utils.LogUtils;
 import com.quadevel.prayertimes.allah.utils.Utils;
@@ -33,7 +33,7 @@ import java.util.concurrent.ExecutionException;
  * Shows the URLs from R.array.gallery_img as bitmaps, loaded nine at a time as the list scrolls.
  * Clicking an item opens ElroVikActivity.
  */
-public class GalleryActivity extends AppCompatActivity implements FontInterface {
+public class GalleryActivity extends AppCompatActivity implements GalleryClickListener {
 
     ActivityGalleryBinding binding;
 

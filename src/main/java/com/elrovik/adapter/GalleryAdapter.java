@@ -9,17 +9,17 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.ramadan.qibla.prayertimes.R;
-import com.elrovik.interfaces.FontInterface;
+import com.elrovik.interfaces.GalleryClickListener;
 
 import java.util.ArrayList;
 
 /**
- * Grid adapter over arr_bitmap. Taps go to the hosting context through FontInterface.
+ * Grid adapter over arr_bitmap. Taps go to the hosting context through GalleryClickListener.
  */
 public class GalleryAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater inflater = null;
-	FontInterface fontinterface;
+	GalleryClickListener clickListener;
 	ArrayList<Bitmap> arr_bitmap = new ArrayList<>();
 	String[] gallery_img;
 
@@ -33,9 +33,9 @@ public class GalleryAdapter extends BaseAdapter {
 
 		try
 		{
-			// The context must implement FontInterface. Otherwise construction fails with a
+			// The context must implement GalleryClickListener. Otherwise construction fails with a
 			// ClassCastException.
-			fontinterface = (FontInterface) mContext;
+			clickListener = (GalleryClickListener) mContext;
 		}
 		catch(ClassCastException e)
 		{
@@ -74,7 +74,7 @@ public class GalleryAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Passes the tapped cell position, with 1 as the second argument.
-				fontinterface.onClick(position, 1);
+				clickListener.onClick(position, 1);
 			}
 		});
 
