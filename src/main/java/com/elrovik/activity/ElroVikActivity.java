@@ -102,7 +102,7 @@ public class ElroVikActivity extends AppCompatActivity {
         File dir = new File(Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(com.sahaab.hijrical.R.string.app_name));
         // Only the share folder is emptied at each create, so shared copies do not pile up there
-        // and share() does not find a stale file of the same name. Files in the save folder are
+        // and saveImage() does not find a stale file of the same name. Files in the save folder are
         // kept.
         if (dir.exists() && dir.isDirectory()) {
             String[] children = dir.list();
@@ -121,11 +121,11 @@ public class ElroVikActivity extends AppCompatActivity {
             image_url = extra.getString(Utils.EXTRA_IMAGE_URL);
             // The decoded bitmap shows at once. Picasso then replaces it once image_url has
             // loaded, and fit() waits until the view has a measured size.
-            binding.greetLayout.setImageBitmap(setbitmap());
+            binding.greetLayout.setImageBitmap(decodeBitmap());
             LogUtils.i("ElroVikActivity onCreate image_url " + extra.getString(Utils.EXTRA_PATH));
             Picasso.with(this).load(image_url).fit().into(binding.greetLayout);
             // The name keeps its leading slash: a URL ending in "/eid.jpg" gives "/eid.jpg". File
-            // collapses the doubled separator this makes in share(). image_url must be non-null
+            // collapses the doubled separator this makes in saveImage(). image_url must be non-null
             // whenever extras are present.
             file_name = image_url.substring(image_url.lastIndexOf("/"));
             LogUtils.i("ElroVikActivity onCreate file_name " + file_name);
@@ -167,9 +167,9 @@ public class ElroVikActivity extends AppCompatActivity {
                     if (!dir.exists()) {
                         dir.mkdir();
                     }
-                    // share() returns the target path whether or not it wrote a new file, and null
+                    // saveImage() returns the target path whether or not it wrote a new file, and null
                     // when writing it failed.
-                    String saved = share(dir);
+                    String saved = saveImage(dir);
                     if (saved == null) {
                         break;
                     }
@@ -198,7 +198,7 @@ public class ElroVikActivity extends AppCompatActivity {
 
                     // Must run before the intent is built, because it sets path1, which
                     // EXTRA_STREAM points at. Nothing is shared when writing the file failed.
-                    if (share(dir) == null) {
+                    if (saveImage(dir) == null) {
                         break;
                     }
 
@@ -221,7 +221,7 @@ public class ElroVikActivity extends AppCompatActivity {
      * An https path means the caller sent the bitmap bytes in EXTRA_BITMAP, which must then be
      * present. Any other path is read as a local file. path must be non-null.
      */
-    public Bitmap setbitmap() {
+    public Bitmap decodeBitmap() {
         if (path.startsWith("https")) {
             byte[] byteArray = getIntent().getByteArrayExtra(Utils.EXTRA_BITMAP);
             bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
@@ -238,7 +238,7 @@ public class ElroVikActivity extends AppCompatActivity {
      * existing file is left untouched and only an error toast is shown. An exception is printed
      * and shown as an error toast, and then null is returned instead of the path.
      */
-    public String share(File dir) {
+    public String saveImage(File dir) {
 
         try {
             path1 = new File(dir.getAbsolutePath() + File.separator + file_name);
@@ -324,7 +324,7 @@ public class ElroVikActivity extends AppCompatActivity {
                     if (!dir.exists()) {
                         dir.mkdir();
                     }
-                    String saved = share(dir);
+                    String saved = saveImage(dir);
                     if (saved == null) {
                         return;
                     }
@@ -341,7 +341,7 @@ public class ElroVikActivity extends AppCompatActivity {
                     if (!dir.exists()) {
                         dir.mkdir();
                     }
-                    if (share(dir) == null) {
+                    if (saveImage(dir) == null) {
                         return;
                     }
                     LogUtils.i(" Runnable " + path1.getAbsolutePath());
