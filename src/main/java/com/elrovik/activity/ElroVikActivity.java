@@ -60,7 +60,7 @@ public class ElroVikActivity extends AppCompatActivity {
     int count = 2;
 
     Bitmap bmp;
-    File path1;
+    File imageFile;
     Bundle extra;
     AdView mAdView;
 
@@ -89,7 +89,7 @@ public class ElroVikActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
         });
@@ -196,7 +196,7 @@ public class ElroVikActivity extends AppCompatActivity {
                         dir.mkdir();
                     }
 
-                    // Must run before the intent is built, because it sets path1, which
+                    // Must run before the intent is built, because it sets imageFile, which
                     // EXTRA_STREAM points at. Nothing is shared when writing the file failed.
                     if (saveImage(dir) == null) {
                         break;
@@ -207,7 +207,7 @@ public class ElroVikActivity extends AppCompatActivity {
 // Add data to the intent, the receiving app will decide
 // what to do with it.
                     share.putExtra(Intent.EXTRA_SUBJECT, getString(com.sahaab.hijrical.R.string.app_name));
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(path1));
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
                     share.putExtra(Intent.EXTRA_TEXT, getString(R.string.short_url));
                     // The result comes back to onActivityResult under SHARE_IMAGE.
                     startActivityForResult(Intent.createChooser(share, getString(R.string.action_share)), SHARE_IMAGE);
@@ -241,8 +241,8 @@ public class ElroVikActivity extends AppCompatActivity {
     public String saveImage(File dir) {
 
         try {
-            path1 = new File(dir.getAbsolutePath() + File.separator + file_name);
-            if (!path1.exists()) {
+            imageFile = new File(dir.getAbsolutePath() + File.separator + file_name);
+            if (!imageFile.exists()) {
                 View v = binding.greetLayout;
                 v.setDrawingCacheEnabled(true);
                 int measuredHeight = binding.greetLayout.getHeight();
@@ -259,10 +259,10 @@ public class ElroVikActivity extends AppCompatActivity {
                 String timeStamp = new SimpleDateFormat(
                         "yyyy-MM-dd_HHmmss", Locale.ENGLISH)
                         .format(new Date());
-                path1 = new File(dir.getAbsolutePath() + File.separator + file_name);
-                LogUtils.i(" path " + path1.getAbsolutePath());
-                path1.createNewFile();
-                FileOutputStream fos = new FileOutputStream(path1);
+                imageFile = new File(dir.getAbsolutePath() + File.separator + file_name);
+                LogUtils.i(" path " + imageFile.getAbsolutePath());
+                imageFile.createNewFile();
+                FileOutputStream fos = new FileOutputStream(imageFile);
                 try {
                     fos.write(bytes.toByteArray());
                 } finally {
@@ -277,7 +277,7 @@ public class ElroVikActivity extends AppCompatActivity {
             Utils.Toast(this,getString(R.string.lbl_write_err));
             return null;
         }
-        return path1.getAbsolutePath();
+        return imageFile.getAbsolutePath();
     }
 
     /**
@@ -291,11 +291,11 @@ public class ElroVikActivity extends AppCompatActivity {
             if (ContextCompat.checkSelfPermission(ElroVikActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(ElroVikActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                String[] str = new String[]{
+                String[] permissions = new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                 };
-                requestPermissions(str, 124);
+                requestPermissions(permissions, 124);
 
                 return false;
 
@@ -344,13 +344,13 @@ public class ElroVikActivity extends AppCompatActivity {
                     if (saveImage(dir) == null) {
                         return;
                     }
-                    LogUtils.i(" Runnable " + path1.getAbsolutePath());
+                    LogUtils.i(" Runnable " + imageFile.getAbsolutePath());
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
                     share.setType("image/*");
 // Add data to the intent, the receiving app will decide
 // what to do with it.
                     share.putExtra(Intent.EXTRA_SUBJECT, getString(com.sahaab.hijrical.R.string.app_name));
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(path1));
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
                     share.putExtra(Intent.EXTRA_TEXT, getString(R.string.short_url));
                     startActivityForResult(Intent.createChooser(share, getString(R.string.action_share)), SHARE_IMAGE);
 
