@@ -8,7 +8,6 @@ import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -33,9 +32,6 @@ import com.squareup.picasso.Picasso;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Shows one greeting image passed in the intent extras. Save writes a JPEG of the shown view under
@@ -227,7 +223,6 @@ public class ElroVikActivity extends AppCompatActivity {
             bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
         } else {
             bmp = BitmapFactory.decodeFile(path);
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(bmp);
         }
         return bmp;
 
@@ -256,9 +251,6 @@ public class ElroVikActivity extends AppCompatActivity {
                 v.setDrawingCacheEnabled(false); // clear drawing cache
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 b.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                String timeStamp = new SimpleDateFormat(
-                        "yyyy-MM-dd_HHmmss", Locale.ENGLISH)
-                        .format(new Date());
                 imageFile = new File(dir.getAbsolutePath() + File.separator + file_name);
                 LogUtils.i(" path " + imageFile.getAbsolutePath());
                 imageFile.createNewFile();
