@@ -112,8 +112,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClickLi
         // When offline nothing is loaded and loadingMore stays true, so scrolling never starts a
         // load either.
         if(Utils.getInstance(GalleryActivity.this).isOnline()){
-            getBitmap m = new getBitmap();
-            m.execute();
+            new LoadPageTask().execute();
         } else {
             Utils.Toast(GalleryActivity.this, getString(R.string.lbl_no_connection));
         }
@@ -133,8 +132,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClickLi
                     mTotalItemCount = mTotalItemCount + 9;
                     loadingMore = true;
                     loadMore = true;
-                    getBitmap m = new getBitmap();
-                    m.execute();
+                    new LoadPageTask().execute();
                 }
             }
         });
@@ -191,7 +189,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClickLi
      * Loads up to nine bitmaps starting at fromlimt. The blocking dialog appears only for the
      * first page, while later pages show loadingBar instead.
      */
-    public class getBitmap extends AsyncTask<Void, Void, Void>{
+    public class LoadPageTask extends AsyncTask<Void, Void, Void>{
         // Filled off the main thread; onPostExecute adds it to arr_bitmap, the adapter's list.
         ArrayList<Bitmap> page = new ArrayList<>();
         @Override
