@@ -8,7 +8,6 @@ import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -33,9 +32,6 @@ import com.squareup.picasso.Picasso;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Shows one greeting image passed in the intent extras. Save writes a JPEG of the shown view under
@@ -60,7 +56,7 @@ public class ElroVikActivity extends AppCompatActivity {
     int count = 2;
 
     Bitmap bmp;
-    File path1;
+    File imageFile;
     Bundle extra;
     AdView mAdView;
 
@@ -89,7 +85,7 @@ public class ElroVikActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
         });
@@ -102,7 +98,7 @@ public class ElroVikActivity extends AppCompatActivity {
         File dir = new File(Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(com.sahaab.hijrical.R.string.app_name));
         // Only the share folder is emptied at each create, so shared copies do not pile up there
-        // and share() does not find a stale file of the same name. Files in the save folder are
+        // and saveImage() does not find a stale file of the same name. Files in the save folder are
         // kept.
         if (dir.exists() && dir.isDirectory()) {
             String[] children = dir.list();
@@ -121,11 +117,11 @@ public class ElroVikActivity extends AppCompatActivity {
             image_url = extra.getString(Utils.EXTRA_IMAGE_URL);
             // The decoded bitmap shows at once. Picasso then replaces it once image_url has
             // loaded, and fit() waits until the view has a measured size.
-            binding.greetLayout.setImageBitmap(setbitmap());
+            binding.greetLayout.setImageBitmap(decodeBitmap());
             LogUtils.i("ElroVikActivity onCreate image_url " + extra.getString(Utils.EXTRA_PATH));
             Picasso.with(this).load(image_url).fit().into(binding.greetLayout);
             // The name keeps its leading slash: a URL ending in "/eid.jpg" gives "/eid.jpg". File
-            // collapses the doubled separator this makes in share(). image_url must be non-null
+            // collapses the doubled separator this makes in saveImage(). image_url must be non-null
             // whenever extras are present.
             file_name = image_url.substring(image_url.lastIndexOf("/"));
             LogUtils.i("ElroVikActivity onCreate file_name " + file_name);
@@ -167,9 +163,9 @@ public class ElroVikActivity extends AppCompatActivity {
                     if (!dir.exists()) {
                         dir.mkdir();
                     }
-                    // share() returns the target path whether or not it wrote a new file, and null
+                    // saveImage() returns the target path whether or not it wrote a new file, and null
                     // when writing it failed.
-                    String saved = share(dir);
+                    String saved = saveImage(dir);
                     if (saved == null) {
                         break;
                     }
@@ -196,9 +192,9 @@ public class ElroVikActivity extends AppCompatActivity {
                         dir.mkdir();
                     }
 
-                    // Must run before the intent is built, because it sets path1, which
+                    // Must run before the intent is built, because it sets imageFile, which
                     // EXTRA_STREAM points at. Nothing is shared when writing the file failed.
-                    if (share(dir) == null) {
+                    if (saveImage(dir) == null) {
                         break;
                     }
 
@@ -207,7 +203,7 @@ public class ElroVikActivity extends AppCompatActivity {
 // Add data to the intent, the receiving app will decide
 // what to do with it.
                     share.putExtra(Intent.EXTRA_SUBJECT, getString(com.sahaab.hijrical.R.string.app_name));
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(path1));
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
                     share.putExtra(Intent.EXTRA_TEXT, getString(R.string.short_url));
                     // The result comes back to onActivityResult under SHARE_IMAGE.
                     startActivityForResult(Intent.createChooser(share, getString(R.string.action_share)), SHARE_IMAGE);
@@ -221,13 +217,12 @@ public class ElroVikActivity extends AppCompatActivity {
      * An https path means the caller sent the bitmap bytes in EXTRA_BITMAP, which must then be
      * present. Any other path is read as a local file. path must be non-null.
      */
-    public Bitmap setbitmap() {
+    public Bitmap decodeBitmap() {
         if (path.startsWith("https")) {
             byte[] byteArray = getIntent().getByteArrayExtra(Utils.EXTRA_BITMAP);
             bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
         } else {
             bmp = BitmapFactory.decodeFile(path);
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(bmp);
         }
         return bmp;
 
@@ -238,11 +233,11 @@ public class ElroVikActivity extends AppCompatActivity {
      * existing file is left untouched and only an error toast is shown. An exception is printed
      * and shown as an error toast, and then null is returned instead of the path.
      */
-    public String share(File dir) {
+    public String saveImage(File dir) {
 
         try {
-            path1 = new File(dir.getAbsolutePath() + File.separator + file_name);
-            if (!path1.exists()) {
+            imageFile = new File(dir.getAbsolutePath() + File.separator + file_name);
+            if (!imageFile.exists()) {
                 View v = binding.greetLayout;
                 v.setDrawingCacheEnabled(true);
                 int measuredHeight = binding.greetLayout.getHeight();
@@ -256,13 +251,10 @@ public class ElroVikActivity extends AppCompatActivity {
                 v.setDrawingCacheEnabled(false); // clear drawing cache
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 b.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                String timeStamp = new SimpleDateFormat(
-                        "yyyy-MM-dd_HHmmss", Locale.ENGLISH)
-                        .format(new Date());
-                path1 = new File(dir.getAbsolutePath() + File.separator + file_name);
-                LogUtils.i(" path " + path1.getAbsolutePath());
-                path1.createNewFile();
-                FileOutputStream fos = new FileOutputStream(path1);
+                imageFile = new File(dir.getAbsolutePath() + File.separator + file_name);
+                LogUtils.i(" path " + imageFile.getAbsolutePath());
+                imageFile.createNewFile();
+                FileOutputStream fos = new FileOutputStream(imageFile);
                 try {
                     fos.write(bytes.toByteArray());
                 } finally {
@@ -277,7 +269,7 @@ public class ElroVikActivity extends AppCompatActivity {
             Utils.Toast(this,getString(R.string.lbl_write_err));
             return null;
         }
-        return path1.getAbsolutePath();
+        return imageFile.getAbsolutePath();
     }
 
     /**
@@ -291,11 +283,11 @@ public class ElroVikActivity extends AppCompatActivity {
             if (ContextCompat.checkSelfPermission(ElroVikActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(ElroVikActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                String[] str = new String[]{
+                String[] permissions = new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                 };
-                requestPermissions(str, 124);
+                requestPermissions(permissions, 124);
 
                 return false;
 
@@ -324,7 +316,7 @@ public class ElroVikActivity extends AppCompatActivity {
                     if (!dir.exists()) {
                         dir.mkdir();
                     }
-                    String saved = share(dir);
+                    String saved = saveImage(dir);
                     if (saved == null) {
                         return;
                     }
@@ -341,16 +333,16 @@ public class ElroVikActivity extends AppCompatActivity {
                     if (!dir.exists()) {
                         dir.mkdir();
                     }
-                    if (share(dir) == null) {
+                    if (saveImage(dir) == null) {
                         return;
                     }
-                    LogUtils.i(" Runnable " + path1.getAbsolutePath());
+                    LogUtils.i(" Runnable " + imageFile.getAbsolutePath());
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
                     share.setType("image/*");
 // Add data to the intent, the receiving app will decide
 // what to do with it.
                     share.putExtra(Intent.EXTRA_SUBJECT, getString(com.sahaab.hijrical.R.string.app_name));
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(path1));
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
                     share.putExtra(Intent.EXTRA_TEXT, getString(R.string.short_url));
                     startActivityForResult(Intent.createChooser(share, getString(R.string.action_share)), SHARE_IMAGE);
 

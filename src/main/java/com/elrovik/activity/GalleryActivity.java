@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.ramadan.qibla.prayertimes.R;
 import com.elrovik.adapter.GalleryAdapter;
-import com.elrovik.interfaces.FontInterface;
+import com.elrovik.interfaces.GalleryClickListener;
 import com.quadevel.prayertimes.allah.databinding.ActivityGalleryBinding;
 import com.quadevel.prayertimes.allah.utils.LogUtils;
 import com.quadevel.prayertimes.allah.utils.Utils;
@@ -33,7 +33,7 @@ import java.util.concurrent.ExecutionException;
  * Shows the URLs from R.array.gallery_img as bitmaps, loaded nine at a time as the list scrolls.
  * Clicking an item opens ElroVikActivity.
  */
-public class GalleryActivity extends AppCompatActivity implements FontInterface {
+public class GalleryActivity extends AppCompatActivity implements GalleryClickListener {
 
     ActivityGalleryBinding binding;
 
@@ -112,8 +112,7 @@ public class GalleryActivity extends AppCompatActivity implements FontInterface 
         // When offline nothing is loaded and loadingMore stays true, so scrolling never starts a
         // load either.
         if(Utils.getInstance(GalleryActivity.this).isOnline()){
-            getBitmap m = new getBitmap();
-            m.execute();
+            new LoadPageTask().execute();
         } else {
             Utils.Toast(GalleryActivity.this, getString(R.string.lbl_no_connection));
         }
@@ -133,8 +132,7 @@ public class GalleryActivity extends AppCompatActivity implements FontInterface 
                     mTotalItemCount = mTotalItemCount + 9;
                     loadingMore = true;
                     loadMore = true;
-                    getBitmap m = new getBitmap();
-                    m.execute();
+                    new LoadPageTask().execute();
                 }
             }
         });
@@ -191,7 +189,7 @@ public class GalleryActivity extends AppCompatActivity implements FontInterface 
      * Loads up to nine bitmaps starting at fromlimt. The blocking dialog appears only for the
      * first page, while later pages show loadingBar instead.
      */
-    public class getBitmap extends AsyncTask<Void, Void, Void>{
+    public class LoadPageTask extends AsyncTask<Void, Void, Void>{
         // Filled off the main thread; onPostExecute adds it to arr_bitmap, the adapter's list.
         ArrayList<Bitmap> page = new ArrayList<>();
         @Override
