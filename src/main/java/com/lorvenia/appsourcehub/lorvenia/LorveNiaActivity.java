@@ -2,6 +2,7 @@ package com.lorvenia.appsourcehub.lorvenia;
 
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
@@ -180,7 +181,7 @@ public class LorveNiaActivity extends AppCompatActivity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView day = (TextView) super.getView(position, convertView, parent);
                 boolean chosen = shownMonth && getItem(position).equals(String.valueOf(selected.get(Calendar.DAY_OF_MONTH)));
-                day.setBackgroundColor(chosen ? ContextCompat.getColor(getContext(), R.color.reward_day_selected) : 0);
+                day.setBackgroundColor(chosen ? ContextCompat.getColor(getContext(), R.color.reward_day_selected) : Color.TRANSPARENT);
                 return day;
             }
         });
