@@ -236,7 +236,7 @@ public class FragmentDua extends Fragment implements RadioGroup.OnCheckedChangeL
                 break;
             case R.id.menu_pronun:
                 txt_name_all.setText(dblist.get(id).language_eu);
-                LogUtils.i("FragmentDua" + " setRadioGroupId pronun" + " " + dblist.get(id).language_eu + " Name " + dblist.get(id).getName());
+                LogUtils.i("FragmentDua" + " showCheckedLanguage pronun" + " " + dblist.get(id).language_eu + " Name " + dblist.get(id).getName());
                 break;
             case R.id.menu_translation:
                 txt_name_all.setText(dblist.get(id).language_en);

@@ -2,11 +2,11 @@ package com.raltatia.datacollection.schedules.monitors;
 
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.os.Build;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.TriggerEvent;
 import android.hardware.TriggerEventListener;
+import android.os.Build;
 
 import com.raltatia.datacollection.RaltaTiaNdcSdk;
 import com.raltatia.datacollection.routines.RoutineService;
